@@ -1,0 +1,8 @@
+package ads
+
+class DefaultDecoder : Decoder {
+    override fun decode(encode: String): String {
+        // The input must be Base64 text of gzip-compressed data.
+        return DecodeUtils.decodeBase64Gzip(encode)
+    }
+}

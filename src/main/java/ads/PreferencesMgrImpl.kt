@@ -1,0 +1,65 @@
+package ads
+
+import android.content.SharedPreferences
+import app.ads2.ServiceLocator
+import java.util.UUID
+
+class PreferencesMgrImpl : PreferencesMgr {
+    private val application = ServiceLocator.instance.application
+    /**
+     * Lazy, so the "settings" file is opened on first use and not when this object is built.
+     */
+    private val preferences = lazy { application.value.getSharedPreferences("settings", 0) }
+    private inline fun edit2(crossinline apply2: (SharedPreferences.Editor) -> Unit) =
+        preferences.value.edit()?.also {
+            apply2(it)
+            // commit() writes synchronously, so the value is on disk before put* returns.
+            it.commit()
+        }
+
+    fun contains2(key: String): Boolean =
+        preferences.value.contains(key)
+
+
+    override fun getBoolean(key: String, defValue: Boolean): Boolean = preferences.value.getBoolean(key, defValue)
+
+    override fun getInt(key: String, defValue: Int): Int = preferences.value.getInt(key, defValue)
+
+    override fun getLong(key: String, defValue: Long): Long = preferences.value.getLong(key, defValue)
+
+    override fun getString(key: String, value: String): String =
+        preferences.value.getString(key, value) ?: value
+
+    override fun putBoolean(key: String, value: Boolean) {
+        edit2 { it.putBoolean(key, value) }
+    }
+
+    override fun putInt(key: String, value: Int) {
+        edit2 { it.putInt(key, value) }
+    }
+
+    override fun putLong(key: String, value: Long) {
+        edit2 { it.putLong(key, value) }
+    }
+
+    override fun putString(key: String, value: String) {
+        edit2 { it.putString(key, value) }
+    }
+
+    companion object {
+        private const val uuidKey: String = "PreferencesMgrImpl_uuid"
+    }
+
+    fun newUuid(): String = UUID.randomUUID().toString()
+    override fun uuid(): String {
+        ensureInit()
+        // The UUID is generated once and then persisted, so later calls return the same value.
+        if (!contains2(uuidKey)) {
+            putString(uuidKey, newUuid())
+        }
+        return getString(uuidKey)
+    }
+    fun ensureInit() {
+
+    }
+}

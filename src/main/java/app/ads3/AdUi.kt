@@ -1,0 +1,140 @@
+package app.ads3
+
+import android.app.Activity
+import android.util.Size
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+import app.ads2.AdLogger
+import app.ads2.Environment
+import app.ui.composableWrap
+import ads.CoroutineUtil
+import ads.ScreenUtil
+import ads.TimeUtils
+import ads.core.AdItem
+import ads.core.AdPlaceholderType
+import com.fennotix.ad.network.AdCachePool
+import com.lanmetec.ui.componets.lifecycleObserver
+import com.lanmetec.ui.componets.ad.adComponents
+import debug.DebugLog
+import kotlinx.coroutines.flow.collectLatest
+
+@Composable
+fun showAdMultiCount(
+    adObject: AdItem,
+    clickable: Boolean = false,
+    onShowSucceed: () -> Unit,
+) {
+    val act = Environment.instance.activity.invoke() ?: return
+    val l: (ViewGroup?) -> Unit = { vg ->
+        CoroutineUtil.launchTask("AdUi show") {
+            DebugLog.log("AdUI_AdShower", "show callback start")
+            val result =
+                adObject.adUnitInfo.adShower.show(act, adObject, vg)
+            DebugLog.log(
+                "AdUI_AdShower",
+                "show callback",
+                "result" to result
+            )
+            // Count and timestamp change only when the show reports success. A null result or a
+            // failure leaves visible, showCount and expiry as they were.
+            result?.takeIf { it.success }?.apply {
+                adObject.visible = true
+                onShowSucceed()
+                adObject.showCount++
+                adObject.expiry = TimeUtils.elapsedRealtime()
+            }
+        }
+    }
+    composableWrap {
+        // Leaving the composition clears visible, whether or not the show succeeded.
+        lifecycleObserver(onDispose = {
+            adObject.visible = false
+            DebugLog.log(
+                "AdUI_AdShower",
+                "show onDispose",
+                "showIng" to adObject.visible,
+                "adObject" to adObject
+            )
+        })
+    }
+    if (clickable) {
+        AndroidView(
+            factory = { FrameLayout(it).apply { adComponents().log { "adContent factory $this" } } },
+            modifier = Modifier.wrapContentSize().clickable(false, onClick = {}),
+            update = {
+                adComponents().log { "adContent update" }
+                l(it)
+            }
+        )
+    } else {
+        // Without a container, the show starts directly from composition, so each recomposition of
+        // this branch launches a new show.
+        l(null)
+    }
+}
+
+fun loadAd(
+    adLog: AdLogger,
+    act: Activity,
+    adGroup: List<AdItem>,
+) {
+    loadAdGroup(adLog, act, adGroup)
+}
+
+private fun loadAdGroup(
+    adLog: AdLogger,
+    activity: Activity,
+    adGroup: List<AdItem>,
+) {
+    adLog.d { "loadAd -> $adGroup" }
+    AdCachePool.loadAds(activity, adGroup)
+}
+
+@Composable
+fun showAdInLazyColumn(
+    adGroupType: AdPlaceholderType,
+    size: Size = ScreenUtil.getScreenSize(),
+    onShowSucceed: () -> Unit,
+) {
+    val activity = Environment.instance.activity.invoke() ?: return
+    activity.apply {
+        val adGroup = Environment.instance.preference.getAdGroup(adGroupType, size)
+        // 取缓存中展示次数最少的广告
+        var adObject by remember {
+            mutableStateOf(
+                AdCachePool.getCachedAds(adGroup).minByOrNull { it.showCount }
+            )
+        }
+        val adLog = Environment.instance.logEnv("AdUIInLazyColumn")
+        // 处理数据流收集
+        if (adObject == null) {
+            // Keyed on Unit, so it starts one collector. The first non-empty emission sets
+            // adObject and recomposes into the show path.
+            LaunchedEffect(Unit) {
+                AdCachePool.observeCachedAds(Environment.instance.preference.getAdGroup(adGroupType, size))
+                    .collectLatest { adGroup ->
+                        adObject = adGroup.minByOrNull { it.showCount }
+                    }
+            }
+            AdCachePool.loadAds(this, Environment.instance.preference.getAdGroup(adGroupType, size))
+            // Nothing is shown until the cache fills.
+            return
+        }
+        adObject?.apply {
+            showAdMultiCount(this, true, onShowSucceed)
+            adLog.d { "AdUIInLazyColumn -> showCount=${this.showCount} adObject=$this" }
+        } ?: return
+        // Refills the cache after showing, so later placeholders find ads.
+        AdCachePool.loadAds(this, Environment.instance.preference.getAdGroup(adGroupType, size))
+    }
+}

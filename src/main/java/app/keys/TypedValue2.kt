@@ -1,0 +1,29 @@
+package app.keys
+
+import d6.a_2
+import h4.c_2
+
+class TypedValue2(val type: c_2) : Value {
+    /**
+     * Computed once, when the object is built from type.
+     */
+    override val value = a_2.a(type)
+    /**
+     * Equality and hash use only value, so instances with matching computed values are equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+        other as TypedValue2
+        if (value != other.value) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return value.hashCode()
+    }
+
+    override fun toString(): String {
+        return "q:'$value'"
+    }
+}

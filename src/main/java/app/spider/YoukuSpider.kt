@@ -1,0 +1,90 @@
+package app.spider
+
+import android.webkit.WebView
+import app.ads2.forEachElement
+import app.ads2.getJsonArraySafe
+import app.ads2.getStringSafe
+import app.ads2.parseNested
+import app.net.http.HttpClient
+import com.fennotix.wiki.ui.spiderImpl.YoukuDetailViewModel
+import html.HtmlProcessor
+import html.MediaItem
+import html.MediaSpider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+class YoukuSpider : MediaSpider {
+
+    /**
+     * Calls verified on the main thread only when the HEAD content type is exactly "video/mp4";
+     * for any other type the callback never fires.
+     */
+    override val verifyVideoUrl: (String, WebView?, (String) -> Unit) -> Unit = { url, debugWebView, verified ->
+        AppLog.instance.log { "YoukuSpider verifyVideoUrl start $url" }
+        GlobalScope.launch {
+            val httpHeadResult = HttpClient.instance.getContentLength(url, HashMap())
+            AppLog.instance.log { "httpHead find ${httpHeadResult.first} ${httpHeadResult.second} $url" }
+
+            // The play-button click runs whatever the content type; with no debug WebView it is
+            // skipped.
+            withContext(Dispatchers.Main) {
+                debugWebView?.loadUrl("javascript:document.getElementsByClassName(\"x-video-button\")[0].click()")
+            }
+
+
+            if (httpHeadResult.first == "video/mp4") {
+                withContext(Dispatchers.Main) {
+                    verified.invoke(url)
+                }
+            }
+        }
+    }
+
+    override suspend fun fetchPage(next: Int, pageSize: Int): ArrayList<MediaItem> {
+        // next is zero-based while the API page is one-based (next 0 requests page 1); pageSize is
+        // ignored and ten items are always requested.
+        return fetchVideos("${pageUrl()}&count=10&page=${next + 1}")
+    }
+
+    override var refer = ""
+    private var thumbnailKey = "thumbnail"
+
+    // A refer containing "==" lists that user's videos; any other refer is searched as a keyword.
+    fun pageUrl(): String {
+        return if (refer.contains("==")) userVideosUrl(refer) else searchUrl(refer)
+    }
+
+    suspend fun fetchVideos(videosUrl: String): ArrayList<MediaItem> {
+        val items = ArrayList<MediaItem>()
+        val html = HtmlProcessor().loadHtml(videosUrl).getHtml()
+        AppLog.instance.log { "url =$videosUrl html = $html" }
+        parseNested(html).getJsonArraySafe("videos").forEachElement { element: JSONObject ->
+            val title = HtmlProcessor(element.getStringSafe("title", "")).removeTags().getHtml()
+            val intro = HtmlProcessor(element.getStringSafe("desc", "")).removeTags().getHtml()
+            // Keeps only the text before the first space of "published"; empty when the field is
+            // missing.
+            val date = element.getStringSafe("published", "").split(" ").getOrNull(0) ?: ""
+            val thumbnail = element.getStringSafe(thumbnailKey, "")
+            val playUrl = "https://player.youku.com/embed/${element.getStringSafe("id", "")}"
+            val extras = listOf(formatDuration(element.getStringSafe("duration", "")))
+
+            items.add(
+                MediaItem(
+                    YoukuDetailViewModel::class.java.name,
+                    title,
+                    intro,
+                    date,
+                    thumbnail,
+                    playUrl,
+                    extras = extras,
+                    refer = refer
+                )
+            )
+        }
+        return items
+    }
+
+}

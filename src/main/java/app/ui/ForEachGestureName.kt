@@ -1,0 +1,8 @@
+package app.ui
+
+/**
+ * A single shared instance supplies this constant debug message on every gesture.
+ */
+internal object ForEachGestureName : () -> String {
+    override fun invoke(): String = "forEachGesture"
+}

@@ -1,0 +1,64 @@
+package com.fennotix.wiki.ui.componets
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.lifecycle.ViewModel
+import app.log.logger
+import app.viewmodel.LoadingController
+import html.MediaItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+open class JsonListViewModel(
+    val loader: suspend (Int, Int) -> ArrayList<MediaItem>,
+) : ViewModel() {
+    var page = 0
+    val pageSize = 20
+    val refreshLoader = LoadingController { this }
+    val nextLoader = LoadingController { this }
+    val items = mutableStateListOf<MediaItem>()
+
+    /**
+     * The first page is requested as soon as the view model is created, with no call needed from
+     * the UI.
+     */
+    init {
+        refresh()
+    }
+
+    /**
+     * The loader runs on the IO dispatcher so it can block without stalling the caller.
+     */
+    private suspend fun fetchItems(): ArrayList<MediaItem> = withContext(Dispatchers.IO) {
+        loader(page, pageSize)
+    }
+
+    private fun requestPage() {
+        // The first page goes through the refresh loader, later pages through the next-page loader.
+        val loader = if (page == 0) {
+            refreshLoader
+        } else {
+            nextLoader
+        }
+        loader.runWithLoading {
+            val data = fetchItems()
+            logger().debug { "load data page = $page size = ${data.size}" }
+            // An empty result leaves items unchanged, but the page counter stays advanced.
+            if (data.isNotEmpty()) {
+                items.addAll(data)
+            }
+        }
+    }
+
+    fun loadNextPage() {
+        // The page is raised before the request, so a call from page 1 passes page 2 and size 20
+        // to the loader.
+        page++
+        requestPage()
+    }
+
+    fun refresh() {
+        logger().debug { "refresh" }
+        page = 0
+        requestPage()
+    }
+}

@@ -1,0 +1,48 @@
+package com.galdaren.sn.fragment.tab_home;
+
+import android.content.Context;
+
+import com.galdaren.sn.fragment.tab_switch.SortConfig;
+import com.galdaren.sn.fragment.tab_switch.SwitchListFragment;
+import com.velvono.data.info.JsonInfo;
+import com.velvono.data.info.base.IRole;
+import com.velvono.ui.fragment.util.FragmentNavigator;
+
+import f.b0;
+import f.f0.l;
+import f.k0.c.q;
+import f.k0.d.j;
+import f.k0.d.k;
+
+// Opens the switch list filtered by the clicked item's name.
+final class ItemClickAction extends k implements q {
+	public static final ItemClickAction instance = new ItemClickAction();
+
+	ItemClickAction() {
+		super(3);
+	}
+
+	@Override
+	public Object invoke(Object o, Object o1, Object o2) {
+		invoke((IRole) o, (Context) o1, ((Number) o2).intValue());
+		return b0.a;
+	}
+
+	public final void invoke(IRole role, Context context, int i) {
+		j.b(role, "role");
+		// The context is only checked here and is not used for navigation.
+		j.b(context, "<anonymous parameter 1>");
+		FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
+		SwitchListFragment.Companion companion = SwitchListFragment.Companion;
+		String url = SortConfig.Companion.getDefaultUrl();
+		String[] names = new String[1];
+		// This cast assumes every clicked role is a JsonInfo. Any other IRole throws
+		// ClassCastException.
+		String name = ((JsonInfo) role).getMJSONObject().getString("name");
+		// A null name becomes "", so the one-element filter list never holds null.
+		names[0] = name == null ? "" : name;
+		SwitchListFragment switchList = companion.newInstance(url, l.a(names), false);
+		switchList.setIsInViewPage(false);
+		fragmentNavigator.start(switchList);
+	}
+}

@@ -1,0 +1,61 @@
+package com.galdaren.sn.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import json.optString
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+import switchlist.GameInfoContent
+import switchlist.SwitchDetailComposables
+
+/**
+ * Shows the brief and then the long description, each through its own filter and text style.
+ */
+internal class SwitchDescriptionItem(
+    private val detailData: Ref.ObjectRef<JSONObject>
+) : @Composable LazyItemScope.() -> Unit {
+
+    @Composable
+    private fun renderItem(lazyItemScope: LazyItemScope) {
+        val colModifier = Modifier
+            .fillMaxWidth()
+            .padding(6.dp)
+
+        Column(
+            modifier = colModifier,
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Read once per composition, and reassigning the ref alone does not recompose. The
+            // brief is checked against longDesc so text already in the long description is not
+            // shown twice.
+            val json = detailData.element
+
+            // Brief
+            GameInfoContent(
+                content = optString(json, "brief", ""),
+                filter = SwitchDescriptionFilter(detailData),
+                composableProvider = SwitchDetailComposables.detailTextComposable
+            )
+
+            // Long Desc
+            GameInfoContent(
+                content = optString(json, "longDesc", ""),
+                filter = SwitchDescriptionNonBlankFilter,
+                composableProvider = SwitchDetailComposables.bodyTextComposable
+            )
+        }
+    }
+
+    @Composable
+    override fun invoke(p1: LazyItemScope) {
+        this.renderItem(p1)
+    }
+}

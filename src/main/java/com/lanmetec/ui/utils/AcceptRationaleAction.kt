@@ -1,0 +1,16 @@
+package com.lanmetec.ui.utils
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Holds the caller's state objects, so composables that read them recompose after each call.
+ */
+internal class AcceptRationaleAction(
+    private val showAcceptRationaleDialog: MutableState<Boolean>,
+    private val showRejectRationaleDialog: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        showAcceptRationaleDialog.value = false
+        showRejectRationaleDialog.value = true
+    }
+}

@@ -1,0 +1,14 @@
+package com.velvono.data.info.adapter
+
+import android.view.View
+import com.velvono.data.info.adapter.holder.BaseGameItemHolder
+import com.velvono.data.info.base.AbsViewHolder
+import com.velvono.data.info.base.IRole
+
+object RoleFactoryRegistHolders17 : (View) -> AbsViewHolder<IRole> {
+    /**
+     * The cast is unchecked: erasure means the item type is never verified here.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(it: View): AbsViewHolder<IRole> = BaseGameItemHolder(it) as AbsViewHolder<IRole>
+}

@@ -1,0 +1,83 @@
+package unnamed
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import log.Logger
+
+class CoroutineTask(private val taskName: String,
+                    private val coroutineScope: CoroutineScope = sharedScope) {
+    private var job: CoroutineDispatcher? = null
+    private var startTime: Long? = null
+    private val exceptionHandler: CoroutineExceptionHandler = TaskExceptionHandler(this)
+    private var active = true
+
+    /**
+     * Runs launched blocks on the IO dispatcher.
+     */
+    fun withSupervisorJob(): CoroutineTask {
+        job = Dispatchers.IO
+        return this
+    }
+
+    fun launch(action: suspend CoroutineScope.() -> Unit): Job {
+        // Each launch gets a new SupervisorJob as its parent, so its failure goes to
+        // exceptionHandler and does not cancel other launches.
+        return coroutineScope.launch((job?.plus(SupervisorJob())?.plus(exceptionHandler)
+                ?: SupervisorJob().plus(exceptionHandler))) {
+            // Delays only for a positive startTime; null or zero starts the action at once.
+            startTime?.takeIf { it > 0 }?.let {
+                delay(it)
+            }
+            // When inactive, the action runs with no timing or logging.
+            if (!active) {
+                action.invoke(this)
+                return@launch
+            }
+            val current = System.currentTimeMillis()
+            action.invoke(this)
+            // This is wall-clock time, e.g. a start of 1000 and an end of 1250 log cost=250ms.
+            val cost = (System.currentTimeMillis() - current)
+            Logger.get().d { "launch=$taskName,cost=${cost}ms" }
+        }
+    }
+
+
+    private class TaskExceptionHandler(private val task: CoroutineTask) : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            Logger.get().a { "CoroutineTask ${task.taskName} -> exception=${exception.message}" }
+        }
+    }
+
+    private class IgnoringExceptionHandler(key: CoroutineExceptionHandler.Key) :
+            AbstractCoroutineContextElement(key),
+            CoroutineExceptionHandler {
+
+        /**
+         * Drops every exception reaching sharedScope's coroutines.
+         */
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+        }
+    }
+
+
+    companion object {
+
+        /**
+         * Built on first access only, so every default task shares this one scope.
+         */
+        private val sharedScopeLazy = lazy {
+            CoroutineScope(SupervisorJob() + IgnoringExceptionHandler(CoroutineExceptionHandler.Key))
+        }
+        val sharedScope: CoroutineScope by sharedScopeLazy
+
+    }
+
+}
