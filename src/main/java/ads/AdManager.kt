@@ -12,7 +12,6 @@ import app.ads2.parseNested
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import p3.s_2
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -22,17 +21,17 @@ object AdManager {
     /**
      * Each slot reads its ad list from the sdk on every call, so the list is never cached here.
      */
-    val commonAdSlot = NativeAdSlot("common mode").apply { source = { sdk.h() } }
-    val bannerAdSlot = NativeAdSlot("banner mode").apply { source = { sdk.i() } }
-    val selfAdSlot = NativeAdSlot("self mode").apply { source = { sdk.a() } }
-    val selfBigAdSlot = NativeAdSlot("self big mode").apply { source = { sdk.e() } }
+    val commonAdSlot = NativeAdSlot("common mode").apply { source = { sdk.interstitialPlacements } }
+    val bannerAdSlot = NativeAdSlot("banner mode").apply { source = { sdk.bannerPlacements } }
+    val selfAdSlot = NativeAdSlot("self mode").apply { source = { sdk.inactivePlacements } }
+    val selfBigAdSlot = NativeAdSlot("self big mode").apply { source = { sdk.pendingPlacements } }
 
     private val sdkSettingsLazy =
-        ServiceLocator.instance.getAdManager()
+        ServiceLocator.getAdManager()
     private val appConfigLazy =
-        ServiceLocator.instance.getTracker()
+        ServiceLocator.getTracker()
 
-    val adProvider: AdLogger by ServiceLocator.instance.getTagged("mandi_ad")
+    val adProvider: AdLogger by ServiceLocator.getTagged("mandi_ad")
 
     private val calendarLazy = lazy {
         Calendar.getInstance()
@@ -41,11 +40,11 @@ object AdManager {
         SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(System.currentTimeMillis())
     }
     private val screenWidthLazy = lazy {
-        getScreenWidthDp(Environment.instance.app.applicationContext)
+        getScreenWidthDp(Environment.application.applicationContext)
     }
     private val screenWidthOffsetLazy = lazy {
         // Same width with 24 dp taken off.
-        getScreenWidthDp(Environment.instance.app.applicationContext) - 24
+        getScreenWidthDp(Environment.application.applicationContext) - 24
     }
     private var showCount = 0
     private val fullAdShowGapKey = "full_ad_show_gap"
@@ -75,9 +74,9 @@ object AdManager {
             put(preloadOnBootKey, 1)
             put(destroyAdOnDisposeKey, 0)
         }
-        val config = appSettings.b("app_ad_param", defaultJson.toString())
-        adProvider.b { "app_ad_param = $config" }
-        adProvider.b { "app_ad_param_def = $defaultJson" }
+        val config = appSettings.filterValue("app_ad_param", defaultJson.toString())
+        adProvider.debug { "app_ad_param = $config" }
+        adProvider.debug { "app_ad_param_def = $defaultJson" }
         return config
     }
 
@@ -109,7 +108,7 @@ object AdManager {
 
     fun String.getConfigString(default: String = ""): String = runCatching {
         // The config is rebuilt and parsed on each call; any exception returns the default.
-        optString(parseNested(buildAdParamConfig()), this, "")
+        parseNested(buildAdParamConfig()).optString(this, "")
     }.getOrDefault(default)
 
     /**
@@ -118,13 +117,13 @@ object AdManager {
     fun String.getConfigInt(): Int = getConfigString().toIntOrNull() ?: 0
 
     val isPersonalEnabled: Boolean
-        get() = RunLimiter.getPrefStore().getBoolean("personal_enable", true)
+        get() = RunLimiter.prefStore.getBoolean("personal_enable", true)
 
     fun setPersonalEnabled(enabled: Boolean) {
         // Writes the preference and notifies the sdk only when the value actually changes.
         if (isPersonalEnabled != enabled) {
-            RunLimiter.getPrefStore().putBoolean("personal_enable", enabled)
-            sdk.b(enabled)
+            RunLimiter.prefStore.putBoolean("personal_enable", enabled)
+            sdk.setEnabled(enabled)
         }
     }
 
@@ -132,7 +131,7 @@ object AdManager {
         // Allowed mode uses a fixed 20 minutes. Otherwise the configured value is used, or 0 when
         // it is missing. Multiplying by 60 turns 20 into 1200.
         val gapMinutes = if (isAdAllowed) 20 else fullAdShowGapKey.getConfigInt()
-        adProvider.b { "runFullAdFreezy gap = $gapMinutes" }
+        adProvider.debug { "runFullAdFreezy gap = $gapMinutes" }
         var freezeCount = 0
         val allowed = RunLimiter.runWithFreezeCount("SplashAndCpFreezyKey", gapMinutes * 60L) {
             freezeCount = it
@@ -151,10 +150,10 @@ object AdManager {
             // goes on to the gap check.
             showCount += increment
             if (showCount >= minShowCount) {
-                sdk.d().p(place)
+                sdk.logger.preload(place)
                 checkFullAdGap { enabled, _ ->
                     if (enabled) {
-                        sdk.d().t(place) {
+                        sdk.logger.show(place) {
                             onShow(it)
                             // After each show attempt the freeze is reset. If the ad was shown,
                             // the gap check runs again.
@@ -166,7 +165,7 @@ object AdManager {
                 }
             } else {
                 onShow(false)
-                sdk.d().o("show fail : ENEAGE:$showCount < $minShowCount")
+                sdk.logger.log("show fail : ENEAGE:$showCount < $minShowCount")
             }
         }
     }
@@ -176,11 +175,9 @@ object AdManager {
 
         fun load(place: String, onloaded: (Boolean) -> Unit = {}): CachingViewAd {
             val adList = source()
-            adProvider.b { "native -> place=$place,size=${adList.size}." }
+            adProvider.debug { "native -> place=$place,size=${adList.size}." }
             // Prefers a loaded ad and falls back to the first entry. An empty list throws here.
-            val loadedAd = s_2.o0(
-                adList.filter { it.isLoaded }
-            ) ?: adList[0]
+            val loadedAd = adList.filter { it.isLoaded() }.firstOrNull() ?: adList[0]
             return loadedAd
         }
 

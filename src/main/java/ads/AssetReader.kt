@@ -21,25 +21,25 @@ class AssetReader {
 
     fun readText(decoder: Decoder? = defaultDecoder): String {
         return try {
-            logger.b { "readAssets ${resolvePath()} start" }
+            logger.debug { "readAssets ${resolvePath()} start" }
 
-            val input = Environment.instance.app.assets.open(resolvePath())
+            val input = Environment.application.assets.open(resolvePath())
             val text = InputStreamReader(input, Charsets.UTF_8).readText()
 
             // Text longer than 10 characters is logged as its length plus the first 9 characters.
             // Shorter text is logged whole.
-            logger.b { "readAssets ${resolvePath()} origin = ${if (text.length > 10) "len = ${text.length}${text.substring(0, 9)}" else text}" }
+            logger.debug { "readAssets ${resolvePath()} origin = ${if (text.length > 10) "len = ${text.length}${text.substring(0, 9)}" else text}" }
 
             // With no decoder, or a null decode result, the raw text is returned.
             decoder?.decode(text) ?: text
         } catch (e: Exception) {
-            logger.b { "readAssets error : $e" }
+            logger.debug { "readAssets error : $e" }
             ""
         }
     }
 
     companion object {
-        private val loggerLazy: Lazy<AdLogger> = ServiceLocator.instance.getTagged("AssertUtil")
+        private val loggerLazy: Lazy<AdLogger> = ServiceLocator.getTagged("AssertUtil")
         val logger: AdLogger
             get() = loggerLazy.value
 

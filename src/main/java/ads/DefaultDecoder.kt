@@ -3,6 +3,6 @@ package ads
 class DefaultDecoder : Decoder {
     override fun decode(encode: String): String {
         // The input must be Base64 text of gzip-compressed data.
-        return DecodeUtils.decodeBase64Gzip(encode)
+        return Base64Gzip.decodeBase64Gzip(encode)
     }
 }

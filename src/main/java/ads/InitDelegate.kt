@@ -1,7 +1,7 @@
 package ads
 
 import android.app.Activity
-import common.DebugLog
+import adutil.DebugLog
 import common.awaitValue
 import common.completeValue
 import kotlinx.coroutines.CompletableDeferred

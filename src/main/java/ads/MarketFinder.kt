@@ -40,9 +40,9 @@ object MarketFinder {
             }
              // The channel name is uppercased to match keys built from
              // BrandType.toString().uppercase(). An unknown channel leaves market null.
-             ChannelInfo.getChannelName().uppercase().let {
+             ChannelInfo.channelName.uppercase().let {
                  val marketPackageName = markets[it]?.also {
-                     RunLimiter.logger.log { "market = $it" }
+                     RunLimiter.logger.debug { "market = $it" }
                  }
                 marketPackageName
             }
@@ -52,9 +52,9 @@ object MarketFinder {
         if (!market.isNullOrBlank()) {
             // This query uses this app's own package id. Any valid id would match the same
             // handlers.
-            val uri = Uri.parse("market://details?id=${Environment.instance.application.applicationContext.packageName}")
+            val uri = Uri.parse("market://details?id=${Environment.application.applicationContext.packageName}")
             val queryIntentActivities =
-                Environment.instance.application.applicationContext.packageManager.queryIntentActivities(
+                Environment.application.applicationContext.packageManager.queryIntentActivities(
                     Intent(
                         Intent.ACTION_VIEW, uri
                     ), PackageManager.MATCH_DEFAULT_ONLY

@@ -25,6 +25,6 @@ object MetaDataReader {
     }
 
     fun readMetaDataFromApp(key: String, default: String = "none"): String {
-        return readMetaData(Environment.instance.application, key, default)
+        return readMetaData(Environment.application, key, default)
     }
 }

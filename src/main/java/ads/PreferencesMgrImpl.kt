@@ -5,7 +5,7 @@ import app.ads2.ServiceLocator
 import java.util.UUID
 
 class PreferencesMgrImpl : PreferencesMgr {
-    private val application = ServiceLocator.instance.application
+    private val application = ServiceLocator.getApplication()
     /**
      * Lazy, so the "settings" file is opened on first use and not when this object is built.
      */

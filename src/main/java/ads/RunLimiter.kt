@@ -4,8 +4,8 @@ import app.ads2.AdLogger
 import app.ads2.ServiceLocator
 
 object RunLimiter {
-    val prefStore: PreferencesMgr by ServiceLocator.instance.activityTracker
-    val logger: AdLogger by ServiceLocator.instance.getTagged("runThenFreeze")
+    val prefStore: PreferencesMgr by ServiceLocator.getActivityTracker()
+    val logger: AdLogger by ServiceLocator.getTagged("runThenFreeze")
     private val shortTimeSeconds = 5L * 60
     private val longTimeSeconds = 12L * 60 * 60
    @JvmStatic
@@ -14,7 +14,7 @@ object RunLimiter {
         val countKey = run { "runThenFreezeCount_$inKey" }
         val freezeDuration: Long = freezeSecond
         if (freezeDuration <= 0) {
-            logger.log { "[$key] succeed             case((freezeSecond=$freezeSecond) <=0)" }
+            logger.debug { "[$key] succeed             case((freezeSecond=$freezeSecond) <=0)" }
         } else {
             val lastRunTime = prefStore.getLong(key, 0)
             val now = System.currentTimeMillis()
@@ -24,10 +24,10 @@ object RunLimiter {
             // 299 s ago, this returns null. A clock set backwards gives a negative gap and also
             // blocks.
             if (runGap <= freezeDuration) {
-                logger.log { "[$key] _failed             case((runGap${runGap}) < $freezeDuration)" }
+                logger.debug { "[$key] _failed             case((runGap${runGap}) < $freezeDuration)" }
                 return null
             } else {
-                logger.log { "[$key] succeed             case((runGap${runGap}) > $freezeDuration)" }
+                logger.debug { "[$key] succeed             case((runGap${runGap}) > $freezeDuration)" }
             }
         }
         // The run time is stored before runnable executes, so a runnable that throws still starts
@@ -70,14 +70,14 @@ object RunLimiter {
             prefStore.putLong(key, systemTime)
             firstRunTime = systemTime
         }
-        logger.log { "[$key] systemTime=$systemTime,firstRunTime=$firstRunTime" }
+        logger.debug { "[$key] systemTime=$systemTime,firstRunTime=$firstRunTime" }
 
         val runGap: Long = (systemTime - firstRunTime) / 1000
         if (runGap < duration) {
-            logger.log { "[$key] succeed             case((runGap${runGap}) < $duration)" }
+            logger.debug { "[$key] succeed             case((runGap${runGap}) < $duration)" }
             return runnable()
         }
-        logger.log { "[$key] _failed             case((runGap${runGap}) > $duration)" }
+        logger.debug { "[$key] _failed             case((runGap${runGap}) > $duration)" }
         return null
     }
 

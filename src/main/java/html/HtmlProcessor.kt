@@ -13,7 +13,7 @@ class HtmlProcessor(var mHtml: String = "") {
         private val imgTagSmall = "<img style=\"max-width:20px;\" height=\"20px\" "
     }
 
-    private val client by ServiceLocator.instance.getTagged("HtmlGetter")
+    private val client by ServiceLocator.getTagged("HtmlGetter")
 
     fun wrapInBody(): HtmlProcessor {
         mHtml = """

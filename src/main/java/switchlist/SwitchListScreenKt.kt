@@ -286,7 +286,7 @@ fun SwitchListItem(
     // render through the secondary ad policy instead of a game card and return before any state
     // below is created.
     if (jsonObject.has("ad")) {
-        AdEnableManager.instance.selectSecondaryPolicy().invoke()
+        AdEnableManager.selectSecondaryPolicy().invoke()
         return
     }
     val dbGames by vm.addedState.collectAsState(emptyList())
@@ -406,7 +406,7 @@ fun SwitchListScreen(
     val vmm = JsonListViewModel { page, pageSize ->
         val list = loader(page, pageSize)
         // an ad placeholder goes after the 4th item, or after the 2nd on short pages
-        if (AdEnableManager.instance.isListAdEnabled() && list.isNotEmpty()) {
+        if (AdEnableManager.isListAdEnabled() && list.isNotEmpty()) {
             // min keeps the index within the list. A page of 1 item gets the placeholder appended
             // at index 1, a page of 3 gets it at index 2, and a page of 10 gets it at index 4. The
             // loader's own ArrayList is changed in place and returned.

@@ -1,7 +1,7 @@
 package ads.core
 
-import ads.util.DebugLog
-import ads.util.awaitSafely
+import adutil.DebugLog
+import common.awaitValue
 import kotlinx.coroutines.CompletableDeferred
 
 class AdLoader(
@@ -35,7 +35,7 @@ class AdLoader(
         results.complete(arrayListOf())
     }
 
-    suspend fun awaitAds(): List<AdItem> = awaitSafely(results) ?: arrayListOf()
+    suspend fun awaitAds(): List<AdItem> = results.awaitValue() ?: arrayListOf()
 
     fun onAdLoaded(ad: Any) {
         DebugLog.event(

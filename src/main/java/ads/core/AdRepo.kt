@@ -4,7 +4,7 @@ import app.ads2.AdLogger
 import app.ads2.Environment
 
 object AdRepo {
-    private val logger: AdLogger = Environment.instance.getLogger("AdRepo")
+    private val logger: AdLogger = Environment.getLogger("AdRepo")
 
     /**
      * Defaults to always enabled, and only AdRepo itself can replace it.

@@ -1,8 +1,10 @@
 package ads.core
 
+import adcore.AdFormat
+
 class AdUnitInfo(
     private val id: String,
-    val type: AdType,
+    val type: AdFormat,
     val cacheKey: String,
     private var priority: Int,
     val adBehavior: AdBehavior

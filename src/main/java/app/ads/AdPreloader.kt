@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity
 import ads.ChannelInfo
 import ads.ScreenUtil
 import ads.core.AdPlaceholderType
-import ads.sdk.AdSdkInitializer
+import adsetup.AdSdkInitializer
 import app.ads2.Environment
 import app.ads3.AdEnableManager
 import app.coroutine.CoroutineLauncher
@@ -48,27 +48,27 @@ object AdPreloader {
      * True only when the pool already holds at least one ad for this group.
      */
     fun hasBigRectCache(): Boolean {
-        val adGroup = Environment.getPrefs().getAdGroup(AdPlaceholderType.BIG_RECT, bigRectSize)
+        val adGroup = Environment.prefs.getAdGroup(AdPlaceholderType.BIG_RECT, bigRectSize)
         val listBig = AdCachePool.getCachedAds(adGroup)
         return listBig.isNotEmpty()
     }
 
     fun hasSmallRectCache(): Boolean {
-        val adGroup = Environment.getPrefs().getAdGroup(AdPlaceholderType.SMALL_RECT, bigRectSize)
+        val adGroup = Environment.prefs.getAdGroup(AdPlaceholderType.SMALL_RECT, bigRectSize)
         val listSmall = AdCachePool.getCachedAds(adGroup)
         return listSmall.isNotEmpty()
     }
 
     fun preloadAd() {
         // Returns when no activity exists; a non-ComponentActivity makes this cast throw.
-        val activity = Environment.getActivity().invoke() as ComponentActivity? ?: return
+        val activity = Environment.activity.invoke() as ComponentActivity? ?: return
         if(AdEnableManager.isAdEnabled()){
             // Small ads are requested before big ones, in order, within one task.
             CoroutineTask("preloadAd").withSupervisorJob().launch {
-                val adGroupSmall = Environment.getPrefs().getAdGroup(AdPlaceholderType.SMALL_RECT, smallRectSize)
+                val adGroupSmall = Environment.prefs.getAdGroup(AdPlaceholderType.SMALL_RECT, smallRectSize)
                 AdCachePool.preloadAds(activity, adGroupSmall)
 
-                val adGroupBig = Environment.getPrefs().getAdGroup(AdPlaceholderType.BIG_RECT, bigRectSize)
+                val adGroupBig = Environment.prefs.getAdGroup(AdPlaceholderType.BIG_RECT, bigRectSize)
                 AdCachePool.preloadAds(activity, adGroupBig)
             }
         }

@@ -63,7 +63,7 @@ private fun SwitchNativeBigInner(modifier: Modifier) {
             ) {
                 showAdInLazyColumn(
                     AdPlaceholderType.BIG_RECT,
-                    AdPreloader.instance.getBigRectSize(),
+                    AdPreloader.getBigRectSize(),
                     onResult = {
                         isLoadFail = true
                     }
@@ -82,7 +82,7 @@ fun SwitchNativeSmall() {
         modifier = Modifier
             .shadow(2.dp, shape = AppTheme.getAppShapes().small)
             .fillMaxWidth()
-            .height(ScreenUtil.pxToDp(AdPreloader.instance.getSmallRectSize().height).dp)
+            .height(ScreenUtil.pxToDp(AdPreloader.getSmallRectSize().height).dp)
             .background(Color.White),
         contentAlignment = Alignment.Center
     ) {
@@ -93,7 +93,7 @@ fun SwitchNativeSmall() {
             ) {
                 showAdInLazyColumn(
                     AdPlaceholderType.SMALL_RECT,
-                    AdPreloader.instance.getSmallRectSize(),
+                    AdPreloader.getSmallRectSize(),
                     onResult = {
                         isLoadFail = true
                     }

@@ -44,7 +44,7 @@ class AdManager : AdManagerApi
     // Always ready, loads with null, reports every show as successful and destroys nothing.
     class NoOpPlacement : CachingViewAd()
     {
-        override fun isReady(tag: String): Boolean
+        override fun isReady(ad: Any?): Boolean
         {
             return true
         }
@@ -53,12 +53,12 @@ class AdManager : AdManagerApi
             return NullLoaderAction
         }
 
-        override fun getShower(): (Activity, String, (Boolean) -> Unit) -> Unit
+        override fun getShower(): (Activity, Any, (Boolean) -> Unit) -> Unit
         {
             return NullShowerAction
         }
 
-        override fun getDestroyer(): (String) -> Unit
+        override fun getDestroyer(): (Any) -> Unit
         {
             return NullStringCallback
         }
@@ -71,17 +71,17 @@ class AdManager : AdManagerApi
             }
         }
 
-        private object NullShowerAction : (Activity, String, (Boolean) -> Unit) -> Unit
+        private object NullShowerAction : (Activity, Any, (Boolean) -> Unit) -> Unit
         {
-            override fun invoke(activity : Activity, tag: String, onshower: (Boolean) -> Unit)
+            override fun invoke(activity : Activity, tag: Any, onshower: (Boolean) -> Unit)
             {
                 onshower.invoke(true)
             }
         }
 
-        private object NullStringCallback : (String) -> Unit
+        private object NullStringCallback : (Any) -> Unit
         {
-            override fun invoke(tag: String)
+            override fun invoke(tag: Any)
             {
 
             }

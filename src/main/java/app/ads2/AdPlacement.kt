@@ -4,7 +4,7 @@ import android.app.Activity
 
 class AdPlacement : CachingViewAd()
 {
-    override fun isReady(tag: String) : Boolean
+    override fun isReady(ad: Any?) : Boolean
     {
         return true
     }
@@ -13,30 +13,30 @@ class AdPlacement : CachingViewAd()
         return LoaderAction
     }
 
-    override fun getShower(): (Activity, String, (Boolean) -> Unit) -> Unit
+    override fun getShower(): (Activity, Any, (Boolean) -> Unit) -> Unit
     {
         return ShowerAction
     }
 
-    override fun getDestroyer(): (String) -> Unit
+    override fun getDestroyer(): (Any) -> Unit
     {
         return IgnoreStringCallback
     }
     /**
      * Calls back with true at once without displaying anything, and ignores the tag.
      */
-    object ShowerAction : (Activity, String, (Boolean) -> Unit) -> Unit
+    object ShowerAction : (Activity, Any, (Boolean) -> Unit) -> Unit
     {
-        override fun invoke(activity : Activity, boolean: String, onshower: (Boolean) -> Unit)
+        override fun invoke(activity : Activity, boolean: Any, onshower: (Boolean) -> Unit)
         {
             onshower.invoke(true)
         }
 
     }
 
-    private object IgnoreStringCallback : (String) -> Unit
+    private object IgnoreStringCallback : (Any) -> Unit
     {
-        override fun invoke(value: String)
+        override fun invoke(value: Any)
         {
 
         }

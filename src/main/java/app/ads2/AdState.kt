@@ -26,7 +26,7 @@ class AdState {
      * Moves the ad to shownAd, so isLoaded is false until the next load.
      */
     fun markShown() {
-        getTracker().debug { "banner_ad onShow reset ad" }
+        Environment.log("banner_ad onShow reset ad")
         shownAd = ad
         ad = null
     }

@@ -7,7 +7,7 @@ abstract class BaseAd {
     /**
      * Named after the runtime subclass, so every log line says which ad type wrote it.
      */
-    private val slot = slot(javaClass.simpleName)
+    private val slot = Slot(javaClass.simpleName)
 
     abstract fun isReady(ad: Any?): Boolean
 
@@ -73,7 +73,7 @@ abstract class BaseAd {
     protected fun runOnUiThread(action: Runnable) {
         when {
             isMainThread() -> action.run()
-            else -> (slot.getManager().getActivityRunner().getActivity()() as Activity?)?.runOnUiThread(action)
+            else -> (slot.getManager().statsCollector.activity() as Activity?)?.runOnUiThread(action)
         }
     }
 
@@ -81,14 +81,14 @@ abstract class BaseAd {
      * Holds the single AdState for this ad, so load and show share the loading flag and the cached
      * ad.
      */
-    inner class slot(private var logPre: String) {
+    inner class Slot(private var logPre: String) {
         private var state: AdState = AdState()
 
-        fun getManager(): AdManagerApi = getAdManager()
+        fun getManager(): AdManagerApi = ServiceLocator.getAdManager().value
 
         fun load(place: String, onLoaded: (Boolean) -> Unit,
                  loader: (Activity, (Any?) -> Unit) -> Unit) {
-            getManager().getActivityRunner().runWithActivity { activity ->
+            getManager().statsCollector.runWithActivity { activity ->
                 when {
                     // A second load while one is running is not queued. Its caller gets false
                     // straight away.
@@ -134,7 +134,7 @@ abstract class BaseAd {
         }
 
         fun log(msg: String) {
-            getTracker().debug { "${getLogPrefix()} : $msg" }
+            Environment.log("${getLogPrefix()} : $msg")
         }
 
         fun getState() = state
@@ -143,7 +143,7 @@ abstract class BaseAd {
 
         fun show(place: String, onShowed: (Boolean) -> Unit,
                  shower: (Activity, Any, (Boolean) -> Unit) -> Unit) {
-            getManager().getActivityRunner().runWithActivity { activity ->
+            getManager().statsCollector.runWithActivity { activity ->
                 state.getAd().let { ad ->
                     when {
                         // With no ad there is nothing shown either, so shownAd is cleared.

@@ -76,6 +76,6 @@ object Environment {
 
     fun  log(msg: String): Unit {
         // The supplier yields "log " plus the message, e.g. "log ready".
-        loggerRoot.log(LogMessageSupplier(msg))
+        loggerRoot.debug(LogMessageSupplier(msg))
     }
  }

@@ -23,7 +23,7 @@ object IntentTools {
      * gives the label "unknown" and a null icon.
      */
     fun resolveAppLabelAndIcon(intent: Intent): Pair<String, Drawable?>? {
-        val pm: PackageManager = Environment.getApplication().packageManager
+        val pm: PackageManager = Environment.application.packageManager
         val listAllApps = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         if (listAllApps.isEmpty()) return null
 
@@ -31,7 +31,7 @@ object IntentTools {
         val appInfo: ApplicationInfo? = try {
             pm.getApplicationInfo(packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
-            AdHub.logger().log { "APP LABEL $e" }
+            Environment.log("APP LABEL $e")
             null
         }
         val appName = if (appInfo != null) pm.getApplicationLabel(appInfo) else "unknown"
@@ -111,7 +111,7 @@ object IntentTools {
         ctx: Context,
         appPackageName: String = ctx.packageName,
     ) {
-        AdHub.logger().log { "openGP appPackageName = $appPackageName" }
+        Environment.log("openGP appPackageName = $appPackageName")
         val marketApps = MarketFinder.findMarketApp()
         if (marketApps != null) {
             MarketFinder.openMarket(ctx, appPackageName, marketApps)
@@ -191,8 +191,8 @@ object IntentTools {
         // Nothing starts when no app resolves. onSucceed runs before the launch, even when context
         // is null.
         if (appName != null) {
-            AdHub.logger().log { "start_activity ${intent.data} ${appName.first}" }
-            AdManager.getAppSettings().record("start_activity", appName.first)
+            Environment.log("start_activity ${intent.data} ${appName.first}")
+            AdManager.appSettings.logEvent("start_activity", appName.first)
             onSucceed()
             if (context != null)
                 context.startActivity(intent)
@@ -219,7 +219,7 @@ object IntentTools {
                     ).inv()
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // Returns true even when there is no current activity and nothing starts.
-                Environment.getActivity().invoke()?.startActivity(intent)
+                (Environment.activity.invoke() as? Activity)?.startActivity(intent)
                 true
             } catch (e: Exception) {
                 // Parse errors and a missing handler both end here with false.

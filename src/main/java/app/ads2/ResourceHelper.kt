@@ -14,7 +14,7 @@ object ResourceHelper {
      * Uses the application context, so no activity is held by these lookups.
      */
     private val appContext: Context
-        get() = getApplication().applicationContext
+        get() = Environment.application.applicationContext
 
     fun getColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(appContext, colorRes)
 

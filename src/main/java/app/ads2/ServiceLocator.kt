@@ -3,6 +3,7 @@ package app.ads2
 import ads.PreferencesMgr
 import android.app.Application
 import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
+import org.koin.java.KoinJavaComponent
 
 object ServiceLocator {
 
@@ -10,23 +11,23 @@ object ServiceLocator {
      * Each call builds a new Lazy, so the lookup is cached only within the returned instance.
      */
     fun getAdManager(): Lazy<AdManagerApi> = lazy(mode = SYNCHRONIZED) {
-        e6.a_2.b(AdManagerApi::class.java, null)
+        KoinJavaComponent.get(AdManagerApi::class.java, null)
     }
 
     fun getConfig(): Lazy<AdConfig> = lazy(mode = SYNCHRONIZED) {
-        e6.a_2.b(AdConfig::class.java, null)
+        KoinJavaComponent.get(AdConfig::class.java, null)
     }
 
     fun getTracker(): Lazy<AnalyticsSink> = lazy(mode = SYNCHRONIZED) {
-        e6.a_2.b(AnalyticsSink::class.java, null)
+        KoinJavaComponent.get(AnalyticsSink::class.java, null)
     }
 
     fun getApplication(): Lazy<Application> = lazy(mode = SYNCHRONIZED) {
-        e6.a_2.b(Application::class.java, null)
+        KoinJavaComponent.get(Application::class.java, null)
     }
 
     fun getPlacements(): Lazy<AdPlacements> = lazy(mode = SYNCHRONIZED) {
-        e6.a_2.b(AdPlacements::class.java, null)
+        KoinJavaComponent.get(AdPlacements::class.java, null)
     }
 
     /**
@@ -34,19 +35,19 @@ object ServiceLocator {
      * read.
      */
     fun getTagged(tag: String): Lazy<AdLogger> {
-        val base = lazy(mode = SYNCHRONIZED) { e6.a_2.b<AdLogger>(AdLogger::class.java, null) }
-        return lazy(mode = SYNCHRONIZED) { base.value.forTag(tag) }
+        val base = lazy(mode = SYNCHRONIZED) { KoinJavaComponent.get<AdLogger>(AdLogger::class.java, null) }
+        return lazy(mode = SYNCHRONIZED) { base.value.withTag(tag) }
     }
 
     fun getActivityTracker(): Lazy<PreferencesMgr> = lazy(mode = SYNCHRONIZED) {
-        e6.a_2.b(PreferencesMgr::class.java, null)
+        KoinJavaComponent.get(PreferencesMgr::class.java, null)
     }
 
     fun getPreferences(): Lazy<AdPreferences> = lazy(mode = SYNCHRONIZED) {
-        e6.a_2.b(AdPreferences::class.java, null)
+        KoinJavaComponent.get(AdPreferences::class.java, null)
     }
 
     fun getNetwork(): Lazy<AdNetwork> = lazy(mode = SYNCHRONIZED) {
-        e6.a_2.b(AdNetwork::class.java, null)
+        KoinJavaComponent.get(AdNetwork::class.java, null)
     }
 }

@@ -53,7 +53,7 @@ class TaggedLogger : AdLogger
     fun isDebugEnabled(): Boolean
     {
         // Read on every call, so a change to the flag applies to the next log call.
-        return Environment.instance.debugFlags.isDebug
+        return Environment.debugFlagsInstance.isDebug()
     }
 
     fun runIfDebug(runnable: () -> Unit)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.ads2.AdHub
+import app.ads2.Environment
 import com.lanmetec.ui.componets.ad.adLogger
 
 object AdContainer {
@@ -15,7 +15,7 @@ object AdContainer {
      */
     fun ensureContainer(): ViewGroup {
         return container
-            ?: LinearLayout(AdHub.instance().activityHolder().getActivity().invoke() as Context).apply {
+            ?: LinearLayout(Environment.activity.invoke() as Context).apply {
                 gravity = Gravity.CENTER
                 adLogger().log { "adContent factory $this" }
             }.also {

@@ -2,7 +2,7 @@ package app.ads3
 
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
-import f2.DebugLog
+import adutil.DebugLog
 import ads.BrandType
 import ads.BuildInfo
 import ads.ChannelInfo

@@ -25,7 +25,7 @@ import ads.core.AdPlaceholderType
 import com.fennotix.ad.network.AdCachePool
 import com.lanmetec.ui.componets.lifecycleObserver
 import com.lanmetec.ui.componets.ad.adComponents
-import debug.DebugLog
+import adutil.DebugLog
 import kotlinx.coroutines.flow.collectLatest
 
 @Composable
@@ -34,7 +34,7 @@ fun showAdMultiCount(
     clickable: Boolean = false,
     onShowSucceed: () -> Unit,
 ) {
-    val act = Environment.instance.activity.invoke() ?: return
+    val act = Environment.activity.invoke() ?: return
     val l: (ViewGroup?) -> Unit = { vg ->
         CoroutineUtil.launchTask("AdUi show") {
             DebugLog.log("AdUI_AdShower", "show callback start")
@@ -106,27 +106,27 @@ fun showAdInLazyColumn(
     size: Size = ScreenUtil.getScreenSize(),
     onShowSucceed: () -> Unit,
 ) {
-    val activity = Environment.instance.activity.invoke() ?: return
+    val activity = Environment.activity.invoke() ?: return
     activity.apply {
-        val adGroup = Environment.instance.preference.getAdGroup(adGroupType, size)
+        val adGroup = Environment.prefs.getAdGroup(adGroupType, size)
         // 取缓存中展示次数最少的广告
         var adObject by remember {
             mutableStateOf(
                 AdCachePool.getCachedAds(adGroup).minByOrNull { it.showCount }
             )
         }
-        val adLog = Environment.instance.logEnv("AdUIInLazyColumn")
+        val adLog = Environment.logEnv("AdUIInLazyColumn")
         // 处理数据流收集
         if (adObject == null) {
             // Keyed on Unit, so it starts one collector. The first non-empty emission sets
             // adObject and recomposes into the show path.
             LaunchedEffect(Unit) {
-                AdCachePool.observeCachedAds(Environment.instance.preference.getAdGroup(adGroupType, size))
+                AdCachePool.observeCachedAds(Environment.prefs.getAdGroup(adGroupType, size))
                     .collectLatest { adGroup ->
                         adObject = adGroup.minByOrNull { it.showCount }
                     }
             }
-            AdCachePool.loadAds(this, Environment.instance.preference.getAdGroup(adGroupType, size))
+            AdCachePool.loadAds(this, Environment.prefs.getAdGroup(adGroupType, size))
             // Nothing is shown until the cache fills.
             return
         }
@@ -135,6 +135,6 @@ fun showAdInLazyColumn(
             adLog.d { "AdUIInLazyColumn -> showCount=${this.showCount} adObject=$this" }
         } ?: return
         // Refills the cache after showing, so later placeholders find ads.
-        AdCachePool.loadAds(this, Environment.instance.preference.getAdGroup(adGroupType, size))
+        AdCachePool.loadAds(this, Environment.prefs.getAdGroup(adGroupType, size))
     }
 }

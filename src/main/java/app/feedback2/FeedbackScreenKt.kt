@@ -235,7 +235,7 @@ fun FeedbackScreen(
                                 // and the BROWSABLE category alone.
                                 intent?.component = null
                                 intent?.selector = null
-                                val resolveInfo = IntentTools.instance.resolveAppLabelAndIcon(intent)
+                                val resolveInfo = IntentTools.resolveAppLabelAndIcon(intent)
                                 // The intent is only started when something resolves and activity
                                 // is non-null. Either way the URL is consumed.
                                 if (resolveInfo != null) {
@@ -315,7 +315,7 @@ fun FeedbackScreen(
 
             // Only a non-empty error shows a toast.
             if (error.length >0){
-                Toast.makeText(Environment.instance.application.applicationContext,error, Toast.LENGTH_SHORT).show()
+                Toast.makeText(Environment.application.applicationContext,error, Toast.LENGTH_SHORT).show()
             }
         }
 

@@ -92,11 +92,11 @@ class BilibiliSearchSpider() : MediaSpider {
                 spiderLogger().debug { "media date = ${matchTk.getStringOrEmpty(5)}" }
                 val item = MediaItem(
                     spiderFrom = BilibiliDetailV2VewModel::class.java.name,
-                    title = HtmlUtils.instance.toPlainText(matchTk.getStringOrEmpty(2)).let { HtmlProcessor(it).removeTags().html },
-                    content = HtmlUtils.instance.toPlainText(matchTk.getStringOrEmpty(3)).let { HtmlProcessor(it).removeTags().html },
+                    title = HtmlUtils.toPlainText(matchTk.getStringOrEmpty(2)).let { HtmlProcessor(it).removeTags().html },
+                    content = HtmlUtils.toPlainText(matchTk.getStringOrEmpty(3)).let { HtmlProcessor(it).removeTags().html },
                     media_date = media_date_s,
-                    media_thumb_url = "https://${HtmlUtils.instance.toPlainText(matchTk.getStringOrEmpty(4))}@480w_270h_1c.webp",
-                    media_url = HtmlUtils.instance.toPlainText(matchTk.getStringOrEmpty(1)),
+                    media_thumb_url = "https://${HtmlUtils.toPlainText(matchTk.getStringOrEmpty(4))}@480w_270h_1c.webp",
+                    media_url = HtmlUtils.toPlainText(matchTk.getStringOrEmpty(1)),
                     media_from = keyword,
                     media_length = media_length,
                 )

@@ -7,7 +7,7 @@ import java.net.URLEncoder
  * Read once on first use; later changes to the stored value go unseen.
  */
 val clientId by lazy {
-    PrivacyStore.instance.getString(
+    PrivacyStore.getString(
         "youku_client_id",
         "YOUKU_CLIENT_ID"
     )

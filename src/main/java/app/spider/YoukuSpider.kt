@@ -23,10 +23,10 @@ class YoukuSpider : MediaSpider {
      * for any other type the callback never fires.
      */
     override val verifyVideoUrl: (String, WebView?, (String) -> Unit) -> Unit = { url, debugWebView, verified ->
-        AppLog.instance.log { "YoukuSpider verifyVideoUrl start $url" }
+        AppLog.log { "YoukuSpider verifyVideoUrl start $url" }
         GlobalScope.launch {
-            val httpHeadResult = HttpClient.instance.getContentLength(url, HashMap())
-            AppLog.instance.log { "httpHead find ${httpHeadResult.first} ${httpHeadResult.second} $url" }
+            val httpHeadResult = HttpClient.getContentLength(url, HashMap())
+            AppLog.log { "httpHead find ${httpHeadResult.first} ${httpHeadResult.second} $url" }
 
             // The play-button click runs whatever the content type; with no debug WebView it is
             // skipped.
@@ -60,7 +60,7 @@ class YoukuSpider : MediaSpider {
     suspend fun fetchVideos(videosUrl: String): ArrayList<MediaItem> {
         val items = ArrayList<MediaItem>()
         val html = HtmlProcessor().loadHtml(videosUrl).getHtml()
-        AppLog.instance.log { "url =$videosUrl html = $html" }
+        AppLog.log { "url =$videosUrl html = $html" }
         parseNested(html).getJsonArraySafe("videos").forEachElement { element: JSONObject ->
             val title = HtmlProcessor(element.getStringSafe("title", "")).removeTags().getHtml()
             val intro = HtmlProcessor(element.getStringSafe("desc", "")).removeTags().getHtml()

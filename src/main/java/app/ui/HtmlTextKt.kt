@@ -21,7 +21,7 @@ import app.theme.getAppTypography
 import j3.ViewImageGetter
 
 // A lazily initialized provider for the application, obtained from a ServiceLocator.
-private val appProvider: Lazy<Application> = ServiceLocator.instance.getApplication()
+private val appProvider: Lazy<Application> = ServiceLocator.getApplication()
 
 /**
  * A Composable function that renders HTML formatted text.

@@ -38,7 +38,7 @@ import app.store.FeedbackStore
 import app.ads2.ServiceLocator
 import app.navigation.AppNavigator
 
-private val defaultScope by ServiceLocator.instance.adManager
+private val defaultScope by ServiceLocator.getAdManager()
 
 @Composable
 fun MediaDetailContent(vm: MediaDetailViewModel) {
@@ -63,7 +63,7 @@ fun MediaDetailScreen() {
         "NavHost MediaDetailScreen redraw"
     }
     // With no media stored, nothing is drawn and no back handler is registered.
-    val media = FeedbackStore.instance.get().get() as MediaItem?
+    val media = FeedbackStore.get().get() as MediaItem?
     if (media != null) {
         val viewModel = MediaDetailViewModelProvider.provideMediaDetailViewModel(media)
         viewModel.setMedia(media)

@@ -31,7 +31,7 @@ object HttpClient {
      * Lazy, so the 50 MiB cache directory is not created until getCache() first runs.
      */
     private val cache = lazy {
-        val bbb = File(Environment.getApplication().cacheDir, "bbb")
+        val bbb = File(Environment.application.cacheDir, "bbb")
 
         Cache(bbb, 50L * 1024 * 1024)
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import app.ads2.AdHub
+import app.ads2.Environment
 import app.ads2.optString
 import app.ads2.parseNested
 import app.feedback2.FeedbackContent
@@ -58,14 +58,14 @@ object ComposableSingletons {
      * This destination reads no route argument; the log line runs whenever the body is recomposed.
      */
     private val mediaDetailRouteLambda: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        AdHub.logger().log { "NavHost MediaDetailScreen redraw route" }
+        Environment.log("NavHost MediaDetailScreen redraw route")
         MediaDetailScreen()
     }
     /**
      * Any of the three keys missing from the parsed object gives an empty string.
      */
     private val videoDetailRouteLambda: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { navBackStackEntry ->
-        AdHub.logger().log { "NavHost VideoDetailScreen redraw" }
+        Environment.log("NavHost VideoDetailScreen redraw")
         // The route argument carries a JSON object with the video's url, title and keyword
         val url = NavArgs.routeArgument(navBackStackEntry)
         val navArgs = parseNested(url)

@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
 /**
  * Resolved once when this file is first used. getPrefs reads its value on every call.
  */
-private val prefsHolder = ServiceLocator.instance.getActivityTracker()
+private val prefsHolder = ServiceLocator.getActivityTracker()
 private val privacyPolicyPath: String = "config/doc_private.html"
 private val userProtocolPath: String = "config/doc_user_protocol.html"
 

@@ -134,7 +134,7 @@ fun fiveStar(onDismiss: () -> Unit) {
                     // Only high ratings are sent on to the store page.
                     if (rating >= 4f) {
                         // A rating of exactly 4f already qualifies.
-                        IntentTools.instance.openStorePage(ctx)
+                        IntentTools.openStorePage(ctx)
                     }
                     onDismiss()
                 }

@@ -82,13 +82,13 @@ class ShopApp : Application(), r5.a_2 {
             // its receiver.
             n5.a_2.a(this, this@ShopApp)
             f(
-                DiModule.instance.createModule(),
+                DiModule.createModule(),
                 koinModule,
             )
         }
 
         // Runs after the s5.a_2.a block; super.onCreate() runs only after both.
-        AdPreloader.instance.initAds()
+        AdPreloader.initAds()
 
         super.onCreate()
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 internal object SwitchDetailStateFactory : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> {
         // The value is taken once at creation, and this state never follows later cache changes.
-        val hasCache = AdPreloader.instance.hasBigRectCache()
+        val hasCache = AdPreloader.hasBigRectCache()
         return mutableStateOf(hasCache)
     }
 }

@@ -52,7 +52,7 @@ object AdGoMoreFactory : AdConfig {
     private val mInitDelegate = InitDelegate().apply {
         setTimeoutMillis(5000L)//5秒超时
         setTag(TAG)
-        val debug = Environment.debugFlags.isDebug
+        val debug = Environment.debugFlagsInstance.isDebug()
         setInitAction { activity ->
             val application = Environment.requireApplication()
             val builder = TTAdConfig.Builder()

@@ -23,7 +23,7 @@ open class JsonViewModel(val databaseName: String = "database_event") : ViewMode
      * databaseName.
      */
     val dao: JsonDao by lazy {
-        val context = Environment.getApplication().applicationContext
+        val context = Environment.application.applicationContext
         val database = Room.databaseBuilder(context, JsonDatabase::class.java, databaseName).build()
         database.dao
     }

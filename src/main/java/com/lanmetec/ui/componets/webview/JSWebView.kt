@@ -202,7 +202,7 @@ class JSWebView(context: Context) : WebView(context) {
             val dateFormat: DateFormat = DateFormat.getDateTimeInstance()
             val date = Date()
             dateFormat.format(date)
-            val filePath: String = Environment.getApplication().cacheDir.absolutePath
+            val filePath: String = Environment.application.cacheDir.absolutePath
             val dwldsPath = File(
                 filePath + "/"
                         + System.currentTimeMillis() + ".pdf"

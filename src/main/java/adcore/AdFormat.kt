@@ -1,0 +1,8 @@
+package adcore
+
+/**
+ * The kind of ad an ad unit serves.
+ */
+enum class AdFormat {
+    APP_OPEN, BANNER, INTERSTITIAL
+}

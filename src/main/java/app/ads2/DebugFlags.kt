@@ -1,0 +1,5 @@
+package app.ads2
+
+interface DebugFlags {
+    fun isDebug(): Boolean
+}
