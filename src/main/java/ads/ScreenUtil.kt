@@ -6,6 +6,8 @@ import androidx.compose.ui.unit.Dp
 import kotlin.math.max
 import kotlin.math.min
 
+object ScreenUtil {
+
 private val densityLazy = lazy {
     // Falls back to 1 when density reads 0, so pxToDp never divides by zero.
     Resources.getSystem().displayMetrics.density.takeIf { it != 0f } ?: 1f
@@ -41,3 +43,4 @@ fun getScreenSize(): Pair<Int, Int> {
 
 // The given fraction of the screen's short side, measured in dp
 fun fractionToPx(fraction: Float) = (pxToDp(shortSidePx) * fraction).toInt()
+}

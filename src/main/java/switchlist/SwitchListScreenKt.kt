@@ -49,9 +49,9 @@ import org.json.JSONObject
 import paging.pagedItems
 import preload.Preloader
 import app.theme.AppTheme
-import theme.getAppColors
-import theme.getAppShapes
-import theme.getAppTypography
+import app.theme.getAppColors
+import app.theme.getAppShapes
+import app.theme.getAppTypography
 import ads.TimeUtils
 import app.ui.TPImage
 import widgets.spacerFillMaxWidth

@@ -103,7 +103,7 @@ private fun loadAdGroup(
 @Composable
 fun showAdInLazyColumn(
     adGroupType: AdPlaceholderType,
-    size: Size = ScreenUtil.getScreenSize(),
+    size: Size = ScreenUtil.getDisplaySize(),
     onShowSucceed: () -> Unit,
 ) {
     val activity = Environment.activity.invoke() ?: return

@@ -9,5 +9,5 @@ internal object AvatarSizeDefault : () -> Dp {
      * The short side is converted from px to dp and divided by 3.2. For example, 360dp gives
      * 112.5dp per cell, which is 337.5dp for three cells.
      */
-    override fun invoke() = (ScreenUtil.pxToDp(ScreenUtil.getShortSidePx()) / 3.2f).dp
+    override fun invoke() = (ScreenUtil.pxToDp(ScreenUtil.shortSidePx) / 3.2f).dp
 }

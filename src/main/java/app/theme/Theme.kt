@@ -48,6 +48,33 @@ var darkColorScheme: ColorScheme =
         error = Color(0xFFb00020)
     )
 
+@JvmName("updateLightColorScheme")
+fun setLightColorScheme(scheme: ColorScheme) {
+    lightColorScheme = scheme
+}
+
+@JvmName("updateDarkColorScheme")
+fun setDarkColorScheme(scheme: ColorScheme) {
+    darkColorScheme = scheme
+}
+
+val AppShapes = Shapes()
+
+val AppTypography = Typography()
+
+/**
+ * Holds the app's theme accessors and sizes.
+ */
+object AppTheme {
+    object HeaderSize
+
+    object Padding
+
+    object AspectRatio
+
+    object IconButtonSize
+}
+
 @Composable
 fun AppTheme(
     darkTheme: Boolean = isSystemInDarkTheme(),
@@ -77,6 +104,24 @@ fun AppTheme.appShapes(): Shapes = MaterialTheme.shapes
 
 @Composable
 fun AppTheme.appTypography(): Typography = MaterialTheme.typography
+
+@Composable
+fun AppTheme.getAppColors(): ColorScheme = appColors()
+
+@Composable
+fun AppTheme.getAppShapes(): Shapes = appShapes()
+
+@Composable
+fun AppTheme.getAppTypography(): Typography = appTypography()
+
+val AppTheme.colors: ColorScheme
+    @Composable get() = appColors()
+
+val AppTheme.shapes: Shapes
+    @Composable get() = appShapes()
+
+val AppTheme.typography: Typography
+    @Composable get() = appTypography()
 
 fun AppTheme.HeaderSize.getHeaderHeight(): Dp = 60.dp
 

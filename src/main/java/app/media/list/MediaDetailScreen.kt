@@ -51,7 +51,7 @@ fun MediaDetailContent(vm: MediaDetailViewModel) {
 private val videoHeight: Dp by lazy {
     // Integer math on the short side's pixels keeps the frame the same in both orientations; e.g.
     // 1080 px gives 1080 * 9 / 16 = 607 px before conversion. It is computed once, on first use.
-    ScreenUtil.pxToDp(ScreenUtil.getShortSidePx() * 9 / 16).dp
+    ScreenUtil.pxToDp(ScreenUtil.shortSidePx * 9 / 16).dp
 }
 
 /**

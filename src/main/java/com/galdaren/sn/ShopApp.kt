@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.ui.graphics.Color
-import app.modules.bindClass
-import app.modules.createModule
+import ads.PreferencesMgr
+import ads.PreferencesMgrImpl
 import com.velvono.common.ad.AdGoMoreFactory
 import app.theme.setDarkColorScheme
 import app.theme.setLightColorScheme
@@ -18,76 +18,46 @@ import app.ads2.AdManagerApi
 import app.ads2.AdNetwork
 import app.ads2.AnalyticsSink
 import app.ads2.DiModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
-class ShopApp : Application(), r5.a_2 {
-    override fun a(): q5.a_2 {
-        return r5.a_2.a_3.a(this)
+class ShopApp : Application(), KoinComponent {
+    override fun getKoin(): Koin {
+        return GlobalContext.get()
     }
 
     // Singletons in the root scope, each also bound to its interface type
-    val koinModule = createModule {
-
-        // The lambda returns the existing AdGoMoreFactory object; the other three construct a new
+    val koinModule = module {
+        // The lambda returns the existing AdGoMoreFactory object; the others construct a new
         // instance.
-        val adGoMoreFactory = u5.d_2(
-            t5.a_2(z5.c_2.e.a(), AdGoMoreFactory::class, null, { AdGoMoreFactory }, t5.d_2.Singleton, emptyList())
-        )
-        f(adGoMoreFactory)
-        // f is called with every definition, g only while e() is true.
-        if (e()) {
-            g(adGoMoreFactory)
-        }
-        // bindClass then indexes this definition under AdConfig too.
-        Pair(this, adGoMoreFactory)
-            .bindClass(AdConfig::class)
-
-        val adManager = u5.d_2(
-            t5.a_2(z5.c_2.e.a(), AdManager::class, null, { AdManager() }, t5.d_2.Singleton, emptyList())
-        )
-        f(adManager)
-        if (e()) {
-            g(adManager)
-        }
-        Pair(this, adManager)
-            .bindClass(AdManagerApi::class)
-
-        val statsSink = u5.d_2(
-            t5.a_2(z5.c_2.e.a(), StatsSink::class, null, { StatsSink() }, t5.d_2.Singleton, emptyList())
-        )
-        f(statsSink)
-        if (e()) {
-            g(statsSink)
-        }
-        Pair(this, statsSink)
-            .bindClass(AnalyticsSink::class)
-
-        val adNetworkClient = u5.d_2(
-            t5.a_2(z5.c_2.e.a(), AdNetworkClient::class, null, { AdNetworkClient() }, t5.d_2.Singleton, emptyList())
-        )
-        f(adNetworkClient)
-        if (e()) {
-            g(adNetworkClient)
-        }
-        Pair(this, adNetworkClient)
-            .bindClass(AdNetwork::class)
+        single { AdGoMoreFactory } bind AdConfig::class
+        single { AdManager() } bind AdManagerApi::class
+        single { StatsSink() } bind AnalyticsSink::class
+        single { AdNetworkClient() } bind AdNetwork::class
+        single { PreferencesMgrImpl() } bind PreferencesMgr::class
     }
 
     /**
      * koinModule is a property initializer, so its declarations already ran during construction,
-     * before onCreate passes it to f.
+     * before onCreate passes it to modules.
      */
     override fun onCreate() {
-        s5.a_2.a {
+        startKoin {
             // this@ShopApp names the application, since inside the block a bare this may refer to
             // its receiver.
-            n5.a_2.a(this, this@ShopApp)
-            f(
+            androidContext(this@ShopApp)
+            modules(
                 DiModule.createModule(),
                 koinModule,
             )
         }
 
-        // Runs after the s5.a_2.a block; super.onCreate() runs only after both.
+        // Runs after the startKoin block; super.onCreate() runs only after both.
         AdPreloader.initAds()
 
         super.onCreate()

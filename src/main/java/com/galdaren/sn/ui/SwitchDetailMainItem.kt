@@ -24,7 +24,7 @@ import com.google.accompanist.flowlayout.FlowRow
 import com.lanmetec.ui.player.VideoPlayer
 import kotlin.jvm.internal.Ref
 import app.theme.AppTheme
-import theme.getAppColors
+import app.theme.getAppColors
 
 /**
  * Content lambda for one lazy list item: the video area with cover and optional ad on top, then a

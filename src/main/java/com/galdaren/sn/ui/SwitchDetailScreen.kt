@@ -47,9 +47,9 @@ import switchlist.SwitchDetailComposables
 import switchlist.formatDiscount
 import switchlist.logger
 import app.theme.AppTheme
-import theme.getAppColors
-import theme.getAppShapes
-import theme.getAppTypography
+import app.theme.getAppColors
+import app.theme.getAppShapes
+import app.theme.getAppTypography
 import ui.RowSplit
 import ui.appTextTiny
 import ui.fullScreenLoading
@@ -251,8 +251,8 @@ fun SwitchDetailCover(coverResourcesUrl: MutableState<String>, with: Float) {
             Modifier.background(Color.Black).fillMaxWidth()
                 .aspectRatio(with),
             imageSize(
-                ScreenUtil.getShortSidePx(),
-                ScreenUtil.getShortSidePx()
+                ScreenUtil.shortSidePx,
+                ScreenUtil.shortSidePx
             ),
             contentScale = ContentScale.FillWidth
         )

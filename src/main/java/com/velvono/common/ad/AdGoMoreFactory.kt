@@ -3,7 +3,7 @@ package com.velvono.common.ad
 import android.app.Activity
 import android.util.Size
 import android.view.ViewGroup
-import adconfig.AdConfig
+import app.ads2.AdConfig
 import app.ads2.Environment
 import ads.InitDelegate
 import ads.RunLimiter
@@ -50,15 +50,15 @@ object AdGoMoreFactory : AdConfig {
      * on it, up to 5 seconds. The start callback decides between success and failure.
      */
     private val mInitDelegate = InitDelegate().apply {
-        setTimeoutMillis(5000L)//5秒超时
-        setTag(TAG)
+        timeoutMillis = 5000L//5秒超时
+        tag = TAG
         val debug = Environment.debugFlagsInstance.isDebug()
-        setInitAction { activity ->
-            val application = Environment.requireApplication()
+        initAction = { activity ->
+            val application = Environment.application
             val builder = TTAdConfig.Builder()
                 .appId(AdSdkInitializer.appId())
                 .supportMultiProcess(false)
-                .allowShowNotify(RunLimiter.allowShowNotify())
+                .allowShowNotify(RunLimiter.enabledAfterLongTime())
                 .debug(debug)
                 .useMediation(AdSdkInitializer.useMediation())
             // The mediation config is set only when the custom config is non-blank. A non-blank
@@ -99,8 +99,8 @@ object AdGoMoreFactory : AdConfig {
                     withContext(Dispatchers.Main) {
                         // Every load waits for SDK start before creating a TTAdNative, so no
                         // request goes out before init has been reported.
-                        mInitDelegate.awaitInit(activity)
-                        val screenSize = ScreenUtil.getScreenSize()
+                        mInitDelegate.waitWhenInit(activity)
+                        val screenSize = ScreenUtil.getDisplaySize()
                         val adLoader = AdLoader(log, adInfo)
                         val adSlot: AdSlot = AdSlot.Builder()
                             .setCodeId(id)
@@ -160,7 +160,7 @@ object AdGoMoreFactory : AdConfig {
                             // Closing removes the splash view and signals the loader created for
                             // this show.
                             override fun onSplashAdClose(ad: CSJSplashAd?, closeType: Int) {
-                                group.removeView(view)
+                                group?.removeView(view)
                                 adLoader.onAdLoaded(adObject.adUnitInfo)
                             }
 
@@ -191,7 +191,7 @@ object AdGoMoreFactory : AdConfig {
 
                 override suspend fun load(activity: Activity, adInfo: AdUnitInfo) =
                     withContext(Dispatchers.Main) {
-                        mInitDelegate.awaitInit(activity)
+                        mInitDelegate.waitWhenInit(activity)
                         val adLoader = AdLoader(log, adInfo)
                         DebugLog.log(log, "bannerAD.loadAd id=$id start")
                         val adSlot: AdSlot = AdSlot.Builder()
@@ -248,7 +248,7 @@ object AdGoMoreFactory : AdConfig {
 
                 override suspend fun load(activity: Activity, adInfo: AdUnitInfo) =
                     withContext(Dispatchers.Main) {
-                        mInitDelegate.awaitInit(activity)
+                        mInitDelegate.waitWhenInit(activity)
                         val adLoader = AdLoader(log, adInfo)
                         val mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity)
 
@@ -310,9 +310,9 @@ object AdGoMoreFactory : AdConfig {
                             // Each show gets its own delegate, so the render for one ad cannot
                             // complete another ad's wait. Show suspends until the render listener
                             // calls onInitSucceeded or the 15-second timeout passes.
-                            setTimeoutMillis(15 * 1000L)//15秒超时
-                            setTag("showDrawFeedAd")
-                            setInitAction { _ ->
+                            timeoutMillis = 15 * 1000L//15秒超时
+                            tag = "showDrawFeedAd"
+                            initAction = { _ ->
                                 DebugLog.log(log, "show render start")
                                 ad.render()
                                 // Choosing a dislike reason only detaches the view from its
@@ -343,7 +343,7 @@ object AdGoMoreFactory : AdConfig {
                         DebugLog.log(log, "show rendered adView end")
                         // The show result is whether that render wait succeeded, not only whether
                         // a view existed.
-                        return@withContext AdShowResult(delegate.awaitInit(activity).isSuccess)
+                        return@withContext AdShowResult(delegate.waitWhenInit(activity).isSuccess)
                     }
                 }
 
@@ -359,7 +359,7 @@ object AdGoMoreFactory : AdConfig {
         id, AdFormat.INTERSTITIAL, cacheKey, 0, object : AdBehavior {
             override suspend fun load(activity: Activity, adInfo: AdUnitInfo) =
                 withContext(Dispatchers.Main) {
-                    mInitDelegate.awaitInit(activity)
+                    mInitDelegate.waitWhenInit(activity)
                     val adLoader = AdLoader(log, adInfo)
                     TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(
                         AdSlot.Builder()
@@ -447,12 +447,12 @@ object AdGoMoreFactory : AdConfig {
             object : AdBehavior {
                 // Falls back to the full screen size when no rect is given. The value is fixed
                 // when the behaviour is created, and is later used for both load and attach.
-                val adViewRect = viewRect ?: ScreenUtil.getScreenSize()
+                val adViewRect = viewRect ?: ScreenUtil.getDisplaySize()
 
                 override suspend fun load(activity: Activity, adInfo: AdUnitInfo) =
                     withContext(Dispatchers.Main) {
                         DebugLog.log(log, "load id=$id start,viewRect=$viewRect")
-                        mInitDelegate.awaitInit(activity)
+                        mInitDelegate.waitWhenInit(activity)
                         val adLoader = AdLoader(log, adInfo)
                         val mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity)
                         // Only the width is constrained. For example, if pxToDp divides by a
@@ -518,9 +518,9 @@ object AdGoMoreFactory : AdConfig {
                 override suspend fun render(activity: Activity, adObject: AdItem): Boolean {
                     val ad = adObject.ad as? TTFeedAd ?: return false
                     val initDelegate = InitDelegate().apply {
-                        setTimeoutMillis(15 * 1000L)//15秒超时
-                        setTag("renderNativeAd")
-                        setInitAction { _ ->
+                        timeoutMillis = 15 * 1000L//15秒超时
+                        tag = "renderNativeAd"
+                        initAction = { _ ->
                             ad.setExpressRenderListener { _, _, _, _ ->
                                 ad.adView.tag = true
                                 onInitSucceeded()//渲染结束
@@ -532,7 +532,7 @@ object AdGoMoreFactory : AdConfig {
                             }
                         }
                     }
-                    return initDelegate.awaitInit(activity).isSuccess
+                    return initDelegate.waitWhenInit(activity).isSuccess
                 }
 
                 val log = "AdGoMoreFactoryNative"
@@ -552,7 +552,7 @@ object AdGoMoreFactory : AdConfig {
                 val ad = drawTemplate(
                     AdSdkInitializer.drawTemplateId(),
                     "drawTemplate",
-                    ScreenUtil.getScreenSize()
+                    ScreenUtil.getDisplaySize()
                 )
                 listOf(ad)
             }
