@@ -3,4 +3,4 @@ package adresult
 /**
  * Whether an ad showed, and whether it earned its reward.
  */
-data class AdShowResult(val success: Boolean, val rewarded: Boolean = false)
+data class AdShowResult(val succeed: Boolean, val rewarded: Boolean = false)

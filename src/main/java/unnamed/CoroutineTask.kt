@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.Logger
+import app.ads2.Environment
 
 class CoroutineTask(private val taskName: String,
                     private val coroutineScope: CoroutineScope = sharedScope) {
@@ -45,14 +45,14 @@ class CoroutineTask(private val taskName: String,
             action.invoke(this)
             // This is wall-clock time, e.g. a start of 1000 and an end of 1250 log cost=250ms.
             val cost = (System.currentTimeMillis() - current)
-            Logger.get().d { "launch=$taskName,cost=${cost}ms" }
+            Environment.getLogger("CoroutineTask").debug { "launch=$taskName,cost=${cost}ms" }
         }
     }
 
 
     private class TaskExceptionHandler(private val task: CoroutineTask) : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            Logger.get().a { "CoroutineTask ${task.taskName} -> exception=${exception.message}" }
+            Environment.getLogger("CoroutineTask").error { "CoroutineTask ${task.taskName} -> exception=${exception.message}" }
         }
     }
 

@@ -9,7 +9,7 @@ import ads.core.AdPlaceholderType
 import adsetup.AdSdkInitializer
 import app.ads2.Environment
 import app.ads3.AdEnableManager
-import app.coroutine.CoroutineLauncher
+import ads.CoroutineUtil
 import app.net.http.HttpClient
 import unnamed.CoroutineTask
 import com.fennotix.ad.network.AdCachePool
@@ -32,11 +32,11 @@ object AdPreloader {
 
     fun initAds() {
         // This fetch is not awaited, so the SDK IDs below are set before it finishes.
-        CoroutineLauncher.launch {
-            if (ChannelInfo.getAppName().contains("switch")) {
-                HttpClient.fetchText("https://www.app-vendor.example/privacy/switchzs_go.html", true)
+        CoroutineUtil.launchTask("initAds") {
+            if (ChannelInfo.appName.contains("switch")) {
+                HttpClient.getResultString("https://www.app-vendor.example/privacy/switchzs_go.html", true)
             } else {
-                HttpClient.fetchText("https://www.app-vendor.example/privacy/nszkcx_go.html", true)
+                HttpClient.getResultString("https://www.app-vendor.example/privacy/nszkcx_go.html", true)
             }
         }
         AdSdkInitializer.setAppId("YOUR_APP_ID")

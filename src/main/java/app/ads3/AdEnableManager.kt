@@ -6,7 +6,7 @@ import adutil.DebugLog
 import ads.BrandType
 import ads.BuildInfo
 import ads.ChannelInfo
-import ads.Prefs
+import ads.RunLimiter
 import ads.TimeUtils
 import i3.NetworkChecker
 import app.ads2.Environment
@@ -48,7 +48,7 @@ object AdEnableManager {
 
         // 获取远程时间
         if (updateTime == null) {
-            CoroutineTask("updateTime").background().launch {
+            CoroutineTask("updateTime").withSupervisorJob().launch {
                 updateTime = TimeUtils.fetchNetworkTime()
             }
         }
@@ -76,16 +76,16 @@ object AdEnableManager {
             breakdownList.add("showAd" to true )
             breakdownList.add("isWeekend" to listOf(DayOfWeek.SUNDAY).contains(weekAndHour.first))
             breakdownList.add("isOffDutyTime" to (weekAndHour.second <= 6 || weekAndHour.second >= 22))
-            breakdownList.add("is publishTime&useTime > ${TimeUtils.formatDuration(300L)}" to Prefs.isFirstRun("ad_enable_duration", 300L))
+            breakdownList.add("is publishTime&useTime > ${TimeUtils.formatDuration(300L)}" to RunLimiter.isFirstRun("ad_enable_duration", 300L))
             breakdownList.add("isMobileNetWork" to !NetworkChecker.isWifi(activity))
         } else {
-            breakdownList.add("is publishTime&live > ${TimeUtils.formatDuration(twoDays)}" to Prefs.isFirstRun("ad_enable_duration", twoDays))
+            breakdownList.add("is publishTime&live > ${TimeUtils.formatDuration(twoDays)}" to RunLimiter.isFirstRun("ad_enable_duration", twoDays))
         }
 
         adEnabled = breakdownList.any { it.second }
 
         if (adEnabled) {
-            Prefs.storage().putBoolean("ad_enable_new", true)
+            RunLimiter.prefStore.putBoolean("ad_enable_new", true)
         }
 
         val timeAfterBuild = TimeUtils.formatDuration(useTimeSeconds.toLong())
@@ -119,7 +119,7 @@ object AdEnableManager {
 
     // 是否曾经启用过广告
     private fun hasEnabled(): Boolean {
-        return Prefs.storage().getBoolean("ad_enable_new", false) || Prefs.storage().getBoolean("ad_enable", false)
+        return RunLimiter.prefStore.getBoolean("ad_enable_new", false) || RunLimiter.prefStore.getBoolean("ad_enable", false)
     }
 
     class EntryComparator :Comparator<Pair<String, Boolean>>{
@@ -151,7 +151,7 @@ object AdEnableManager {
 
     fun isAdEnabled(): Boolean {
         if (adEnabled) return true
-        val preCheck = Prefs.storage().getBoolean("ad_enable_new", false) || Prefs.storage().getBoolean("ad_enable", false)
+        val preCheck = RunLimiter.prefStore.getBoolean("ad_enable_new", false) || RunLimiter.prefStore.getBoolean("ad_enable", false)
         if (preCheck)  {
             adEnabled = true
             return true

@@ -18,7 +18,7 @@ import okhttp3.Response
 
 object HttpClient {
     val prefs: PreferencesMgr by ServiceLocator.getActivityTracker()
-    private val logger = ServiceLocator.tagged("HttpUtil")
+    private val logger = ServiceLocator.getTagged("HttpUtil")
     private val encoding = "utf-8"
     private val legacyEncoding = "GBK"
     private val headerContentLength = "Content-Length"
@@ -125,7 +125,7 @@ object HttpClient {
         headers?.let {
             for (header in headers) {
                 builder.addHeader(header.key, header.value)
-                logger().log {
+                logger().debug {
                     "createBuilder headers $header"
                 }
             }
@@ -138,7 +138,7 @@ object HttpClient {
      * Any exception is swallowed and keeps the values read so far, starting from ("", 0).
      */
     fun getContentLength(url: String, headers: HashMap<String, String>): Pair<String, Long> {
-        logger().log {
+        logger().debug {
             "httpContentLength start $url"
         }
         var contentLength = 0L
@@ -169,7 +169,7 @@ object HttpClient {
                 symbol = "&"
             }
         }
-        logger().log {
+        logger().debug {
             "get start $url"
         }
         var responseStr = ""
@@ -202,7 +202,7 @@ object HttpClient {
                 symbol = "&"
             }
         }
-        logger().log {
+        logger().debug {
             "get start $url"
         }
 
@@ -218,11 +218,11 @@ object HttpClient {
             result = response.body?.bytes() ?: "".toByteArray()
             response.closeResponse()
         } catch (e: Exception) {
-            logger().log {
+            logger().debug {
                 "get start finish : ${e.message}"
             }
         }
-        logger().log {
+        logger().debug {
             "get start finish:result = $result"
         }
         return result
@@ -236,7 +236,7 @@ object HttpClient {
         close()
         val body = this.body
         body?.let {
-            logger().log {
+            logger().debug {
                 "releaseAll"
             }
             body.close()
