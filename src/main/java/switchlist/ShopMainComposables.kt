@@ -10,7 +10,7 @@ import app.ads.SwitchNativeBig
 import app.ads.SwitchNativeSmall
 import app.ads3.AdEnableManager
 import app.privacy.ui.PrivacyScreens
-import navigation.AppNavigator
+import app.navigation.AppNavigator
 import widget.circleButton
 
 object ShopMainComposables {

@@ -27,7 +27,7 @@ internal object SwitchNewsComposables {
      */
     val lambda2: @Composable LazyItemScope.() -> Unit = {
         Box(
-            Modifier.shadow(3.dp, getAppShapes(AppTheme).large),
+            Modifier.shadow(3.dp, AppTheme.getAppShapes().large),
             contentAlignment = Alignment.TopStart,
         ) {
             AdCard("news")
@@ -49,7 +49,7 @@ internal object SwitchNewsComposables {
      */
     val lambda5: @Composable LazyItemScope.() -> Unit = {
         Box(
-            Modifier.shadow(3.dp, getAppShapes(AppTheme).large),
+            Modifier.shadow(3.dp, AppTheme.getAppShapes().large),
             contentAlignment = Alignment.TopStart,
         ) {
             AdCard("news")

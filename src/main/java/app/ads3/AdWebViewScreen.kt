@@ -28,7 +28,7 @@ import app.ads2.findActivity
 @Composable
 fun AdWebViewScreen(homepage: String, state: MutableState<String>? = null) {
     val ctx = LocalContext.current
-    val activity = findActivity(ctx)
+    val activity = ctx.findActivity()
 
     adTracker().track(RedrawLogAction)
     // Plain local, not remembered. It is set only inside update, so back sees null until update

@@ -39,8 +39,8 @@ import com.fennotix.compose.ui.R
 import com.lanmetec.ui.utils.contentRequiredMultiplePermissions
 import app.ads2.Environment
 import app.ads2.IntentTools
-import app.ads2.TextUtils
-import app.navigation.Navigator
+import app.ads2.findActivity
+import app.navigation.AppNavigator
 import app.permissions.AppPermissions
 import app.theme.AppTheme
 import app.theme.getAppColors
@@ -83,13 +83,13 @@ fun FeedBackTopbar(backAble: MutableState<Boolean>,showFeedback: MutableState<Bo
 // 主界面，嵌入原生 WebView
 @Composable
 fun FeedbackScreen(
-    homepage:String,showTopBar:Boolean = true,postUrl:MutableState<String>?,onBackClick: () -> Unit = { Navigator.finishA() }
+    homepage:String,showTopBar:Boolean = true,postUrl:MutableState<String>?,onBackClick: () -> Unit = { AppNavigator.navigateBack() }
 ) {
     val nickName = remember { mutableStateOf(config.nickName.get()) }
     val uuidState = remember { mutableStateOf(preferences.uuid()) }
     val avatarState = remember { mutableStateOf(config.avatar.get()) }
     // May be null, in which case outside intents are never started.
-    val activity = TextUtils.findActivity(LocalContext.current)
+    val activity = LocalContext.current.findActivity()
     val showFeedback = remember { mutableStateOf(false)}
 
 // WebView 返回状态管理
@@ -348,7 +348,7 @@ fun FeedbackContent(permissions: Array<String> = AppPermissions.requiredPermissi
           if (!inputState.value.isBlank()) {
               inputState.value = ""
           } else {
-              Navigator.finishA()
+              AppNavigator.navigateBack()
           }
       }) {
           contentRequiredMultiplePermissions(0L, true, permissions) {
@@ -360,7 +360,7 @@ fun FeedbackContent(permissions: Array<String> = AppPermissions.requiredPermissi
                   if (!inputState.value.isBlank()) {
                       inputState.value = ""
                   } else {
-                      Navigator.finishA()
+                      AppNavigator.navigateBack()
                   }
               })
 

@@ -23,7 +23,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.content.FileProvider
-import app.navigation.Navigator
+import app.navigation.AppNavigator
 import app.theme.AppTheme
 import app.theme.getAppColors
 import app.ui.appButton
@@ -81,14 +81,14 @@ fun ImageDetailScreenLocalFile(path: String) {
     val context = LocalContext.current
     Box(
         modifier = Modifier
-            .background(getAppColors(AppTheme).background),
+            .background(AppTheme.getAppColors().background),
         contentAlignment = Alignment.BottomCenter
     ) {
         ImageDetailScreen(path, true)
 
         Row(
             modifier = Modifier
-                .background(getAppColors(AppTheme).background)
+                .background(AppTheme.getAppColors().background)
                 .fillMaxWidth(),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
@@ -111,7 +111,7 @@ fun ImageDetailScreenLocalFile(path: String) {
                         if (exists()) {
                             delete()
                         } else {
-                            Navigator.navBack()
+                            AppNavigator.navigateBack()
                         }
                     }
                 },
@@ -153,7 +153,7 @@ private object BackClickAction : () -> Unit {
     override fun invoke() {
         logger().debug { "ImageDetailScreen onBackClick navBack" }
         // Navigation happens before the ad request, so the ad shows over the previous screen.
-        Navigator.navBack()
+        AppNavigator.navigateBack()
         AdManager.showAd("ImageDetailScreen", 1) {}
     }
 }

@@ -61,10 +61,10 @@ fun appButton(
             )
             // With no icon, the row holds only the text; when given, the icon follows the text.
             if (icon != null) {
-                image(
+                ImageApp(
                     icon,
                     modifier = Modifier.height(32.dp),
-                    tint = AppTheme.colors.onPrimary,
+                    colorFilter = AppTheme.colors.onPrimary,
                     contentScale = ContentScale.Fit
                 )
             }

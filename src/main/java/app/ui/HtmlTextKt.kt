@@ -39,8 +39,8 @@ private val appProvider: Lazy<Application> = ServiceLocator.getApplication()
 @Composable
 fun HtmlText(
     text: String,
-    color: Color = getAppColors(AppTheme).onBackground,
-    style: TextStyle = getAppTypography(AppTheme).bodySmall,
+    color: Color = AppTheme.getAppColors().onBackground,
+    style: TextStyle = AppTheme.getAppTypography().bodySmall,
     width: Dp = 96.dp,
     textAlign: TextAlign? = null,
     maxLines: Int = -1,

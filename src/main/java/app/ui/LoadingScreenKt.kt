@@ -74,9 +74,9 @@ fun LoadingText(
     color: Color = Color.Black.copy(alpha = 0.3f)
 ){
     val dots = scaleAnimate(true,
-        from = 0f,
-        to = 4f,
-        duration = 1000)
+        initialValue = 0f,
+        targetValue = 4f,
+        durationMillis = 1000)
     // one " ." per whole step of the animated value
     var suffix = ""
     // toInt truncates, so 2.7 gives "Loading . .". A full four dots show only when the value

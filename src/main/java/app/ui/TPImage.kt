@@ -30,12 +30,11 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import app.compose.LocalImageLoader
 import coil.compose.rememberAsyncImagePainter
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 import coil.size.Size
-import images.AppImageLoader
+import coil.imageLoader
 import kotlin.math.max
 import kotlin.math.min
 
@@ -66,7 +65,7 @@ fun ImageApp(
         // Non-file string models are resolved before loading
         val modelNew = when {
             model is String && !model.startsWith("file://") -> {
-                AssetReader.resolve(model)
+                AssetReader.normalizeAssetPath(model)
 
             }
 
@@ -96,8 +95,7 @@ fun ImageApp(
                 painter
             }
             else -> {
-                val imageLoader =
-                    if (defaultLoader) AppImageLoader.get() else LocalImageLoader.current
+                val imageLoader = LocalContext.current.imageLoader
 
 
                 // Both cache keys combine the model and the size, so the same image at two sizes
@@ -177,20 +175,20 @@ fun ZoomDragAbleImage(
                 if (gesturesEnabled) {
 
                     forEachGesture {
-                        RunLimiter.logger().debug(ForEachGestureName)
+                        RunLimiter.logger.debug(ForEachGestureName)
 
                         awaitPointerEventScope {
-                            RunLimiter.logger().debug(AwaitScopeName)
+                            RunLimiter.logger.debug(AwaitScopeName)
 
 
                             awaitFirstDown()
 
-                            RunLimiter.logger().debug(AwaitFirstDownName)
+                            RunLimiter.logger.debug(AwaitFirstDownName)
 
                             // One gesture lasts until every pointer is lifted.
                             do {
                                 val event = awaitPointerEvent()
-                                RunLimiter.logger().debug { "awaitPointerEvent ${event.calculatePan()}" }
+                                RunLimiter.logger.debug { "awaitPointerEvent ${event.calculatePan()}" }
                                 // Scale accumulates without bounds and is only clamped when
                                 // drawing. After pinching out to 20, the image shows at 10 and
                                 // needs a further 2x pinch in before it visibly shrinks.
@@ -202,7 +200,7 @@ fun ZoomDragAbleImage(
                                 // only applied when that flag is set.
                                 rotation += event.calculateRotation()
 
-                                RunLimiter.logger().debug { "awaitPointerEvent scale=$scale x=$offset y=$offsetY $rotation" }
+                                RunLimiter.logger.debug { "awaitPointerEvent scale=$scale x=$offset y=$offsetY $rotation" }
 
                             } while (event.changes.any { it.pressed })
                         }

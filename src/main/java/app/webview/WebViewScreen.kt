@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.ads2.TextUtils
+import app.ads2.findActivity
 import app.theme.AppTheme
 import app.theme.getAppColors
 import com.lanmetec.ui.componets.webview.JSWebView
@@ -45,7 +45,7 @@ fun WebViewScreen(
         false
     }
 
-    val activity = TextUtils.findActivity(LocalContext.current)
+    val activity = LocalContext.current.findActivity()
     Box(
         modifier = modifier.background(AppTheme.getAppColors().surface),
         contentAlignment = Alignment.TopStart

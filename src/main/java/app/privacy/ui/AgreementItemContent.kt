@@ -48,7 +48,7 @@ class AgreementItemContent(
             // The app name comes from ChannelInfo each time this composes, so it follows the
             // running channel rather than a fixed string.
             Text(
-                text = "欢迎使用${ChannelInfo.getAppName()}\n" +
+                text = "欢迎使用${ChannelInfo.appName}\n" +
                         "依据最新的法律法规、监管政策要求。\n" +
                         "请您仔细阅读：",
                 color = AppTheme.getAppColors().onBackground,
@@ -100,7 +100,7 @@ class AgreementItemContent(
 
         Text(
             text = "并充分理解相关条款。\n" +
-                    "在您同意并接受后，将可以正常使用${ChannelInfo.getAppName()}为您提供的全部功能和服务。",
+                    "在您同意并接受后，将可以正常使用${ChannelInfo.appName}为您提供的全部功能和服务。",
             color = AppTheme.getAppColors().onBackground,
             modifier = Modifier
                 .padding(start = 12.dp, end = 12.dp)
@@ -112,13 +112,13 @@ class AgreementItemContent(
         HtmlText(
             text = contentText.value,
             color = AppTheme.getAppColors().onBackground,
-            modifier = Modifier.padding(getHorizontalPadding(AppTheme.spacing()))
+            modifier = Modifier.padding(AppTheme.Padding.getHorizontalPadding())
         )
 
         HtmlText(
             text = resolveAppName(getUserProtocolPath()),
             color = AppTheme.getAppColors().onBackground,
-            modifier = Modifier.padding(getHorizontalPadding(AppTheme.spacing()))
+            modifier = Modifier.padding(AppTheme.Padding.getHorizontalPadding())
         )
     }
 }

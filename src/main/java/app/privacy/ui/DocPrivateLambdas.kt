@@ -41,7 +41,7 @@ object DocPrivateLambdas {
 
     @JvmField
     val buttonLambda: @Composable RowScope.() -> Unit = {
-        Text("同意", color = getAppColors(AppTheme).onPrimary)
+        Text("同意", color = AppTheme.getAppColors().onPrimary)
     }
 
     @JvmField
@@ -54,14 +54,14 @@ object DocPrivateLambdas {
      */
     @JvmField
     val boxLambdaFour: @Composable (BoxScope) -> Unit = { _ ->
-        DocPrivateUI(privacyPolicyPath)
+        DocPrivateUI(getPrivacyPolicyPath())
     }
 
     // The status text stays empty until the item has been tapped once.
     @JvmField
     val lazyItemLambda: @Composable LazyItemScope.() -> Unit = {
         val openState = remember { mutableStateOf(false) }
-        val text = if (openState.value) AdEnableManager.getStatusSupplier().invoke() else ""
+        val text = if (openState.value) AdEnableManager.statusSupplier.invoke() else ""
         val mymod = Modifier.clickable {
             // Nothing resets this flag, so after the first tap the supplier is called again on
             // every recomposition for as long as the remembered state lives.
@@ -72,7 +72,7 @@ object DocPrivateLambdas {
             modifier = mymod
                 .padding(start = 6.dp, end = 6.dp, bottom = 64.dp)
                 .wrapContentHeight(),
-            style = getAppTypography(AppTheme).bodySmall
+            style = AppTheme.getAppTypography().bodySmall
         )
     }
 }

@@ -36,13 +36,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.ads2.ResourceHelper
 import app.ads2.ServiceLocator
-import app.ads2.TextUtils
-import app.feedback.FeedbackScreen
+import app.ads2.findActivity
+import app.navigation.AppNavigator
 import app.theme.AppTheme
 import app.theme.getAppColors
 import app.theme.getAppShapes
-import app.ui.imageApp
-import app.ui.loadingText
+import app.ui.ImageApp
+import app.ui.LoadingText
 import app.ui.dialogs.alertContent
 import app.ui.dialogs.closeableDlg
 import app.ui.dialogs.fiveStarState
@@ -66,12 +66,12 @@ fun DocPrivateAgreeScreen(agreed: MutableState<Boolean>) {
     val context = LocalContext.current
     // Starts as empty so the loading indicator shows until the effect finishes. Null counts as
     // loading too.
-    val text: MutableState<String?> = remember { mutableStateOf<String?>("") }
+    val text: MutableState<String> = remember { mutableStateOf("") }
     
     // 使用withContext确保资源访问在IO线程执行
     LaunchedEffect(Unit ) {
         withContext(Dispatchers.IO) {
-            FetchIntoStateCoroutine(text)
+            text.FetchIntoStateCoroutine()
         }
 
         // This runs back on the caller's dispatcher after the IO block. If loading left null or
@@ -86,7 +86,7 @@ fun DocPrivateAgreeScreen(agreed: MutableState<Boolean>) {
 
     // Null and empty are both treated as still loading.
     if (text.value.isNullOrEmpty())
-        loadingText(modifier = Modifier.size(60.dp))
+        LoadingText(modifier = Modifier.size(60.dp))
     else {
         // Once agreed is true this composable draws nothing at all, so the caller has to switch to
         // other content.
@@ -133,7 +133,7 @@ fun DocPrivateAgreeScreen(agreed: MutableState<Boolean>) {
                             , horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         item {
-                            AgreementContent(text, privatePolicy, userProtocol)
+                            with(AgreementItemContent(text, userProtocol, privatePolicy)) { AgreementContent() }
                         }
                     }
 
@@ -150,7 +150,7 @@ fun DocPrivateAgreeScreen(agreed: MutableState<Boolean>) {
                         // If no activity is found from the context, the click does nothing.
                         OutlinedButton(
                             onClick = {
-                                TextUtils.findActivity(context )
+                                context.findActivity()
                                     ?.finish()
                             },
                             modifier = Modifier.weight(1f).padding(0.dp)
@@ -174,7 +174,7 @@ fun DocPrivateAgreeScreen(agreed: MutableState<Boolean>) {
                         ) {
                             Text(
                                 text = "同意并继续",
-                                color = AppTheme.getAppColors().primary
+                                color = AppTheme.getAppColors().onPrimary
                             )
                         }
                     }
@@ -207,7 +207,7 @@ fun DocPrivateDisplayScreen(display: MutableState<Boolean>) {
 
 @Composable
 fun DocPrivateUI(path: String = privacyPolicyPath, modifier: Modifier = Modifier) {
-    val text: MutableState<String?> = remember { mutableStateOf<String?>("") }
+    val text: MutableState<String> = remember { mutableStateOf("") }
     
     // 使用withContext确保资源访问在IO线程执行
     LaunchedEffect(Unit) {
@@ -223,7 +223,7 @@ fun DocPrivateUI(path: String = privacyPolicyPath, modifier: Modifier = Modifier
 
 
     if (text.value.isNullOrEmpty())
-        loadingText(modifier = Modifier.size(60.dp))
+        LoadingText(modifier = Modifier.size(60.dp))
     else {
         Box(
             modifier = modifier.fillMaxSize().clip(AppTheme.getAppShapes().large),
@@ -237,7 +237,7 @@ fun DocPrivateUI(path: String = privacyPolicyPath, modifier: Modifier = Modifier
             ) {
                 LazyColumn(modifier = Modifier.weight(1f)) {
                     item {
-                        PrivacyTextContent(text)
+                        with(PrivacyTextItemContent(text)) { PrivacyTextContent() }
                     }
 
                     // The footer is added only when path is exactly the user protocol path.
@@ -279,36 +279,34 @@ fun PersonalizedRecommendationsButton(color: Color = AppTheme.getAppColors().pri
     AdManager.setPersonalEnabled(isPersonalized.value)
     content(isPersonalized.value)
 
-    imageApp(resId = "res/ic_settings.png", modifier = Modifier
+    ImageApp(model = "res/ic_settings.png", modifier = Modifier
         .clickable {
             // 启动设置弹窗
             visible.value = true
         }
         .size(32.dp)
         .padding(2.dp),
-        color = color.copy(0.8f))
+        colorFilter = color.copy(0.8f))
 
-    Setting(visible)
+    Setting(visible, isPersonalized)
 }
 
 @Composable
-fun Setting(display: MutableState<Boolean>) {
-    // When hidden, nothing below is composed, so the saveable state is dropped and the preference
-    // is read again on the next open.
+fun Setting(
+    display: MutableState<Boolean>,
+    isPersonalized: MutableState<Boolean> = rememberSaveable { mutableStateOf(PreferencesMgr.getPersonalEnabled(getPrefs())) }
+) {
+    // When hidden, nothing below is composed.
     if (!display.value)
         return;
 
-    // This state is separate from the one in PersonalizedRecommendationsButton. Toggling the
-    // switch changes only this copy.
-    val isPersonalized = rememberSaveable  { mutableStateOf(PreferencesMgr.getPersonalEnabled(getPrefs() )) }
-
+    // PersonalizedRecommendationsButton passes its own state, so both show the same value.
     // 同步数据
     AdManager.setPersonalEnabled(isPersonalized.value)
 
     // Plain remember, so these sub-dialogs close on a configuration change.
     val personalizationPrivate = remember { mutableStateOf(false) }
     val docUserProtocol = remember { mutableStateOf(false) }
-    val userFeedBackScreen = remember { mutableStateOf(false) }
 
     alertContent(display) {
             closeableDlg(display, modifier = Modifier
@@ -327,7 +325,10 @@ fun Setting(display: MutableState<Boolean>) {
                                 AppTheme.getAppShapes().extraSmall
                             )
                             .padding(vertical = 6.dp, horizontal = 2.dp)
-                            .clickable { userFeedBackScreen.value = true })
+                            .clickable {
+                                display.value = false
+                                AppNavigator.navigate(PrivacyScreens.FEEDBACK)
+                            })
 
                     Text(text = "隐私政策",
                         modifier = Modifier
@@ -384,10 +385,6 @@ fun Setting(display: MutableState<Boolean>) {
             DocUserProtocalScreen(docUserProtocol)
         }
 
-        if (userFeedBackScreen.value){
-            FeedbackScreen(userFeedBackScreen)
-        }
-
     }
 }
 
@@ -425,6 +422,6 @@ fun agreeDocPrivate() {
  */
 fun resolveAppName(path : String ) : String {
      val docPrivacy = AssetReader().withPath(path).readText(null)
-     val appName = ResourceHelper.getString(R.string.app_name)
+     val appName = ResourceHelper.getStringRes(R.string.app_name)
      return docPrivacy.replace("APPNAME", appName)
 }

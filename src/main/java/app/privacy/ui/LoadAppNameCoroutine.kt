@@ -13,7 +13,7 @@ import com.fennotix.domain.R
 suspend fun Any.LoadAppNameCoroutine(str: String, state: MutableState<String>) {
     if (str == getUserProtocolPath()) {
         // The protocol text carries an "APPNAME" placeholder for the app's name
-        state.value = AssetReader().withPath(path = str)
+        state.value = AssetReader().withPath(str)
             .readText(null)
             .replace(oldValue = "APPNAME", newValue = ResourceHelper.getStringRes(R.string.app_name), ignoreCase = false)
     } else {

@@ -18,7 +18,7 @@ class PrivacyTextItemContent(private val text: MutableState<String>) {
     fun LazyItemScope.PrivacyTextContent() {
         HtmlText(
             text = text.value,
-            modifier = Modifier.padding(getHorizontalPadding(AppTheme.spacing()))
+            modifier = Modifier.padding(AppTheme.Padding.getHorizontalPadding())
         )
     }
 }

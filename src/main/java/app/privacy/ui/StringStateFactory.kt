@@ -9,5 +9,5 @@ import ads.AdManager
  * setting changes do not update.
  */
 object StringStateFactory : () -> MutableState<Boolean> by {
-    mutableStateOf(AdManager.isPersonalEnabled())
+    mutableStateOf(AdManager.isPersonalEnabled)
 }

@@ -33,6 +33,7 @@ import app.ui.appRatingBar
 import app.ui.scaleAnimate
 import app.ads2.IntentTools
 import app.ads2.ResourceHelper
+import app.privacy.ui.getPrefs
 import com.fennotix.compose.ui.R
 
 /**
@@ -130,7 +131,7 @@ fun fiveStar(onDismiss: () -> Unit) {
                     .fillMaxWidth(),
                 maxLines = 1,
                 onClick = {
-                    getPreferences().putBoolean("is_five_stared", true)
+                    getPrefs().putBoolean("is_five_stared", true)
                     // Only high ratings are sent on to the store page.
                     if (rating >= 4f) {
                         // A rating of exactly 4f already qualifies.

@@ -65,8 +65,8 @@ fun SwitchTag(text: String, label: String = "") {
         return
     }
     Row(
-        Modifier.clip(getAppShapes(AppTheme).small).background(Color.Black.copy(alpha = 0.8f))
-            .border(1.dp, Color.Black.copy(0.8f), getAppShapes(AppTheme).small)
+        Modifier.clip(AppTheme.getAppShapes().small).background(Color.Black.copy(alpha = 0.8f))
+            .border(1.dp, Color.Black.copy(0.8f), AppTheme.getAppShapes().small)
     ) {
         // The label part is skipped when blank or the literal text "null"; the text part is still
         // drawn.
@@ -132,12 +132,12 @@ fun SwitchPriceItem(json: JSONObject) {
         0
     }
     Column(
-        Modifier.fillMaxSize().clip(getAppShapes(AppTheme).small).background(
+        Modifier.fillMaxSize().clip(AppTheme.getAppShapes().small).background(
             Color.Black.copy(
                 alpha = 0.8f
             )
         ).border(
-            1.dp, Color.Black.copy(alpha = 0.8f), getAppShapes(AppTheme).small
+            1.dp, Color.Black.copy(alpha = 0.8f), AppTheme.getAppShapes().small
         )
     ) {
         val priceRate = safeGetPriceRate()
@@ -164,13 +164,13 @@ fun SwitchPriceItem(json: JSONObject) {
             )
         }
         Column(
-            Modifier.background(getAppColors(AppTheme).background.copy(alpha = 0.8f)).fillMaxSize()
+            Modifier.background(AppTheme.getAppColors().background.copy(alpha = 0.8f)).fillMaxSize()
                 .padding(start = 2.dp, end = 2.dp, bottom = 2.dp)
         ) {
             DesText(
                 "¥$priceRate",
                 bold = true,
-                textStyle = getAppTypography(AppTheme).bodySmall
+                textStyle = AppTheme.getAppTypography().bodySmall
             )
             // The struck-through price and the badges appear only while leftTime is present.
             if (leftTime != null) {
@@ -178,7 +178,7 @@ fun SwitchPriceItem(json: JSONObject) {
                     "¥$priceNow",
                     lineThrough = true,
                     bold = false,
-                    textStyle = getAppTypography(AppTheme).bodySmall
+                    textStyle = AppTheme.getAppTypography().bodySmall
                 )
                 spacerWeightColumn()
                 Row(
@@ -191,7 +191,7 @@ fun SwitchPriceItem(json: JSONObject) {
                         HintText(
                             "史低",
                             brush,
-                            textStyle = getAppTypography(AppTheme).labelSmall.copy(fontSize = 8.sp),
+                            textStyle = AppTheme.getAppTypography().labelSmall.copy(fontSize = 8.sp),
                             backgroundModifier = Modifier.background(
                                 getAppColors(
                                     AppTheme
@@ -202,7 +202,7 @@ fun SwitchPriceItem(json: JSONObject) {
                     HintText(
                         discountOff,
                         brush,
-                        textStyle = getAppTypography(AppTheme).labelSmall.copy(fontSize = 8.sp),
+                        textStyle = AppTheme.getAppTypography().labelSmall.copy(fontSize = 8.sp),
                         backgroundModifier = Modifier.background(
                             getAppColors(
                                 AppTheme
@@ -213,7 +213,7 @@ fun SwitchPriceItem(json: JSONObject) {
                     HintText(
                         "剩$leftTime",
                         brush,
-                        textStyle = getAppTypography(AppTheme).labelSmall.copy(fontSize = 8.sp),
+                        textStyle = AppTheme.getAppTypography().labelSmall.copy(fontSize = 8.sp),
                         backgroundModifier = Modifier.background(brush)
                     )
                 }
@@ -230,12 +230,12 @@ fun SwitchDetailSubtitle(title: String) {
     ) {
         HintText(
             title,
-            getAppColors(AppTheme).onBackground.copy(alpha = 0.8f),
+            AppTheme.getAppColors().onBackground.copy(alpha = 0.8f),
             backgroundModifier = Modifier.background(
-                getAppColors(AppTheme).onBackground.copy(alpha = 0.8f),
+                AppTheme.getAppColors().onBackground.copy(alpha = 0.8f),
                 RoundedCornerShape(0.dp, 6.dp, 6.dp, 0.dp)
             ).padding(start = 6.dp, top = 1.dp, end = 12.dp, bottom = 1.dp),
-            textColor = getAppColors(AppTheme).background.copy(alpha = 0.8f)
+            textColor = AppTheme.getAppColors().background.copy(alpha = 0.8f)
         )
     }
 }
@@ -337,7 +337,7 @@ fun SwitchDetailScreen(gameID: MutableState<String>) {
     val expanded = rememberSaveable { mutableStateOf(false) }
     // The loading view stays up until the loaded object has a "detail" key.
     if (!gameDetail.value.has("detail")) {
-        fullScreenLoading(Modifier.fillMaxSize().background(getAppColors(AppTheme).background))
+        fullScreenLoading(Modifier.fillMaxSize().background(AppTheme.getAppColors().background))
     } else {
         val detail = optJsonObject(gameDetail.value, "detail")
         val json = optJsonObject(detail, "data")
@@ -358,7 +358,7 @@ fun SwitchDetailScreen(gameID: MutableState<String>) {
                 }
             }
         }
-        Column(Modifier.fillMaxSize().background(getAppColors(AppTheme).background)) {
+        Column(Modifier.fillMaxSize().background(AppTheme.getAppColors().background)) {
             val modelItem = BilibiliSearchSpider()
             // The game name is the search keyword for the media list shown under the details.
             modelItem.setKeyword(optString(jumpGame, "name", ""))

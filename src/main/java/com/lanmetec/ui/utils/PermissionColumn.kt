@@ -36,8 +36,8 @@ internal class PermissionColumn(
     fun renderColumn(scope: CollapsingToolBarScope) {
         Column(
             modifier = Modifier
-                .clip(getAppShapes(AppTheme).large)
-                .background(getAppColors(AppTheme).onBackground.copy(alpha = 0.6f))
+                .clip(AppTheme.getAppShapes().large)
+                .background(AppTheme.getAppColors().onBackground.copy(alpha = 0.6f))
                 .padding(6.dp)
                 .fillMaxWidth(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.Start
         ) {
@@ -47,8 +47,8 @@ internal class PermissionColumn(
                 "continue to use ${AppInfo.appName}\n${if (allowed) " recommend" else " need"} Apply for the following permissions"
             Text(
                 modifier = Modifier.fillMaxWidth(),
-                color = getAppColors(AppTheme).background,
-                style = getAppTypography(AppTheme).labelSmall,
+                color = AppTheme.getAppColors().background,
+                style = AppTheme.getAppTypography().labelSmall,
                 textAlign = TextAlign.Center, text = str
             )
             12.spacerFix()
@@ -70,11 +70,11 @@ internal class PermissionColumn(
                                 // permission it shows.
                                 launcher.launch(permissions)
                             }.background(
-                                getAppColors(AppTheme).background, getAppShapes(AppTheme).large
+                                AppTheme.getAppColors().background, AppTheme.getAppShapes().large
                             ).fillMaxWidth(), contentAlignment = Alignment.Center) {
                                 Text(
-                                    color = getAppColors(AppTheme).onBackground,
-                                    style = getAppTypography(AppTheme).labelSmall,
+                                    color = AppTheme.getAppColors().onBackground,
+                                    style = AppTheme.getAppTypography().labelSmall,
                                     text = e.replace("android.permission.", ""),
                                     maxLines = 1,
                                     modifier = Modifier.padding(2.dp, 6.dp, 2.dp, 6.dp).alpha(0.9f)
