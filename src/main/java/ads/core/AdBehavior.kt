@@ -1,5 +1,6 @@
 package ads.core
 
+import adresult.AdShowResult
 import android.app.Activity
 import android.view.ViewGroup
 
@@ -10,7 +11,7 @@ interface AdBehavior {
      */
     suspend fun load(activity: Activity, adInfo: AdUnitInfo): Any?
     suspend fun render(activity: Activity, adObj: AdItem): Any? = true
-    suspend fun show(activity: Activity, ad: AdItem, container: ViewGroup?): Any
+    suspend fun show(activity: Activity, ad: AdItem, container: ViewGroup?): AdShowResult?
     fun destroy(adObject: AdItem) {}
 
     // No-op by default; adapters override it when they hold releasable resources.

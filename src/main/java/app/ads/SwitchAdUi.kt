@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import ads.ScreenUtil
 import ads.core.AdPlaceholderType
 import app.theme.AppTheme
+import app.theme.getAppColors
 import app.theme.getAppShapes
 import app.ads3.showAdInLazyColumn
 
@@ -64,7 +65,7 @@ private fun SwitchNativeBigInner(modifier: Modifier) {
                 showAdInLazyColumn(
                     AdPlaceholderType.BIG_RECT,
                     AdPreloader.getBigRectSize(),
-                    onResult = {
+                    onShowSucceed = {
                         isLoadFail = true
                     }
                 )
@@ -94,7 +95,7 @@ fun SwitchNativeSmall() {
                 showAdInLazyColumn(
                     AdPlaceholderType.SMALL_RECT,
                     AdPreloader.getSmallRectSize(),
-                    onResult = {
+                    onShowSucceed = {
                         isLoadFail = true
                     }
                 )

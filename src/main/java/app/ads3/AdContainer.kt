@@ -17,7 +17,7 @@ object AdContainer {
         return container
             ?: LinearLayout(Environment.activity.invoke() as Context).apply {
                 gravity = Gravity.CENTER
-                adLogger().log { "adContent factory $this" }
+                adLogger().debug { "adContent factory $this" }
             }.also {
                 container = it
             }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.ui.spinner
+import app.ui.SimpleLoadingHint
 
 /**
  * Overlay that dims the whole screen with 60% black and centers a 64 dp spinner.
@@ -20,7 +20,7 @@ object AdFullScreenSingletons {
                 .fillMaxSize()
                 .background(Color.Black.copy(alpha = 0.6f))
         ) {
-            spinner(Modifier.align(Alignment.Center), null, 64.dp)
+            SimpleLoadingHint(Modifier.align(Alignment.Center), null, 64.dp)
         }
     }
 }

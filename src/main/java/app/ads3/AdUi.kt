@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import app.ads2.AdLogger
 import app.ads2.Environment
-import app.ui.composableWrap
+import app.ui.ComposableWrap
 import ads.CoroutineUtil
 import ads.ScreenUtil
 import ads.TimeUtils
@@ -24,7 +24,7 @@ import ads.core.AdItem
 import ads.core.AdPlaceholderType
 import com.fennotix.ad.network.AdCachePool
 import com.lanmetec.ui.componets.lifecycleObserver
-import com.lanmetec.ui.componets.ad.adComponents
+import com.lanmetec.ui.componets.ad.adLogger
 import adutil.DebugLog
 import kotlinx.coroutines.flow.collectLatest
 
@@ -34,12 +34,12 @@ fun showAdMultiCount(
     clickable: Boolean = false,
     onShowSucceed: () -> Unit,
 ) {
-    val act = Environment.activity.invoke() ?: return
+    val act = Environment.activity.invoke() as? Activity ?: return
     val l: (ViewGroup?) -> Unit = { vg ->
         CoroutineUtil.launchTask("AdUi show") {
             DebugLog.log("AdUI_AdShower", "show callback start")
             val result =
-                adObject.adUnitInfo.adShower.show(act, adObject, vg)
+                adObject.adUnitInfo.adBehavior.show(act, adObject, vg)
             DebugLog.log(
                 "AdUI_AdShower",
                 "show callback",
@@ -47,7 +47,7 @@ fun showAdMultiCount(
             )
             // Count and timestamp change only when the show reports success. A null result or a
             // failure leaves visible, showCount and expiry as they were.
-            result?.takeIf { it.success }?.apply {
+            result?.takeIf { it.succeed }?.apply {
                 adObject.visible = true
                 onShowSucceed()
                 adObject.showCount++
@@ -55,7 +55,7 @@ fun showAdMultiCount(
             }
         }
     }
-    composableWrap {
+    ComposableWrap {
         // Leaving the composition clears visible, whether or not the show succeeded.
         lifecycleObserver(onDispose = {
             adObject.visible = false
@@ -69,10 +69,10 @@ fun showAdMultiCount(
     }
     if (clickable) {
         AndroidView(
-            factory = { FrameLayout(it).apply { adComponents().log { "adContent factory $this" } } },
+            factory = { FrameLayout(it).apply { adLogger().debug { "adContent factory $this" } } },
             modifier = Modifier.wrapContentSize().clickable(false, onClick = {}),
             update = {
-                adComponents().log { "adContent update" }
+                adLogger().debug { "adContent update" }
                 l(it)
             }
         )
@@ -96,8 +96,8 @@ private fun loadAdGroup(
     activity: Activity,
     adGroup: List<AdItem>,
 ) {
-    adLog.d { "loadAd -> $adGroup" }
-    AdCachePool.loadAds(activity, adGroup)
+    adLog.debug { "loadAd -> $adGroup" }
+    AdCachePool.loadAds(activity, adGroup.map { it.adUnitInfo })
 }
 
 @Composable
@@ -106,7 +106,7 @@ fun showAdInLazyColumn(
     size: Size = ScreenUtil.getDisplaySize(),
     onShowSucceed: () -> Unit,
 ) {
-    val activity = Environment.activity.invoke() ?: return
+    val activity = Environment.activity.invoke() as? Activity ?: return
     activity.apply {
         val adGroup = Environment.prefs.getAdGroup(adGroupType, size)
         // 取缓存中展示次数最少的广告
@@ -115,7 +115,7 @@ fun showAdInLazyColumn(
                 AdCachePool.getCachedAds(adGroup).minByOrNull { it.showCount }
             )
         }
-        val adLog = Environment.logEnv("AdUIInLazyColumn")
+        val adLog = Environment.getLogger("AdUIInLazyColumn")
         // 处理数据流收集
         if (adObject == null) {
             // Keyed on Unit, so it starts one collector. The first non-empty emission sets
@@ -132,7 +132,7 @@ fun showAdInLazyColumn(
         }
         adObject?.apply {
             showAdMultiCount(this, true, onShowSucceed)
-            adLog.d { "AdUIInLazyColumn -> showCount=${this.showCount} adObject=$this" }
+            adLog.debug { "AdUIInLazyColumn -> showCount=${this.showCount} adObject=$this" }
         } ?: return
         // Refills the cache after showing, so later placeholders find ads.
         AdCachePool.loadAds(this, Environment.prefs.getAdGroup(adGroupType, size))

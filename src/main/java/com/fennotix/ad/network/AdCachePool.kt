@@ -1,5 +1,6 @@
 package com.fennotix.ad.network
 
+import ads.TimeUtils
 import ads.core.AdItem
 import ads.core.AdUnitInfo
 import android.app.Activity
@@ -15,16 +16,20 @@ import java.util.Collections
 
 /**
  * Loaded and rendered ads waiting to be shown, kept per ad unit's cacheKey. An ad leaves the pool
- * when it is taken for a show or when its expiry passes.
+ * when it is taken for a show or when it expires.
  */
 object AdCachePool {
     private val cache = MutableStateFlow<Map<String, List<AdItem>>>(emptyMap())
     private val loading = Collections.synchronizedSet(HashSet<String>())
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
+    /**
+     * An ad's expiry holds when it was loaded or last shown; with a cacheTime its unit keeps it that
+     * long after.
+     */
     private fun unexpired(items: List<AdItem>?): List<AdItem> {
-        val now = System.currentTimeMillis()
-        return items.orEmpty().filter { (it.expiry ?: Long.MAX_VALUE) > now }
+        val now = TimeUtils.elapsedRealtime()
+        return items.orEmpty().filter { it.adUnitInfo.cacheTime <= 0 || now - (it.expiry ?: now) < it.adUnitInfo.cacheTime }
     }
 
     fun getCachedAds(group: List<AdUnitInfo>): List<AdItem> =
@@ -45,8 +50,7 @@ object AdCachePool {
             try {
                 val loaded = (unit.adBehavior.load(activity, unit) as? List<*>).orEmpty().filterIsInstance<AdItem>()
                 val rendered = loaded.filter { unit.adBehavior.render(activity, it) != false }
-                val expiry = if (unit.cacheTime > 0) System.currentTimeMillis() + unit.cacheTime else null
-                rendered.forEach { it.expiry = expiry }
+                rendered.forEach { it.expiry = TimeUtils.elapsedRealtime() }
                 cache.update { it + (unit.cacheKey to unexpired(it[unit.cacheKey]) + rendered) }
             } finally {
                 loading.remove(unit.cacheKey)

@@ -1,7 +1,7 @@
 package com.lanmetec.ui.componets.ad
 
 import ads.core.AdRepo
-import adcore.AdUnitInfo
+import ads.core.AdUnitInfo
 import adresult.AdShowResult
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -37,7 +37,7 @@ class AdUIViewModel(
                     // delay 2000 it waits 3000 more; a delay longer than timeOut makes it fire at
                     // once.
                     delay(max(timeOut - (intent.delay ?: 0L), 0L))
-                    log.d { "loadAd failed time out-> $adInfoList" }
+                    log.debug { "loadAd failed time out-> $adInfoList" }
                     uiState.update {
                         AdUiState.LoadFailed(
                             failMsg = "time out"
@@ -48,14 +48,14 @@ class AdUIViewModel(
                 // emission sets Loaded again.
                 AdCachePool.observeCached(adInfoList).collect {
                     if (it.isNotEmpty()) {
-                        log.d { "loadAd -> Loaded,$it" }
+                        log.debug { "loadAd -> Loaded,$it" }
                         // Stops the timer so it cannot overwrite Loaded with LoadFailed.
                         timeOutJob.cancel()
                         uiState.update { AdUiState.Loaded }
                     }
                 }
             } else {
-                log.d { "loadAd -> isCached already" }
+                log.debug { "loadAd -> isCached already" }
                 delay(intent.delay ?: 0L)
                 uiState.update { AdUiState.Loaded }
             }
@@ -68,16 +68,16 @@ class AdUIViewModel(
             // Null means nothing is cached for these units, so show is never called.
             val adItem = AdCachePool.popFirstCacheAd(adInfoList)
             if (adItem == null) {
-                log.d { "showAd -> no ad" }
+                log.debug { "showAd -> no ad" }
                 uiState.update { AdUiState.ShowFailed(failMsg = "no ad") }
                 return@launch
             }
-            log.d { "showAd start -> $adInfoList" }
+            log.debug { "showAd start -> $adInfoList" }
             uiState.update { AdUiState.ShowStart }
             // A null result is treated as a failed show.
-            val result = adItem.adUnitInfo.behavior.show(intent.activity, adItem, intent.viewGroup)
+            val result = adItem.adUnitInfo.adBehavior.show(intent.activity, adItem, intent.viewGroup)
                 ?: AdShowResult(false)
-            log.d { "showAd result -> $result" }
+            log.debug { "showAd result -> $result" }
             uiState.update {
                 if (result.succeed) {
                     AdUiState.ShowSucceed(gailReward = result.rewarded, adObject = adItem)
