@@ -83,7 +83,7 @@ class HtmlProcessor(var mHtml: String = "") {
             after
         }
         // Only the last replacement is logged.
-        client.log {"replace $before to $after"}
+        client.debug {"replace $before to $after"}
         return this
     }
 
@@ -98,7 +98,7 @@ class HtmlProcessor(var mHtml: String = "") {
             after = "$imagePre src=${matchResult.groupValues[1]} >"
             after
         }
-        client.log {"replace $before to $after"}
+        client.debug {"replace $before to $after"}
         return this
     }
 

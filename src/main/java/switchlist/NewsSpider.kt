@@ -9,6 +9,7 @@ import app.net.http.HttpClient
 import com.galdaren.sn.ui.QQNSNewsDetailVewModel
 import html.MediaItem
 import html.Spider
+import org.json.JSONObject
 
 class NewsSpider(private var keyWord: String): Spider {
     override suspend fun a(pageNum: Int, pageSize: Int): ArrayList<MediaItem> {
@@ -34,12 +35,12 @@ class NewsSpider(private var keyWord: String): Spider {
         header["Accept-Language"] = "zh-CN,zh;q=0.9,en-US;q=0.8,en;q=0.7"
         header["Referer"] = "https://gouhuo.qq.com/content/tablist/2_30"
         header["X-Requested-With"] = "XMLHttpRequest" // 关键！标识 AJAX 请求
-        val htmlText = HttpClient.requestText(url, header, null, true)
+        val htmlText = HttpClient.getResultString(url, header, null, true)
         val records = ArrayList<MediaItem>()
         // Expects {"data":{"list":[...]}} and maps each list entry to one MediaItem. publish_ts is
         // read as seconds and multiplied by 1000 for milliseconds. A missing or failing value
         // becomes 0.
-        jsonArrayToList(optJsonObject(parseNested(htmlText), "data"), "list").forEach {
+        jsonArrayToList<JSONObject>(optJsonObject(parseNested(htmlText), "data"), "list").forEach {
             records.add(MediaItem(QQNSNewsDetailVewModel::class.java.name,
                 optString(it, "title", ""),
                 optString(it, "sub_title", ""),
@@ -49,7 +50,7 @@ class NewsSpider(private var keyWord: String): Spider {
 
         }
         // Logs only the response length.
-        getLogger().log { "ns news spider = ${htmlText.length}" }
+        logger.debug { "ns news spider = ${htmlText.length}" }
         return records
     }
 }

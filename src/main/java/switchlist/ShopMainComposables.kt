@@ -34,7 +34,7 @@ object ShopMainComposables {
 
 
     val mainRouteComposable: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        logger.d { "AppDestinations.MAIN_ROUTE" }
+        logger.debug { "AppDestinations.MAIN_ROUTE" }
         GameDemo()
     }
 

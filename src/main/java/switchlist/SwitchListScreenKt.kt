@@ -281,7 +281,7 @@ fun SwitchListItem(
     vm: SwitchFilterViewModel,
     onClick: (JSONObject) -> Unit
 ) {
-    logger.log { "SwitchListItem redraw oldGameId = " + jsonObject.optText("oldGameId", "") }
+    logger.debug { "SwitchListItem redraw oldGameId = " + jsonObject.optText("oldGameId", "") }
     // Entries with an "ad" key are the placeholders added in SwitchListScreen's loader. They
     // render through the secondary ad policy instead of a game card and return before any state
     // below is created.
@@ -417,7 +417,7 @@ fun SwitchListScreen(
         list
     }
     vmm.setPage(0)
-    logger.log { "SwitchListScreen redraw" }
+    logger.debug { "SwitchListScreen redraw" }
     val state = rememberLazyListState()
     Box(
         modifier = Modifier.fillMaxSize().background(AppTheme.getAppColors().onPrimary)

@@ -12,54 +12,54 @@ import app.theme.AppTheme
 import app.theme.getAppShapes
 import app.ui.spacerFix
 
-import com.lanmetec.ui.componets.ad.AdCard
+import com.lanmetec.ui.componets.ad.AdBanner
 
 internal object SwitchNewsComposables {
     /**
      * Renders nothing.
      */
-    val lambda1: @Composable () -> Unit = {
+    val NSNewsDetail: @Composable () -> Unit = {
     }
 
     /**
      * Ad card item. Its shadow follows the theme's large shape, and AdCard receives the "news"
      * key.
      */
-    val lambda2: @Composable LazyItemScope.() -> Unit = {
+    val NSNewsTitle: @Composable LazyItemScope.() -> Unit = {
         Box(
             Modifier.shadow(3.dp, AppTheme.getAppShapes().large),
             contentAlignment = Alignment.TopStart,
         ) {
-            AdCard("news")
+            AdBanner("news")
         }
     }
 
     /**
      * Fixed spacer of 6, passed to spacerFix.
      */
-    val lambda3: @Composable LazyItemScope.() -> Unit = {
+    val HtmlImgBar: @Composable LazyItemScope.() -> Unit = {
         spacerFix(6)
     }
 
-    val lambda4: @Composable () -> Unit = {
+    val emptyContent: @Composable () -> Unit = {
     }
 
     /**
-     * Same ad card as lambda2, with the same "news" key.
+     * Same ad card as NSNewsTitle, with the same "news" key.
      */
-    val lambda5: @Composable LazyItemScope.() -> Unit = {
+    val headerItem: @Composable LazyItemScope.() -> Unit = {
         Box(
             Modifier.shadow(3.dp, AppTheme.getAppShapes().large),
             contentAlignment = Alignment.TopStart,
         ) {
-            AdCard("news")
+            AdBanner("news")
         }
     }
 
     /**
-     * Same spacer as lambda3.
+     * Same spacer as HtmlImgBar.
      */
-    val lambda6: @Composable LazyItemScope.() -> Unit = {
+    val subHeaderItem: @Composable LazyItemScope.() -> Unit = {
         spacerFix(6)
     }
 }

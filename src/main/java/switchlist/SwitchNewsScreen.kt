@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import dialogs.titleBar
-import media.MediaListItems
-import media.provideMediaListViewModel
+import app.ui.dialogs.titleBar
+import app.media.list.MediaListItems
+import app.media.list.MediaListViewModelProvider
 import org.json.JSONObject
 
 private val items = mutableListOf<JSONObject>()
@@ -18,7 +18,7 @@ private val items = mutableListOf<JSONObject>()
 
 @Composable
 fun SwitchNewsScreen() {
-    val model = provideMediaListViewModel(NewsSpider(""))
+    val model = with(MediaListViewModelProvider) { NewsSpider("").provideMediaListViewModel() }
     Column(
         Modifier, Arrangement.Top, Alignment.Start
     ) {

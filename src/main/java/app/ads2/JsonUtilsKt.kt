@@ -65,3 +65,13 @@ fun JSONObject?.optString(key: String, default: String): String =
     } catch (e: Exception) {
         null
     } ?: default
+
+@JvmName("optStringOf")
+fun optString(json: JSONObject?, key: String, default: String): String = json.optString(key, default)
+
+@JvmName("optJsonObjectOf")
+fun optJsonObject(json: JSONObject?, key: String): JSONObject = json.optJsonObject(key)
+
+@Suppress("UNCHECKED_CAST")
+@JvmName("jsonArrayToListOf")
+fun <T> jsonArrayToList(json: JSONObject, key: String): ArrayList<T> = json.jsonArrayToList(key) as ArrayList<T>

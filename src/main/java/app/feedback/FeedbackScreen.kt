@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import app.theme.getAppColors
 import app.theme.getAppShapes
-import app.ui.dialogs.ComposeDialogs
+import app.ui.dialogs.closeButton
 import app.ui.spacerWeightColumn
 
 /**
@@ -46,7 +46,7 @@ fun FeedbackScreen(display: MutableState<Boolean>) {
             .padding(16.dp)
             .clip(AppTheme.getAppShapes().large)
             .border(1.dp, AppTheme.getAppColors().onSurface, AppTheme.getAppShapes().large)
-            .background(AppTheme.colors().background)
+            .background(AppTheme.getAppColors().background)
             .padding(16.dp),
         content = {
             OutlinedTextField(
@@ -72,7 +72,7 @@ fun FeedbackScreen(display: MutableState<Boolean>) {
             if (snackbarDisplay) Snackbar(
                 modifier = Modifier.padding(top = 16.dp),
                 action = {
-                    ComposeDialogs.closeButton(
+                    closeButton(
                         modifier = Modifier
                             .padding(16.dp)
                             .clickable { snackbarDisplay = false; display.value = false; }

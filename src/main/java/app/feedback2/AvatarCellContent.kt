@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import app.theme.getAppColors
 import app.theme.getAppShapes
-import app.ui.imageApp
+import app.ui.ImageApp
 
 // 渲染单个格子的内容（BoxScope 上下文，支持 align）
 @Composable
@@ -29,6 +29,6 @@ internal fun BoxScope.AvatarCellContent(avatars: ArrayList<String>, selected: Mu
     // A tap writes this avatar into the shared selection, which updates the large preview and the
     // value that submit sends.
     Box(cellModifier, contentAlignment = Alignment.TopStart) {
-        imageApp(avatar, Modifier.size(getAvatarSize()), contentScale = ContentScale.Crop)
+        ImageApp(avatar, Modifier.size(getAvatarSize()), contentScale = ContentScale.Crop)
     }
 }

@@ -7,5 +7,5 @@ internal object DefaultAvatarState : () -> MutableState<String> {
     /**
      * Seeds the saveable nickname with the session value when it is first created.
      */
-    override fun invoke() = mutableStateOf(AppSession.current.nickname().get())
+    override fun invoke() = mutableStateOf(AppSession.current.nickName.get())
 }

@@ -7,5 +7,5 @@ internal object EmptyNickNameState : () -> MutableState<Boolean> {
     /**
      * True only when the stored nickname is empty, so the screen opens in the error state.
      */
-    override fun invoke() = mutableStateOf (AppSession.current.nickname().get().isEmpty())
+    override fun invoke() = mutableStateOf (AppSession.current.nickName.get().isEmpty())
 }

@@ -47,7 +47,11 @@ import app.theme.getAppColors
 import app.ui.appTextButton
 import app.ui.dialogs.closeableDlg
 import app.ui.dialogs.closeableDlgTopRight
-import app.ui.dialogs.preferences
+import app.privacy.ui.getPrefs
+import app.ads2.AdLogger
+import app.ads2.ServiceLocator
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import app.ui.spacerFix
 import ads.RunLimiter
 
@@ -57,6 +61,7 @@ import ads.RunLimiter
  * stale callback.
  */
 private var uploadMessage: ValueCallback<Uri?>? = null
+private val log: AdLogger by ServiceLocator.getTagged("FeedbackScreen")
 private var fileChooserCallback: ValueCallback<Array<Uri>>? = null
 @Composable
 fun FeedBackTopbar(backAble: MutableState<Boolean>,showFeedback: MutableState<Boolean>,onBackClick: () -> Unit) {
@@ -68,12 +73,12 @@ fun FeedBackTopbar(backAble: MutableState<Boolean>,showFeedback: MutableState<Bo
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        16.spacerFix()
-        "${if (backAble.value) "上一页" else "关闭"}".appTextButton {
+        spacerFix(16)
+        appTextButton("${if (backAble.value) "上一页" else "关闭"}") {
             onBackClick()
         }
         Spacer(modifier = Modifier.weight(1.0f))
-        "${if (config.isLogin) "完善资料" else "修改资料"}".appTextButton {
+        appTextButton("${if (config.isLogin) "修改资料" else "完善资料"}") {
             showFeedback.value = true
         }
     }
@@ -86,7 +91,7 @@ fun FeedbackScreen(
     homepage:String,showTopBar:Boolean = true,postUrl:MutableState<String>?,onBackClick: () -> Unit = { AppNavigator.navigateBack() }
 ) {
     val nickName = remember { mutableStateOf(config.nickName.get()) }
-    val uuidState = remember { mutableStateOf(preferences.uuid()) }
+    val uuidState = remember { mutableStateOf(getPrefs().uuid()) }
     val avatarState = remember { mutableStateOf(config.avatar.get()) }
     // May be null, in which case outside intents are never started.
     val activity = LocalContext.current.findActivity()
@@ -94,17 +99,15 @@ fun FeedbackScreen(
 
 // WebView 返回状态管理
     val backAble = remember { mutableStateOf(false) }
-    // This is a plain local, not remembered, so each recomposition starts it at null until the
-    // update block assigns it again. Lambdas keep the reference from the composition that created
-    // them.
-    var webViewRef: WebView? = null
-    log.d { "FeedbackScreen redraw" }
+    // Remembered, so the top bar and the dialogs act on the WebView after a recomposition too.
+    var webViewRef: WebView? by remember { mutableStateOf(null) }
+    log.debug { "FeedbackScreen redraw" }
 
     // 创建图片选择器
     val imagePicker = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.GetContent()
     ) { uri: Uri? ->
-        log.d { "uploadMessage?.onReceiveValue($uri)" }
+        log.debug { "uploadMessage?.onReceiveValue($uri)" }
         // A cancelled pick still answers the page with null, so its pending file request ends
         // rather than staying open.
         if (uri == null){
@@ -142,8 +145,8 @@ fun FeedbackScreen(
                     factory = { ctx ->
 
                         val view = LayoutInflater.from(ctx).inflate(R.layout.layout_web_view, null)
-                        log.d { "FeedbackScreen AndroidView redraw" }
-                        val wv = view.findViewById<WebView>(R.id.web_view)
+                        log.debug { "FeedbackScreen AndroidView redraw" }
+                        val wv = view.findViewById<WebView>(R.id.web_view)!!
                         // 配置 WebView
                         wv.settings.apply {
                             javaScriptEnabled = true // 启用 JavaScript
@@ -167,7 +170,7 @@ fun FeedbackScreen(
                                 view: WebView?,
                                 url: String?
                             ) {
-                                log.d { "onLoadResource canGoBack=${view?.canGoBack() == true} $url" }
+                                log.debug { "onLoadResource canGoBack=${view?.canGoBack() == true} $url" }
                                 //忽略此公众号订阅链接
                                 if (url?.contains("channel=wx_subscribe_one_time_txc")== true){
                                     return
@@ -176,7 +179,7 @@ fun FeedbackScreen(
                                 // "关闭".
                                 backAble.value =  view?.canGoBack() == true
                                 if (isNewPostUrl(url)){
-                                    log.d { "change button text" }
+                                    log.debug { "change button text" }
                                     // Uses webViewRef, so nothing runs while it is null. It
                                     // relabels the first i-want-tab__item.
                                     webViewRef?.evaluateJavascript("javascript:document.getElementsByClassName(\"i-want-tab__item\")[0].innerHTML = \"分享\"",null)
@@ -186,13 +189,13 @@ fun FeedbackScreen(
 
                             override fun onPageFinished(view: WebView?, url: String?) {
                                 super.onPageFinished(view, url)
-                                log.d { "onPageFinished $url " }
+                                log.debug { "onPageFinished $url " }
                                 // This only fires on an exact match of the embedded page URL. It
                                 // clicks the second label_list__item, and RunLimiter limits it
                                 // under the key "on_feedback_page_finished" with count 5.
                                 if (url==  "https://support.qq.com/embed/phone/${config.appId}"){
                                     RunLimiter.runWithFreezeCount("on_feedback_page_finished",5) {
-                                        log.d { "onPageFinished exec js ："+url+" 发言后，默认改成最新" }
+                                        log.debug { "onPageFinished exec js ："+url+" 发言后，默认改成最新" }
                                         wv.evaluateJavascript("javascript:document.getElementsByClassName(\"label_list__item\")[1].click()") {
 
                                         }
@@ -209,10 +212,10 @@ fun FeedbackScreen(
                                 if (url.isNullOrBlank()){
                                     return true
                                 }
-                                // This runs before handlePostUrl. For a logged-in user, new-post
-                                // and profile links open the profile dialog. Otherwise a new-post
+                                // This runs before handlePostUrl. For a user with no profile yet,
+                                // new-post and profile links open the profile dialog. Otherwise a new-post
                                 // link still contains "post" and is routed to postUrl instead.
-                                if ( config.isLogin && (isNewPostUrl(url) || isProfileUrl(url))) {
+                                if ( !config.isLogin && (isNewPostUrl(url) || isProfileUrl(url))) {
                                     //显示完善资料
                                     showFeedback.value = true
                                     return true
@@ -220,13 +223,13 @@ fun FeedbackScreen(
                                     // 自定义跳转逻辑
 
                                 if (handlePostUrl(url)) return true
-                                log.d { "shouldOverrideUrlLoading1 $url" }
+                                log.debug { "shouldOverrideUrlLoading1 $url" }
                                 // http and https stay in the WebView. Any other scheme is turned
                                 // into an outside intent below.
                                 if (url.startsWith("http")) {
                                     return super.shouldOverrideUrlLoading(view, url)
                                 }
-                                log.d { "FeedbackScreen onLoadResource new intent" }
+                                log.debug { "FeedbackScreen onLoadResource new intent" }
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                                 intent?.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                                 intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -248,7 +251,7 @@ fun FeedbackScreen(
                                 view: WebView?,
                                 request: WebResourceRequest?
                             ): Boolean {
-                                log.d { "shouldOverrideUrlLoading2 ${request?.url} toString=${request?.url}" }
+                                log.debug { "shouldOverrideUrlLoading2 ${request?.url} toString=${request?.url}" }
                                 // Delegates to the String overload so both entry points share the
                                 // same rules.
                                 if (shouldOverrideUrlLoading(view,request?.url?.toString()) || super.shouldOverrideUrlLoading(view, request))  return true
@@ -280,8 +283,10 @@ fun FeedbackScreen(
                     update = {
                         webViewRef = it.findViewById<WebView>(R.id.web_view)
                         // 加载 URL
-                        if (homepage.length > 0) {
-                            // An empty homepage leaves the WebView without loading anything.
+                        if (homepage.length > 0 && webViewRef!!.tag != homepage) {
+                            // An empty homepage leaves the WebView without loading anything;
+                            // the tag keeps later passes from loading it again.
+                            webViewRef!!.tag = homepage
                             webViewRef!!.loadUrl(homepage)
                         }
 
@@ -295,7 +300,7 @@ fun FeedbackScreen(
         // Accepted when avatar is non-empty and the nickname is 2 to 8 characters inclusive. An
         // empty error string means success.
         WikiPickAvatarScreen(showFeedback){avatar,nick_name->
-            val error =  if (avatar.isEmpty()) "头像选择错误" else if (nick_name.length < 2) "昵称太宽，长度短于3" else if (nick_name.length >8) "昵称太长，长度大于8" else{
+            val error =  if (avatar.isEmpty()) "头像选择错误" else if (nick_name.length < 2) "昵称太短，长度短于2" else if (nick_name.length >8) "昵称太长，长度大于8" else{
                 //保存资料
                 config.avatar.update(avatar)
                 config.nickName.update(nick_name)
@@ -309,7 +314,7 @@ fun FeedbackScreen(
                     "https://support.qq.com/products/${config.appId}/profile/",
                     message.toByteArray()
                 )
-                log.d { "FEEDBACKSCREEN update $homepage $message" }
+                log.debug { "FEEDBACKSCREEN update $homepage $message" }
                 ""
             }
 
@@ -356,7 +361,7 @@ fun FeedbackContent(permissions: Array<String> = AppPermissions.requiredPermissi
               // Same rule as the dismiss handler above, so the top bar button and the dialog close
               // agree.
               FeedbackScreen(initUrl, postUrl = inputState, onBackClick = {
-                  log.d { "onBackClick 1" }
+                  log.debug { "onBackClick 1" }
                   if (!inputState.value.isBlank()) {
                       inputState.value = ""
                   } else {
@@ -418,11 +423,11 @@ private fun handleWebBack(webViewRef: WebView?, onBackClick: () -> Unit) {
     // With a null webViewRef nothing happens, and onBackClick is not called either.
     webViewRef?.apply {
         if (canGoBack()) {
-            log.d { "FeedbackScreen goBack" }
+            log.debug { "FeedbackScreen goBack" }
             goBack()
         } else {
             onBackClick.invoke()
-            log.d { "FeedbackScreen destroyWebView" }
+            log.debug { "FeedbackScreen destroyWebView" }
         }
     }
 }

@@ -33,19 +33,20 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.ads2.Environment
 import app.theme.AppTheme
 import app.theme.getAppColors
 import app.theme.getAppShapes
 import app.ui.appButton
 import app.ui.appTextButton
-import app.ui.imageApp
+import app.ui.ImageApp
 
 /**
  * Computed once, on first use, from the screen's short side, and never updated after that. For
  * example, a 360dp short side gives 112.5dp.
  */
-private val avatarSize: Dp by lazy { AvatarSizeDefault() }
-fun getAvatarSize() = avatarSize
+private val avatarSizeDp: Dp by lazy { AvatarSizeDefault() }
+fun getAvatarSize() = avatarSizeDp
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -77,7 +78,7 @@ fun EditNickName(mutableState: MutableState<String>, valueError: MutableState<Bo
                 color = AppTheme.getAppColors().onSurface.copy(0.8f)
             ) },
             isError = valueError.value,
-            colors = TextFieldDefaults.textFieldColors(textColor)
+            colors = TextFieldDefaults.colors(focusedTextColor = textColor, unfocusedTextColor = textColor)
         )
     }
 }
@@ -85,15 +86,15 @@ fun EditNickName(mutableState: MutableState<String>, valueError: MutableState<Bo
 @Composable
 fun WikiPickAvatarScreen(state: MutableState<Boolean>, onPicked: (String, String) -> Unit) {
     // This logs on every recomposition, including the ones where the screen is hidden.
-    logger().log { "WikiPickAvatarScreen = ${state.value}" }
+    Environment.log("WikiPickAvatarScreen = ${state.value}")
     // Returning before the remember calls drops this screen's state while it is hidden. Reopening
     // the screen re-reads the nickname and avatar from the session.
     if (!state.value) {
         return
     }
     // EditNickName overwrites this on every recomposition with its own trimmed text.
-    val nickState = remember { mutableStateOf(AppSession.current.nickname().get()) }
-    val avatarState = remember { mutableStateOf(AppSession.current.avatar().get()) }
+    val nickState = remember { mutableStateOf(AppSession.current.nickName.get()) }
+    val avatarState = remember { mutableStateOf(AppSession.current.avatar.get()) }
     // This is the error flag, not the text. It starts true only when the stored nickname is empty,
     // which keeps submit disabled until valid input.
     val nickname = rememberSaveable { EmptyNickNameState() }
@@ -108,11 +109,11 @@ fun WikiPickAvatarScreen(state: MutableState<Boolean>, onPicked: (String, String
     ) {
         Box(modifier = Modifier.background(AppTheme.getAppColors().background).fillMaxWidth().height(42.dp).padding(6.dp), contentAlignment = Alignment.TopStart) {
             appTextButton("上一页", Modifier.align(Alignment.CenterStart).padding(start = 16.dp)) { state.value = false }
-            Text(if (AppSession.current.isComplete()) "完善资料" else "修改资料", modifier = Modifier.align(Alignment.Center), color = AppTheme.getAppColors().primary)
+            Text(if (AppSession.current.isComplete()) "修改资料" else "完善资料", modifier = Modifier.align(Alignment.Center), color = AppTheme.getAppColors().primary)
         }
         Spacer(Modifier.size(6.dp))
         Row(modifier = Modifier.fillMaxWidth(0.9f).wrapContentHeight(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-            imageApp(
+            ImageApp(
                 avatarState.value,
                 Modifier.size(64.dp).clip(AppTheme.getAppShapes().large).border(1.dp, AppTheme.getAppColors().onSurface, AppTheme.getAppShapes().large),
                 contentScale = ContentScale.Crop

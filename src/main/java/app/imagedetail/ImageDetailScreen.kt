@@ -1,7 +1,7 @@
 package app.imagedetail
 
 import ads.AdManager
-import ads.logger
+import app.ads2.Environment
 import android.content.Context
 import android.content.Intent
 import androidx.activity.compose.BackHandler
@@ -28,11 +28,9 @@ import app.theme.AppTheme
 import app.theme.getAppColors
 import app.ui.appButton
 import app.ui.dialogs.closeButton
-import app.ui.imageApp
-import app.ads2.ServiceLocator
+import app.ui.ImageApp
 import java.io.File
 
-private val service = ServiceLocator.get()
 
 @Composable
 fun ImageDetailScreen(
@@ -41,7 +39,7 @@ fun ImageDetailScreen(
     modifier: Modifier = Modifier,
     onBack: () -> Unit = BackClickAction
 ) {
-    logger().debug { "ImageDetailScreen redraw " }
+    Environment.log("ImageDetailScreen redraw ")
     // Routes system back through onBack, the same action as the close button.
     BackHandler { onBack() }
 
@@ -58,14 +56,12 @@ fun ImageDetailScreen(
             ),
         contentAlignment = Alignment.TopEnd
     ) {
-        imageApp (
-            data = if (isLocalFile) File(src) else src, // 本地文件或网络路径
+        ImageApp(
+            model = if (isLocalFile) File(src) else src, // 本地文件或网络路径
             modifier = Modifier
                 .fillMaxSize(),
-            crossfade = true,
             contentScale = ContentScale.FillWidth,
-            zoomable = true,
-            alpha = 1f,
+            enableZoom = true,
             alignment = Alignment.Center
         )
 
@@ -151,7 +147,7 @@ private fun shareImageFile(localPath: String, context: Context) {
  */
 private object BackClickAction : () -> Unit {
     override fun invoke() {
-        logger().debug { "ImageDetailScreen onBackClick navBack" }
+        Environment.log("ImageDetailScreen onBackClick navBack")
         // Navigation happens before the ad request, so the ad shows over the previous screen.
         AppNavigator.navigateBack()
         AdManager.showAd("ImageDetailScreen", 1) {}

@@ -5,6 +5,7 @@ import ads.TimeUtils
 import android.webkit.WebView
 import app.ads2.HtmlUtils
 import app.net.http.HttpClient
+import unnamed.CoroutineTask
 import app.util.getStringOrEmpty
 import com.fennotix.wiki.ui.spiderImpl.BilibiliDetailV2VewModel
 import html.HtmlProcessor
@@ -26,32 +27,25 @@ class BilibiliSearchSpider() : MediaSpider {
             in 0..Int.MAX_VALUE -> "&page=${page + 1}&o=24"
             else -> ""
         }
-        // Spaces become '+' before the keyword is URL-encoded.
+        // URL encoding turns spaces into '+'.
         return fetchMediaList(
-            startUrl = "https://search.bilibili.com/video?keyword=${
-                Base64Gzip.urlEncode(
-                    keyword.replace(
-                        " ",
-                        "+"
-                    )
-                )
-            }${pageParamString}"
+            startUrl = "https://search.bilibili.com/video?keyword=${Base64Gzip.urlEncode(keyword)}${pageParamString}"
         )
     }
 
 
     suspend fun fetchMediaList(startUrl: String): ArrayList<MediaItem> {
         val mediaList: ArrayList<MediaItem> = arrayListOf()
-        val httpClient = HttpClient.instance
+        val httpClient = HttpClient
         val headerMap: HashMap<String, String> = hashMapOf<String, String>().apply {
             put("User-Agent", httpClient.loadUserAgent())
             put("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.7")
-            put("Accept-Encoding", "gzip, deflate, br")
+            put("Accept-Encoding", "gzip")
             put("Accept-Language" , "zh-CN,zh;q=0.9,en-US;q=0.8,en;q=0.7")
             put("Cache-Control"   , "max-age=0")
         }
 
-        val byteArray: ByteArray = httpClient.requestBytes(startUrl, headerMap, null, true)
+        val byteArray: ByteArray = httpClient.getResultBytes(startUrl, headerMap, null, true)
         var html: String = ""
         // If gunzip fails, html stays empty, nothing matches and an empty list is returned.
         try {
@@ -83,7 +77,7 @@ class BilibiliSearchSpider() : MediaSpider {
                 // other length leaves the date empty.
                 val media_date_s = if (media_date.length == 10) {
                     media_date.toLong().times(1000).let {
-                        val timeUtils = TimeUtils.instance
+                        val timeUtils = TimeUtils
                         timeUtils.formatDate(
                             it
                         )
@@ -92,8 +86,8 @@ class BilibiliSearchSpider() : MediaSpider {
                 spiderLogger().debug { "media date = ${matchTk.getStringOrEmpty(5)}" }
                 val item = MediaItem(
                     spiderFrom = BilibiliDetailV2VewModel::class.java.name,
-                    title = HtmlUtils.toPlainText(matchTk.getStringOrEmpty(2)).let { HtmlProcessor(it).removeTags().html },
-                    content = HtmlUtils.toPlainText(matchTk.getStringOrEmpty(3)).let { HtmlProcessor(it).removeTags().html },
+                    title = HtmlUtils.toPlainText(matchTk.getStringOrEmpty(2)).let { HtmlProcessor(it).removeTags().mHtml },
+                    content = HtmlUtils.toPlainText(matchTk.getStringOrEmpty(3)).let { HtmlProcessor(it).removeTags().mHtml },
                     media_date = media_date_s,
                     media_thumb_url = "https://${HtmlUtils.toPlainText(matchTk.getStringOrEmpty(4))}@480w_270h_1c.webp",
                     media_url = HtmlUtils.toPlainText(matchTk.getStringOrEmpty(1)),

@@ -1,13 +1,13 @@
 package app.spider
 
-import app.privacy.ui.PrivacyStore
+import app.privacy.ui.getPrefs
 import java.net.URLEncoder
 
 /**
  * Read once on first use; later changes to the stored value go unseen.
  */
 val clientId by lazy {
-    PrivacyStore.getString(
+    getPrefs().getString(
         "youku_client_id",
         "YOUKU_CLIENT_ID"
     )
@@ -17,7 +17,7 @@ fun searchUrl(keyword: String): String =
     "https://openapi.youku.com/v2/searches/video/by_keyword.json?client_id=$clientId&keyword=${URLEncoder.encode(keyword, "utf-8")}"
 
 fun userVideosUrl(userID: String): String =
-    "https://openapi.youku.com/v2/videos/by_user.json.json?client_id=$clientId&user_id=$userID&orderby=published"
+    "https://openapi.youku.com/v2/videos/by_user.json?client_id=$clientId&user_id=$userID&orderby=published"
 
 
 /**

@@ -3,7 +3,6 @@ package app.spider
 import android.webkit.WebView
 import app.ads2.forEachElement
 import app.ads2.getJsonArraySafe
-import app.ads2.getStringSafe
 import app.ads2.parseNested
 import app.net.http.HttpClient
 import com.fennotix.wiki.ui.spiderImpl.YoukuDetailViewModel
@@ -22,11 +21,11 @@ class YoukuSpider : MediaSpider {
      * Calls verified on the main thread only when the HEAD content type is exactly "video/mp4";
      * for any other type the callback never fires.
      */
-    override val verifyVideoUrl: (String, WebView?, (String) -> Unit) -> Unit = { url, debugWebView, verified ->
-        AppLog.log { "YoukuSpider verifyVideoUrl start $url" }
+    override val webHandler: (String, WebView?, (String) -> Unit) -> Unit = { url, debugWebView, verified ->
+        spiderLogger().debug { "YoukuSpider verifyVideoUrl start $url" }
         GlobalScope.launch {
             val httpHeadResult = HttpClient.getContentLength(url, HashMap())
-            AppLog.log { "httpHead find ${httpHeadResult.first} ${httpHeadResult.second} $url" }
+            spiderLogger().debug { "httpHead find ${httpHeadResult.first} ${httpHeadResult.second} $url" }
 
             // The play-button click runs whatever the content type; with no debug WebView it is
             // skipped.
@@ -49,27 +48,28 @@ class YoukuSpider : MediaSpider {
         return fetchVideos("${pageUrl()}&count=10&page=${next + 1}")
     }
 
-    override var refer = ""
+    override var keyword = ""
     private var thumbnailKey = "thumbnail"
 
-    // A refer containing "==" lists that user's videos; any other refer is searched as a keyword.
+    // A keyword containing "==" lists that user's videos; any other keyword is searched as such.
     fun pageUrl(): String {
-        return if (refer.contains("==")) userVideosUrl(refer) else searchUrl(refer)
+        return if (keyword.contains("==")) userVideosUrl(keyword) else searchUrl(keyword)
     }
 
     suspend fun fetchVideos(videosUrl: String): ArrayList<MediaItem> {
         val items = ArrayList<MediaItem>()
-        val html = HtmlProcessor().loadHtml(videosUrl).getHtml()
-        AppLog.log { "url =$videosUrl html = $html" }
-        parseNested(html).getJsonArraySafe("videos").forEachElement { element: JSONObject ->
-            val title = HtmlProcessor(element.getStringSafe("title", "")).removeTags().getHtml()
-            val intro = HtmlProcessor(element.getStringSafe("desc", "")).removeTags().getHtml()
+        val html = HtmlProcessor().loadHtml(videosUrl).mHtml
+        spiderLogger().debug { "url =$videosUrl html = $html" }
+        parseNested(html).getJsonArraySafe("videos").forEachElement { any ->
+            val element = any as JSONObject
+            val title = HtmlProcessor(element.optString("title", "")).removeTags().mHtml
+            val intro = HtmlProcessor(element.optString("desc", "")).removeTags().mHtml
             // Keeps only the text before the first space of "published"; empty when the field is
             // missing.
-            val date = element.getStringSafe("published", "").split(" ").getOrNull(0) ?: ""
-            val thumbnail = element.getStringSafe(thumbnailKey, "")
-            val playUrl = "https://player.youku.com/embed/${element.getStringSafe("id", "")}"
-            val extras = listOf(formatDuration(element.getStringSafe("duration", "")))
+            val date = element.optString("published", "").split(" ").getOrNull(0) ?: ""
+            val thumbnail = element.optString(thumbnailKey, "")
+            val playUrl = "https://player.youku.com/embed/${element.optString("id", "")}"
+            val extras = listOf(formatDuration(element.optString("duration", "")))
 
             items.add(
                 MediaItem(
@@ -80,7 +80,7 @@ class YoukuSpider : MediaSpider {
                     thumbnail,
                     playUrl,
                     extras = extras,
-                    refer = refer
+                    refer = keyword
                 )
             )
         }

@@ -1,9 +1,7 @@
 package app.util
 
-import j4.h_2
-
-fun h_2.getStringOrEmpty(index: Int): String {
+fun MatchResult.getStringOrEmpty(index: Int): String {
     // An out-of-range index, including a negative one, returns an empty string instead of
     // throwing.
-    return a().getOrNull(index) ?: ""
+    return groupValues.getOrNull(index) ?: ""
 }

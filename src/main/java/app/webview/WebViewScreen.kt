@@ -18,6 +18,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.ads2.findActivity
+import app.ads2.runUnless
 import app.theme.AppTheme
 import app.theme.getAppColors
 import com.lanmetec.ui.componets.webview.JSWebView
@@ -28,12 +29,12 @@ fun WebViewScreen(
     html: String = "",
     onLoadResource: (JSWebView, String) -> Unit = { _, _ -> },
     onPageFinish: (JSWebView, String) -> Unit = { _, _ -> },
-    onBack: () -> Unit,
+    onBack: () -> Unit = {},
     modifier: Modifier = Modifier,
     layoutParams: ViewGroup.LayoutParams? = null,
     shouldOverrideUrlLoading: (JSWebView, String) -> Boolean = { _, _ -> false }
 ) {
-    TraceLog.get().log { "WebViewScreen redraw" }
+    TraceLog.get().debug { "WebViewScreen redraw" }
 
     // Remembered state, so progress reported by the view triggers recomposition of the indicator
     // and survives redraws.
@@ -41,7 +42,7 @@ fun WebViewScreen(
     // Returns false so the caller falls through to onBack until update installs the view's own
     // action.
     var backAction: () -> Boolean = {
-        TraceLog.get().log { "WebViewScreen onBrowserBackPress default" }
+        TraceLog.get().debug { "WebViewScreen onBrowserBackPress default" }
         false
     }
 
@@ -54,28 +55,28 @@ fun WebViewScreen(
         // parameters from that first composition, and later lambdas passed in are not picked up.
         AndroidView(
             factory = {
-                TraceLog.get().log { "WebViewScreen AndroidView redraw" }
+                TraceLog.get().debug { "WebViewScreen AndroidView redraw" }
 
                 JSWebView(it).apply {
-                    TraceLog.get().log { "WebViewScreen JSWebView init" }
+                    TraceLog.get().debug { "WebViewScreen JSWebView init" }
                     setup(activity)
                     onProgressChange = { p ->
-                        TraceLog.get().log { "onProgressChange  contentHeight = $contentHeight" }
+                        TraceLog.get().debug { "onProgressChange  contentHeight = $contentHeight" }
                         progress.value = p
                     }
                     // Inside apply, an unqualified onLoadResource resolves to the parameter, so
                     // this. is needed to assign the view's own callback. The call inside forwards
                     // to the parameter.
                     this.onLoadResource = { url ->
-                        TraceLog.get().log { "onLoadResource  contentHeight = $contentHeight" }
+                        TraceLog.get().debug { "onLoadResource  contentHeight = $contentHeight" }
                         onLoadResource(this, url)
                     }
                     this.onPageFinish = {
-                        TraceLog.get().log { "onPageFinish contentHeight = $contentHeight" }
+                        TraceLog.get().debug { "onPageFinish contentHeight = $contentHeight" }
                         onPageFinish(this, it)
                     }
                     this.shouldOverrideUrlLoading = {
-                        TraceLog.get().log { "shouldOverrideUrlLoading = $it" }
+                        TraceLog.get().debug { "shouldOverrideUrlLoading = $it" }
                         val result = shouldOverrideUrlLoading(this, it)
                         result
                     }
@@ -87,13 +88,13 @@ fun WebViewScreen(
                 backAction = {
                     val canBack = it.canGoBack()
                     if (canBack) {
-                        TraceLog.get().log { "WebViewScreen goBack" }
+                        TraceLog.get().debug { "WebViewScreen goBack" }
 
                         it.goBack()
                     } else {
                         // With no history left, the view is torn down and false is returned, so
                         // the caller handles the back press itself.
-                        TraceLog.get().log { "WebViewScreen destroyWebView" }
+                        TraceLog.get().debug { "WebViewScreen destroyWebView" }
                         it.destroyWebView()
                     }
                     canBack
@@ -107,8 +108,8 @@ fun WebViewScreen(
         )
 
         BackHandler(enabled = false) {
-            TraceLog.get().log { "WebViewScreen BackHandler" }
-            TextUtils.runUnless(backAction()) { onBack() }
+            TraceLog.get().debug { "WebViewScreen BackHandler" }
+            runUnless(backAction()) { onBack() }
         }
 
         // Overlays the progress bar along the bottom edge of the web view area.

@@ -28,7 +28,6 @@ import html.MediaSpider
 import html.MediaItem
 import app.spider.BilibiliSearchSpider
 import app.ui.LoadingScreen
-import app.ui.FullScreenLoading
 import app.ui.ImageApp
 import ads.AdManager
 import app.theme.AppTheme
@@ -42,7 +41,7 @@ private val defaultScope by ServiceLocator.getAdManager()
 
 @Composable
 fun MediaDetailContent(vm: MediaDetailViewModel) {
-    vm.Content()
+    vm.content()()
 }
 
 /**
@@ -59,13 +58,13 @@ private val videoHeight: Dp by lazy {
  */
 @Composable
 fun MediaDetailScreen() {
-    MediaDetailViewModelProvider.detailStore.log {
+    MediaDetailViewModelProvider.detailStore.debug {
         "NavHost MediaDetailScreen redraw"
     }
     // With no media stored, nothing is drawn and no back handler is registered.
     val media = FeedbackStore.get().get() as MediaItem?
     if (media != null) {
-        val viewModel = MediaDetailViewModelProvider.provideMediaDetailViewModel(media)
+        val viewModel = with(MediaDetailViewModelProvider) { media.provideMediaDetailViewModel() }
         viewModel.setMedia(media)
         // The main content.
         MediaDetailContent(viewModel)
@@ -77,7 +76,7 @@ fun MediaDetailScreen() {
             AdManager.showAd("media detail", 2) {}
         }
         // Loading screen if necessary.
-        LoadingScreen(viewModel.scopeProvider.state)
+        LoadingScreen(viewModel.scopeProvider.loading)
     }
 }
 
@@ -85,7 +84,7 @@ fun MediaDetailScreen() {
 fun MediaDetailVideoPlayerContent(vm: MediaDetailViewModel, spider: MediaSpider) {
     // This survives configuration changes, but the headers below use plain remember and do not.
     var videoUrlToPlay = rememberSaveable { mutableStateOf("") }
-    MediaDetailViewModelProvider.detailStore.log {
+    MediaDetailViewModelProvider.detailStore.debug {
         "videoUrlToPlay = $videoUrlToPlay"
     }
     var playerState = remember { mutableStateOf(hashMapOf<String, String>()) }
@@ -104,7 +103,7 @@ fun MediaDetailVideoPlayerContent(vm: MediaDetailViewModel, spider: MediaSpider)
                     vm.titleState,
                     200
                 ) { jw: JSWebView, url: String ->
-                    var headers = jw.requestHeaders
+                    var headers = jw.getRequestHeaders()
                     // An empty url is ignored, so the web view stays up and keeps loading until a
                     // non-empty one arrives.
                     spider.webHandler.invoke(url, jw, {
@@ -127,10 +126,10 @@ fun MediaDetailVideoPlayerContent(vm: MediaDetailViewModel, spider: MediaSpider)
                 // Box stacks later children on top, so the web view runs hidden under this poster
                 // and the loading overlay.
                 ImageApp(
-                    vm.media?.imageUrl ?: "", Modifier.fillMaxSize(),
+                    vm.getMedia()?.media_thumb_url ?: "", Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop,
                 )
-                FullScreenLoading(
+                LoadingScreen(
                     Modifier.fillMaxSize()
                         .background(
                             AppTheme
@@ -144,7 +143,7 @@ fun MediaDetailVideoPlayerContent(vm: MediaDetailViewModel, spider: MediaSpider)
         } else {
             VideoPlayer(
                 videoUrlToPlay,
-                vm.media?.videoUrl ?: "",
+                vm.getMedia()?.videoUrl ?: "",
                 videoHeight,
                 headers = playerState,
             )
@@ -187,7 +186,7 @@ fun MediaDetailVideoPlayerScreen(vm: MediaDetailViewModel, spider: MediaSpider) 
 @Composable
 fun VideoDetailScreen(
     url: String,
-    videoUrl: String? = "",
+    title: String? = "",
     keyword: String? = "",
 ) {
     Column(
@@ -207,9 +206,9 @@ fun VideoDetailScreen(
     ) {
         // Remembered without a key, so a later url argument does not replace the first one.
         val playerState = remember { mutableStateOf(url) }
-        VideoPlayer(playerState, videoUrl, videoHeight)
+        VideoPlayer(playerState, "", videoHeight)
         val spider = BilibiliSearchSpider()
-        spider.setKeyword(keyword)
+        spider.keyword = keyword ?: ""
         SpiderMediaListScreen(
             spider = spider
         )

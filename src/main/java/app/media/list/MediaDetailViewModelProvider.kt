@@ -10,7 +10,7 @@ import html.MediaItem
 
 object MediaDetailViewModelProvider {
 
-    private val detailStoreLazy = ServiceLocator.getTagged<AdLogger>("MediaDetailViewModel")
+    private val detailStoreLazy = ServiceLocator.getTagged("MediaDetailViewModel")
 
     val detailStore: AdLogger get() = detailStoreLazy.value
 

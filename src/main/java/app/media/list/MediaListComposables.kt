@@ -17,6 +17,7 @@ import app.ui.loadingHint
 import com.fennotix.compose.ui.R
 import com.lanmetec.ui.componets.ad.AdBanner
 import html.MediaItem
+import switchlist.MediaItem
 
 /**
  * All five mediaItem lambdas render the same way, passing the item straight to MediaItem.

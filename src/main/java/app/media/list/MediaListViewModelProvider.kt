@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fennotix.wiki.ui.media.MediaListViewModel
 import com.fennotix.wiki.ui.media.MediaListViewModelFactory
-import html.MediaSource
+import html.Spider
 
 object MediaListViewModelProvider {
 
@@ -13,12 +13,12 @@ object MediaListViewModelProvider {
      * built from the earlier source.
      */
     @Composable
-    fun MediaSource.provideMediaListViewModel(): MediaListViewModel {
+    fun Spider.provideMediaListViewModel(): MediaListViewModel {
         // One view model per source class and source key
         return viewModel<MediaListViewModel>(
-            key = "${javaClass.name}${key()}",
+            key = "${javaClass.name}${c()}",
             factory = MediaListViewModelFactory(
-                mediaSource = this
+                spider = this
             )
         )
     }

@@ -11,7 +11,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.common.DefaultHandler
 import app.theme.AppTheme
 import app.theme.getAppColors
 import app.theme.getAppShapes
@@ -21,22 +20,22 @@ import com.lanmetec.ui.componets.webview.JSWebView
 
 @Composable
 fun MediaWebViewFixHeight(url: MutableState<String>, height: Int = 240, onLoad: (JSWebView, String) -> Unit = { _, _ -> }) {
-    val log = logger()
-    log.d { "MediaWebViewUrl draw ${url.value} $height" }
+    val log = mediaLogger()
+    log.debug { "MediaWebViewUrl draw ${url.value} $height" }
     // ViewGroup.LayoutParams takes raw pixels, so the default 240 is 240 px, not dp, and renders
     // at different physical sizes across screen densities.
-    WebViewScreen(url = url.value, onLoadResource = onLoad, onPageFinish = { DefaultHandler.handle() }, modifier = Modifier, layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height))
+    WebViewScreen(url = url.value, onLoadResource = onLoad, onPageFinish = { _, _ -> }, modifier = Modifier, layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height))
 }
 
 @Composable
-fun MediaWebViewHtml(html: MutableState<String>, modifier: Modifier = Modifier, onLoad: () -> Unit = { DefaultHandler.handle() }) {
-    val log = logger()
-    log.d { "MediaWebViewHtml draw ${html.value}" }
+fun MediaWebViewHtml(html: MutableState<String>, modifier: Modifier = Modifier, onLoad: () -> Unit = {}) {
+    val log = mediaLogger()
+    log.debug { "MediaWebViewHtml draw ${html.value}" }
     HtmlText(html.value, modifier = modifier)
 }
 
 @Composable
-fun MediaWebViewStd(html: MutableState<String>, onLoad: () -> Unit = { DefaultHandler.handle() }) {
+fun MediaWebViewStd(html: MutableState<String>, onLoad: () -> Unit = {}) {
     val stk = Modifier.wrapContentHeight().fillMaxWidth()
     // Modifier order matters: clipping first keeps the background inside the rounded shape, and
     // padding comes last so the 6 dp inset sits inside the border rather than around it.

@@ -14,6 +14,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Retrofit
 
+object ApiSupport {
 val application: Application by ServiceLocator.getApplication()
 
 val encoding = "UTF-8"
@@ -35,7 +36,7 @@ fun createHttpCache(): OkHttpClient {
     return okHttpClient
 }
 
-val retrofit: AdLogger by ServiceLocator.tagged("retrofit")
+val retrofit: AdLogger by ServiceLocator.getTagged("retrofit")
 
 fun createRetrofitBuilder(): Retrofit.Builder {
     val builder = Retrofit.Builder()
@@ -58,7 +59,7 @@ suspend fun fetchPage(url: String, encoding: String): String {
  * errors are only logged.
  */
 suspend fun sendRequest(call: Call<ResponseBody>, encoding: String): String {
-    retrofit.log {
+    retrofit.debug {
         "request start ${call.request().url}"
     }
     var result = ""
@@ -69,14 +70,15 @@ suspend fun sendRequest(call: Call<ResponseBody>, encoding: String): String {
         }
     }
     runResult.onSuccess {
-        retrofit.log {
+        retrofit.debug {
             "request success ${call.request().url}"
         }
     }
     runResult.onFailure {
-        retrofit.log {
+        retrofit.debug {
             "request false ${call.request().url} ${it.message}"
         }
     }
     return result
+}
 }

@@ -14,7 +14,8 @@ import app.imagedetail.ImageDetailScreen
 import app.media.list.MediaDetailScreen
 import app.media.list.MediaListContent
 import app.media.list.VideoDetailScreen
-import app.ui.dialogs.ComposeDialogs
+import app.ui.dialogs.titleBar
+import app.imagedetail.ImageDetailScreenLocalFile
 
 /**
  * Each destination body is built once here and handed out as the same instance, so callers get an
@@ -25,7 +26,7 @@ object ComposableSingletons {
         FeedbackContent()
     }
     private val videoListHeaderLambda: @Composable () -> Unit = {
-        ComposeDialogs.titleBar(
+        titleBar(
             "视频列表",
             true,
         )
@@ -42,16 +43,16 @@ object ComposableSingletons {
         )
     }
     private val routeBodyLambda: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { navBackStackEntry ->
-        ImageDetailScreen.ImageDetailContent(
-            url = NavArgs.routeArgument(navBackStackEntry),
+        ImageDetailScreen(
+            src = NavArgs.routeArgument(navBackStackEntry),
         )
     }
     /**
      * Here the route argument is a local file path rather than a URL.
      */
     private val routeSubLambda: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { navBackStackEntry ->
-        ImageDetailScreen.LocalFileImageDetail(
-            filePath = NavArgs.routeArgument(navBackStackEntry),
+        ImageDetailScreenLocalFile(
+            path = NavArgs.routeArgument(navBackStackEntry),
         )
     }
     /**

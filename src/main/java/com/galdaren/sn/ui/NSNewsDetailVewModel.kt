@@ -11,11 +11,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ads2.HtmlUtils
 import app.media.list.MediaDetailViewModelProvider
 import app.net.http.HttpClient
 import app.ui.HtmlText
-import app.ui.dialogs.ComposeDialogs
+import app.ui.dialogs.titleBar
 import com.fennotix.wiki.ui.media.MediaDetailViewModel
 import html.MediaItem
 import kotlinx.coroutines.Dispatchers
@@ -32,15 +31,14 @@ class NSNewsDetailVewModel : MediaDetailViewModel() {
     override fun setMedia(media: MediaItem) {
         super.setMedia(media)
         // Setting the subtitle here supplies the URL that the content loader requests later.
-        subtitleState.value = media.url
+        subtitleState.value = media.media_url
     }
 
-    override val content: @Composable () -> Unit
-        get() {
+    override fun content(): @Composable () -> Unit {
             // With no media set, a fixed placeholder composable is shown and nothing is fetched.
-            if (this.media == null) return SwitchNewsComposables.NSNewsDetail
+            if (getMedia() == null) return SwitchNewsComposables.NSNewsDetail
             return {
-                MediaDetailViewModelProvider.detailStore.log { "MediaWebViewUrl draw ${subtitleState.value}" }
+                MediaDetailViewModelProvider.detailStore.debug { "MediaWebViewUrl draw ${subtitleState.value}" }
                 // Starts empty, so the article item renders blank until the fetch assigns the
                 // extracted HTML.
                 var articleState = remember {
@@ -49,8 +47,8 @@ class NSNewsDetailVewModel : MediaDetailViewModel() {
 
                 // Loads the article page and keeps only its entry-content block.
                 LaunchedEffect(key1 = "key1 = ") {
-                    withContext(Dispatchers.b()) {
-                        val response = HttpClient.requestText(
+                    withContext(Dispatchers.IO) {
+                        val response = HttpClient.getResultString(
                             subtitleState.value ?: "", hashMapOf(
                                 "User-Agent" to HttpClient.loadUserAgent(),
                                 "referer" to "https://www.ninten.cn/nsxw",
@@ -58,20 +56,20 @@ class NSNewsDetailVewModel : MediaDetailViewModel() {
                                 "origin" to "https://www.ninten.cn"
                             ), null, true
                         )
-                        val cc = HtmlUtils.substringBetween(
-                            response,
-                            "<div class=\"entry-content u-clearfix\">",
-                            "</div>",
-                            false
-                        )
+                        // The block ends at the </div> that closes it, past the divs nested in it.
+                        val start = "<div class=\"entry-content u-clearfix\">"
+                        val block = response.substringAfter(start, "")
+                        var depth = 1
+                        val close = Regex("<div\\b|</div>").findAll(block)
+                            .firstOrNull { depth += if (it.value == "</div>") -1 else 1; depth == 0 }
                         // If the block is not found, the article stays empty.
-                        articleState.value = cc ?: ""
+                        articleState.value = if (close == null) block else block.substring(0, close.range.first)
                     }
                 }
 
                 Column(Modifier, Arrangement.Top, Alignment.Start) {
-                    ComposeDialogs.titleBar(
-                        title = media?.title ?: "",
+                    titleBar(
+                        title = getMedia()?.title ?: "",
                         withBottomLine = true
                     )
 

@@ -12,25 +12,25 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.fennotix.wiki.ui.media.MediaDetailViewModel
-import dialogs.titleBar
+import app.ui.dialogs.titleBar
 import html.MediaItem
 import app.net.http.HttpClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.logger
+import app.media.list.MediaDetailViewModelProvider
 import switchlist.SwitchNewsComposables
 import app.ui.HtmlText
-import app.ads2.HtmlUtils
+import html.HtmlProcessor
 
 class QQNSNewsDetailVewModel : MediaDetailViewModel() {
     override fun content(): @Composable (() -> Unit) {
         // Without media there is nothing to fetch, so the shared empty content is returned instead
         // of a lambda that reads the page.
-        return if (media == null) {
+        return if (getMedia() == null) {
             SwitchNewsComposables.emptyContent
         } else {
             {
-                logger().logLazy { "MediaWebViewUrl draw ${subtitleState.value}" }
+                MediaDetailViewModelProvider.detailStore.debug { "MediaWebViewUrl draw ${subtitleState.value}" }
 
                 // Starts empty, so HtmlText shows nothing until the fetch below finishes.
                 val htmlState = remember { mutableStateOf("") }
@@ -38,27 +38,29 @@ class QQNSNewsDetailVewModel : MediaDetailViewModel() {
                 // composition, not again when subtitleState changes.
                 LaunchedEffect(key1 = "key1 = ") {
                     withContext(Dispatchers.IO) {
-                        // The subtitle is used as the page URL; a null subtitle becomes an empty
+                        // The subtitle holds the page URL; a null subtitle becomes an empty
                         // URL.
                         val url = subtitleState.value ?: ""
-                        val headers: MutableMap<String, String> = HashMap<String, String>().apply {
+                        val headers: HashMap<String, String> = HashMap<String, String>().apply {
                             set("User-Agent", HttpClient.loadUserAgent())
                         }
                         // If either body marker is missing, the whole page is kept before the URL
                         // rewrites.
-                        var html = HttpClient.request(url, headers, null, true)
+                        var html = HttpClient.getResultString(url, headers, null, true)
                         // Keep only the article body and make protocol-relative and lazy-loaded image URLs usable
-                        html = (HtmlUtils.substringBetween(html, "<div class=\"widget-article-bd we-article-bd\">", "全部评论", false) ?: html).replace("\"//","\"https://").replace("data-src","src")
+                        html = (HtmlProcessor().substringBetween(html, "<div class=\"widget-article-bd we-article-bd\">", "全部评论", false) ?: html).replace("\"//","\"https://")
+                            // An img's placeholder src gives way to its data-src, so no tag holds two.
+                            .replace(Regex("<img([^>]*?)\\ssrc=\"[^\"]*\"([^>]*?\\sdata-src=)"), "<img$1$2").replace("data-src","src")
                         htmlState.value = html
                     }
                 }
                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                    titleBar(media?.title ?: "", true)
+                    titleBar(getMedia()?.title ?: "", true)
                     LazyColumn(modifier = Modifier.padding(6.dp)) {
                         item(content = SwitchNewsComposables.headerItem)
                         item(content = SwitchNewsComposables.subHeaderItem)
                         item{
-                            logger().logLazy { "MediaWebViewUrl draw html ${htmlState.value}" }
+                            MediaDetailViewModelProvider.detailStore.debug { "MediaWebViewUrl draw html ${htmlState.value}" }
                             HtmlText(htmlState.value)
                         }
                     }
@@ -71,6 +73,6 @@ class QQNSNewsDetailVewModel : MediaDetailViewModel() {
         super.setMedia(media)
 
         // content() reads subtitleState as the URL to load.
-        subtitleState.value = media.subtitle
+        subtitleState.value = media.media_url
     }
 }

@@ -1,6 +1,6 @@
 package com.lanmetec.ui.utils
 
-import ads.AppInfo
+import ads.ChannelInfo
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -21,9 +21,9 @@ import app.theme.AppTheme
 import app.theme.getAppColors
 import app.theme.getAppShapes
 import app.theme.getAppTypography
-import app.ui.rowSplit
+import app.ui.RowSplit
 import app.ui.spacerFix
-import toolbar.CollapsingToolBarScope
+import me.onebone.toolbar.CollapsingToolbarScope
 
 internal class PermissionColumn(
     private val allowed: Boolean,
@@ -33,7 +33,7 @@ internal class PermissionColumn(
 ) {
 
     @Composable
-    fun renderColumn(scope: CollapsingToolBarScope) {
+    fun renderColumn(scope: CollapsingToolbarScope) {
         Column(
             modifier = Modifier
                 .clip(AppTheme.getAppShapes().large)
@@ -41,17 +41,17 @@ internal class PermissionColumn(
                 .padding(6.dp)
                 .fillMaxWidth(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.Start
         ) {
-            12.spacerFix()
+            spacerFix(12)
             // The allowed flag only switches the wording between "recommend" and "need".
             val str =
-                "continue to use ${AppInfo.appName}\n${if (allowed) " recommend" else " need"} Apply for the following permissions"
+                "continue to use ${ChannelInfo.appName}\n${if (allowed) " recommend" else " need"} Apply for the following permissions"
             Text(
                 modifier = Modifier.fillMaxWidth(),
                 color = AppTheme.getAppColors().background,
                 style = AppTheme.getAppTypography().labelSmall,
                 textAlign = TextAlign.Center, text = str
             )
-            12.spacerFix()
+            spacerFix(12)
             // two permissions per row
             (0..list.size / 2).forEach {
                 val rowItems = arrayListOf<String>()
@@ -60,7 +60,7 @@ internal class PermissionColumn(
                 }
                 // Skips the empty trailing row that the inclusive range produces.
                 if (rowItems.isNotEmpty()) {
-                    2.rowSplit {
+                    RowSplit(2) {
                         // getOrNull leaves the second cell blank when a row holds only one
                         // permission.
                         val e = rowItems.getOrNull(it)
@@ -83,7 +83,7 @@ internal class PermissionColumn(
                     }
                 }
             }
-            12.spacerFix()
+            spacerFix(12)
         }
     }
 }

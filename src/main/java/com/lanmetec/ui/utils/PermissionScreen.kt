@@ -25,9 +25,9 @@ import androidx.compose.ui.unit.dp
 import buttons.PermissionButtonContent
 import com.lanmetec.ui.componets.ad.AdContainer
 import app.privacy.ui.DocPrivateUI
-import theme.AppDimens
-import theme.dimenToDp
-import ui.spacerFix
+import app.theme.AppTheme
+import app.theme.getHorizontalPadding
+import app.ui.spacerFix
 
 @Composable
 internal fun PermissionScreen(
@@ -52,12 +52,12 @@ internal fun PermissionScreen(
                     ),
                 ),
             )
-            .padding(dimenToDp(AppDimens.horizontalPadding()))
+            .padding(AppTheme.Padding.getHorizontalPadding())
             .fillMaxSize()
             .clickable(
                 onClick = DeniedLauncher(
                     launcher = launcher,
-                    permissionArray = permissionArray,
+                    permissions = permissionArray,
                 ),
             ),
         verticalArrangement = Arrangement.Center,
@@ -66,12 +66,14 @@ internal fun PermissionScreen(
         // The request button always shows. The reject/accept pair is added above it only when
         // isDialog is true.
         AdContainer(
-            content = PermissionColumn(
-                isDialog = isDialog,
-                descs = descs,
-                launcher = launcher,
-                permissionArray = permissionArray,
-            ),
+            content = {
+                PermissionColumn(
+                    allowed = isDialog,
+                    list = ArrayList(descs.map { it.permission }),
+                    launcher = launcher,
+                    permissions = permissionArray,
+                ).renderColumn(this)
+            },
             scrollContent = {
                 Column(
                     modifier = Modifier
@@ -91,7 +93,7 @@ internal fun PermissionScreen(
                             //拒绝按钮
                             OutlinedButton(
                                 onClick = FinishAction(
-                                    appContext = appContext,
+                                    context = appContext,
                                 ),
                                 modifier = Modifier
                                     .weight(1f)
@@ -108,7 +110,7 @@ internal fun PermissionScreen(
                                     // across recompositions. The other click handlers are rebuilt
                                     // on every recomposition.
                                     PrivacyAcceptAction(
-                                        showAcceptRationaleDialog = showAcceptRationaleDialog,
+                                        accepted = showAcceptRationaleDialog,
                                     )
                                 },
                                 modifier = Modifier
@@ -120,10 +122,10 @@ internal fun PermissionScreen(
                     //索取权限按钮
                     Button(
                         onClick = RequestOrSettingsAction(
-                            showMetaDataErrorDialog = showMetaDataErrorDialog,
-                            appContext = appContext,
+                            accepted = showMetaDataErrorDialog,
+                            context = appContext,
                             launcher = launcher,
-                            permissionArray = permissionArray,
+                            permissions = permissionArray,
                         ),
                         modifier = Modifier
                             .fillMaxWidth(),

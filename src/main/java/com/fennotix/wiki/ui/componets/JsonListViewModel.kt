@@ -2,7 +2,7 @@ package com.fennotix.wiki.ui.componets
 
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
-import app.log.logger
+import app.media.list.mediaLogger
 import app.viewmodel.LoadingController
 import html.MediaItem
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ open class JsonListViewModel(
         }
         loader.runWithLoading {
             val data = fetchItems()
-            logger().debug { "load data page = $page size = ${data.size}" }
+            mediaLogger().debug { "load data page = $page size = ${data.size}" }
             // An empty result leaves items unchanged, but the page counter stays advanced.
             if (data.isNotEmpty()) {
                 items.addAll(data)
@@ -57,7 +57,7 @@ open class JsonListViewModel(
     }
 
     fun refresh() {
-        logger().debug { "refresh" }
+        mediaLogger().debug { "refresh" }
         page = 0
         requestPage()
     }

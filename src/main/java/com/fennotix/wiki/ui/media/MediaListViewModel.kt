@@ -21,7 +21,7 @@ open class MediaListViewModel(val spider: Spider) : ViewModel() {
     val items = mutableStateListOf<MediaItem>()
 
     private suspend fun fetchItems(): List<MediaItem> = withContext(Dispatchers.IO) {
-        spider.load(page, pageSize)
+        spider.a(page, pageSize)
     }
 
     private fun requestPage() {

@@ -88,12 +88,12 @@ class JSWebView(context: Context) : WebView(context) {
     }
 
     fun loadHtml(html: String) {
-        TraceLog.getInstance().d { "loadHtml " + html }
+        TraceLog.get().debug { "loadHtml " + html }
         loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     override fun loadUrl(url: String) {
-        TraceLog.getInstance().d { "loadUrl $url" }
+        TraceLog.get().debug { "loadUrl $url" }
         super.loadUrl(url)
     }
 
@@ -108,30 +108,30 @@ class JSWebView(context: Context) : WebView(context) {
         }
         this.webViewClient = object : WebViewClient() {
             override fun onLoadResource(view: WebView?, url: String?) {
-                TraceLog.getInstance().d { "onLoadResource $url" }
+                TraceLog.get().debug { "onLoadResource $url" }
                 super.onLoadResource(view, url)
                 if (url != null) this@JSWebView.onLoadResource(url)
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                TraceLog.getInstance().d { "onPageFinished $url" }
+                TraceLog.get().debug { "onPageFinished $url" }
                 super.onPageFinished(view, url)
                 if (url != null) onPageFinish(url)
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                TraceLog.getInstance().d { "onPageStarted $url" }
+                TraceLog.get().debug { "onPageStarted $url" }
                 super.onPageStarted(view, url, favicon)
             }
 
             override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
-                TraceLog.getInstance().d { "shouldInterceptRequest $url" }
+                TraceLog.get().debug { "shouldInterceptRequest $url" }
                 val response = super.shouldInterceptRequest(view, url)
                 return response
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                TraceLog.getInstance().d { "shouldOverrideUrlLoading $url" }
+                TraceLog.get().debug { "shouldOverrideUrlLoading $url" }
                 val override = this@JSWebView.shouldOverrideUrlLoading(url)
                 if (override) return true
                 // Non-http schemes are handed to other apps
@@ -152,13 +152,13 @@ class JSWebView(context: Context) : WebView(context) {
                 view: WebView?,
                 request: WebResourceRequest?,
             ): WebResourceResponse? {
-                TraceLog.getInstance().d { "shouldInterceptRequest ${request?.url}" }
+                TraceLog.get().debug { "shouldInterceptRequest ${request?.url}" }
                 return super.shouldInterceptRequest(view, request)
             }
         }
 
         this.setDownloadListener { s, s2, s3, s4, l ->
-            TraceLog.getInstance().d { "setDownloadListener s=$s s2=$s2 s3=$s3 s4=$s4 l=$l ${File(s).exists()}" }
+            TraceLog.get().debug { "setDownloadListener s=$s s2=$s2 s3=$s3 s4=$s4 l=$l ${File(s).exists()}" }
             val bridge = PdfDownloadBridge(activity!!)
             val downloadScript = bridge.getBase64StringFromBlobUrl(s!!)
             loadUrl(downloadScript)
@@ -188,7 +188,7 @@ class JSWebView(context: Context) : WebView(context) {
 
         @JavascriptInterface
         fun download_pdf_file(url: String, name: String, phone: String) {
-            TraceLog.getInstance().d { "download_pdf_file $url" }
+            TraceLog.get().debug { "download_pdf_file $url" }
             getBase64StringFromBlobUrl(url)
         }
 
@@ -214,8 +214,8 @@ class JSWebView(context: Context) : WebView(context) {
             val os = FileOutputStream(dwldsPath, false)
             os.write(pdfAsBytes)
             os.flush()
-            TraceLog.getInstance()
-                .d { "dwldsPath = ${dwldsPath.exists()} dwldsPath=$dwldsPath base64PDf=$_base64PDf " }
+            TraceLog.get()
+                .debug { "dwldsPath = ${dwldsPath.exists()} dwldsPath=$dwldsPath base64PDf=$_base64PDf " }
             if (dwldsPath.exists()) {
                 IntentTools.viewFilePath(activity, dwldsPath.absolutePath)
             }
@@ -224,7 +224,7 @@ class JSWebView(context: Context) : WebView(context) {
 
         // Builds a script that reads the blob as a data URL and passes it back to getBase64FromBlobData
         fun getBase64StringFromBlobUrl(blobUrl: String): String {
-            TraceLog.getInstance().d { "getBase64StringFromBlobUrl $blobUrl" }
+            TraceLog.get().debug { "getBase64StringFromBlobUrl $blobUrl" }
             return if (blobUrl.startsWith("blob")) {
                 "javascript: var xhr = new XMLHttpRequest();" +
                         "xhr.open('GET', '" + blobUrl + "', true);" +

@@ -1,0 +1,16 @@
+package html
+
+/**
+ * A source of media items, page by page.
+ */
+interface Spider {
+    /**
+     * The items of a zero-based page.
+     */
+    suspend fun a(page: Int, size: Int): ArrayList<MediaItem>
+
+    /**
+     * The keyword the spider looks for, if any.
+     */
+    fun c(): String?
+}
