@@ -41,7 +41,7 @@ import com.galdaren.sn.ui.GameTag
 import com.galdaren.sn.ui.SwitchFilterViewModel
 import com.fennotix.wiki.ui.componets.JsonListViewModel
 import country.CountryNames
-import entity.JsonItem
+import todo.JsonItem
 import flowlayout.FlowRow
 import jsonext.optList
 import jsonext.optText
