@@ -39,6 +39,20 @@ object TimeUtils {
     }
 
     /**
+     * How long ago a time was: "3天前", "2个月前", "1年前", or "今天"; a later time gives its date.
+     */
+    fun age(timeMillis: Long): String {
+        val days = (System.currentTimeMillis() - timeMillis) / (24 * 60 * 60 * 1000L)
+        return when {
+            days < 0 -> formatDate(timeMillis)
+            days >= 365 -> "${days / 365}年前"
+            days >= 30 -> "${days / 30}个月前"
+            days >= 1 -> "${days}天前"
+            else -> "今天"
+        }
+    }
+
+    /**
      * 格式化时长（秒）为：天 时:分:秒
      */
     fun formatDuration(seconds: Long): String {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import utils.optString
+import app.ads2.optString
 
 /**
  * 打折相关的剩余时间
@@ -28,7 +28,7 @@ class DiscountLeftTimeItem(
             HintText("史低", colorRef.element)
             colorRef.element = Color.Black
         }
-        HintText(formatDiscount(discountInt), colorRef.element)
+        HintText(cutoffLabel(discountInt), colorRef.element)
         colorRef.element = Color.Black
         HintText("剩" + json.optString("discountLeftTime", ""), colorRef.element)
     }

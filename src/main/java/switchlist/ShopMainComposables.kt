@@ -41,7 +41,7 @@ object ShopMainComposables {
 
     val newsRouteComposable: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
         {
-            SwitchNewsContent()
+            SwitchNewsScreen()
         }
 
     /**

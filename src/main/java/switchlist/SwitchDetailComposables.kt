@@ -23,7 +23,7 @@ object SwitchDetailComposables {
     val detailTextComposable: ComposableStringRef = {
         DesText(
             it,
-            style = AppTheme.appTypography.bodySmall,
+            style = AppTheme.appTypography().bodySmall,
             maxLines = Int.MAX_VALUE
         )
         spacerFix(6)
@@ -32,7 +32,7 @@ object SwitchDetailComposables {
     val bodyTextComposable: ComposableStringRef = {
         DesText(
             it,
-            style = AppTheme.appTypography.bodySmall,
+            style = AppTheme.appTypography().bodySmall,
             maxLines = Int.MAX_VALUE
         )
     }

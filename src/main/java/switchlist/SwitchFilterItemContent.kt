@@ -13,7 +13,7 @@ internal class SwitchFilterItemContent(
 ) : @Composable (JSONObject) -> Unit {
     @Composable
     private fun drawFilterItem(json: JSONObject) {
-        SwitchListItem(json, model, onSelect)
+        SwitchListItem(json, model) { onSelect(it.optString("oldGameId", "")) }
     }
 
     @Composable

@@ -15,6 +15,7 @@ import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -28,13 +29,13 @@ import app.theme.getAppTypography
 import app.ui.dialogs.backButton
 import app.ui.dialogs.btnFiveStar
 import app.ui.dialogs.searchButton
-import app.widget.middleButton
+import app.ui.middleButton
 import app.ui.appTextButton
 import app.ui.spacerFix
 import app.ui.spacerWeightRow
 import app.switchfilter.groupSelectedButton
 import app.switchfilter.SwitchApiClient
-import app.utils.optString
+import app.ads2.optString
 import com.galdaren.sn.ui.SwitchFilterViewModel
 import me.onebone.toolbar.CollapsingToolbarScaffold
 import me.onebone.toolbar.ScrollStrategy
@@ -79,12 +80,13 @@ fun SwitchByCounty(vm: SwitchFilterViewModel, tagListState: MutableState<String>
             refresh.value = vm.filter.countyGroup.toString()
         }
         // reading refresh here recomposes the list when the filter changes
-        if (refresh.value.length >= 0) {
+        // keyed on refresh, so a new filter loads a new list
+        key(refresh.value) {
             // Pages are 10 items, so page 2 requests "&offset=20", with the county group text
             // appended right after the number.
-            SwitchGameList(vm, { json ->
+            SwitchListScreen(vm, { json ->
                 vm.gameIdState.value = optString(json, "oldGameId", "")
-            }, loadPage = { page, _ ->
+            }, loader = { page, _ ->
                 val url = tagListState.value.split("@@").first() + "&offset=" + page * 10 + vm.filter.countyGroup
                 SwitchApiClient().fetchPage(page, url)
             })
@@ -120,7 +122,7 @@ fun SwitchFilterScreen(vm: SwitchFilterViewModel) {
                     // The group filters appear only once a tab has set a type. Changing either one
                     // reloads the view model.
                     if (!vm.selectedType.value.isBlank()) {
-                        groupSelectedButton(vm.filter.primaryGroup, title = {
+                        groupSelectedButton(vm.filter.primaryGroup, leading = {
                             Text(text = vm.selectedType.value)
                         }) { vm.reload() }
                         groupSelectedButton(vm.filter.secondaryGroup, trailing = {
@@ -146,27 +148,26 @@ fun SwitchFilterScreen(vm: SwitchFilterViewModel) {
                             )
                         ) { keyword -> vm.search(keyword) }
                         spacerWeightRow()
-                        middleButton {
-                            // With no tag open this shows an empty label. substringAfter returns
-                            // the whole string when "@@" is absent.
-                            Text(text = tagListState.value.substringAfter("@@"))
-                        }
+                        // With no tag open this shows an empty label. substringAfter returns
+                        // the whole string when "@@" is absent.
+                        middleButton(tagListState.value.substringAfter("@@")) {}
                     }
                     spacerFix(3)
                 }
             },
             body = {
                 if (!vm.selectedType.value.isBlank()) {
-                    Column {
+                    // keyed on the list URL, so a new type or filter loads a new list
+                    key(vm.listUrl()) { Column {
                         spacerFix(6)
                         // Uses the same 10-per-page offset as the tag list, but builds the base
                         // from the view model's current URL.
-                        SwitchGameList(vm, { json ->
+                        SwitchListScreen(vm, { json ->
                             vm.gameIdState.value = optString(json, "oldGameId", "")
-                        }, loadPage = { page, _ ->
+                        }, loader = { page, _ ->
                             SwitchApiClient().fetchPage(page, vm.listUrl() + "&offset=" + page * 10)
                         })
-                    }
+                    } }
                 }
             }
         )
@@ -187,6 +188,7 @@ fun SwitchFilterScreen(vm: SwitchFilterViewModel) {
                     onClick = {
                         selectedTab.value = index
                         vm.selectedType.value = type
+                        vm.reload()
                     },
                     modifier = Modifier,
                     selectedContentColor = AppTheme.getAppColors().primary,

@@ -37,14 +37,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.galdaren.sn.ui.GameTag
+import com.galdaren.sn.ui.SwitchTag
 import com.galdaren.sn.ui.SwitchFilterViewModel
 import com.fennotix.wiki.ui.componets.JsonListViewModel
-import country.CountryNames
+import app.ads2.jsonArrayToList
+import app.switchfilter.SwitchApiClient
 import todo.JsonItem
-import flowlayout.FlowRow
-import jsonext.optList
-import jsonext.optText
+import com.google.accompanist.flowlayout.FlowRow
 import org.json.JSONObject
 import paging.pagedItems
 import preload.Preloader
@@ -53,11 +52,10 @@ import app.theme.getAppColors
 import app.theme.getAppShapes
 import app.theme.getAppTypography
 import ads.TimeUtils
-import app.ui.TPImage
-import widgets.spacerFillMaxWidth
-import widgets.spacerFix
-import widgets.spacerSized
-import widgets.spacerWeightColumn
+import app.ui.ImageApp
+import app.ui.spacerFillMaxWidth
+import app.ui.spacerFix
+import app.ui.spacerWeightColumn
 import kotlin.math.min
 
 @Composable
@@ -136,13 +134,13 @@ fun BoxScope.SwitchFavButton(
     ) {
         val color = AppTheme.getAppColors().primary
         val imageModel = "res/ic_favorite.png"
-        TPImage(
+        ImageApp(
             imageModel,
             Modifier.size(26.dp)
                 .background(AppTheme.getAppColors().background.copy(alpha = 0.6f), CircleShape)
                 .padding(6.dp),
-            tint = color,
-            grayscale = faved.value.not(),
+            colorFilter = color,
+            blackWhiteFilter = faved.value.not(),
             contentScale = ContentScale.Fit
         )
     }
@@ -161,7 +159,7 @@ fun SwitchGameHead(
     ) {
         Column(Modifier.padding(6.dp)) {
             FlowRow(Modifier.fillMaxWidth(), mainAxisSpacing = 1.dp, crossAxisSpacing = 1.dp) {
-                GameInfoContent(game.optText("chinese", ""), { it.isNotBlank() }) { chinese ->
+                GameInfoContent(game.optString("chinese", ""), { it.isNotBlank() }) { chinese ->
                     DesTextPrimary(chinese)
                 }
             }
@@ -177,17 +175,17 @@ fun SwitchGameHead(
                         it.toString(),
                         Color.Black.copy(alpha = 0.8f)
                     )
-                    2.spacerFix()
+                    spacerFix(2)
                 }
                 SwitchText(
-                    text = game.optText("name", ""),
+                    text = game.optString("name", ""),
                     style = AppTheme.getAppTypography().labelSmall
                 )
             }
             // subName is shown only when it differs from name.
-            if (game.optText("name", "") != game.optText("subName", "")) {
+            if (game.optString("name", "") != game.optString("subName", "")) {
                 SwitchText(
-                    text = game.optText("subName", ""),
+                    text = game.optString("subName", ""),
                     style = AppTheme.getAppTypography().labelSmall
                 )
             }
@@ -202,20 +200,20 @@ fun SwitchGameHead(
                 var updateTime = 0L
                 runCatching { updateTime = game.optLong("updateTime", 0L) }
                 updateTime.takeUnless { hashSetOf<Long>().contains(it) || it <= 0L }?.let {
-                    6.spacerSized()
+                    spacerFix(6)
                     DesText(TimeUtils.age(it) + "更新")
                 }
             }
-            6.spacerSized()
+            spacerFix(6)
             FlowRow(mainAxisSpacing = 2.dp, crossAxisSpacing = 2.dp) {
-                for (category in game.optList<String>("categories")) {
-                    GameTag(category)
+                for (category in jsonArrayToList<String>(game, "categories")) {
+                    SwitchTag(category)
                 }
                 // A full-width spacer pushes the extension tags onto a new line after the category
                 // tags.
                 spacerFillMaxWidth()
-                for (item in gameExt.optList<JSONObject>("gameExtItems")) {
-                    GameTag(item.optText("value", ""), item.optText("name", ""))
+                for (item in jsonArrayToList<JSONObject>(gameExt, "gameExtItems")) {
+                    SwitchTag(item.optString("value", ""), item.optString("name", ""))
                 }
             }
         }
@@ -230,16 +228,16 @@ fun SwitchGameHead(
                 runCatching { cutoff = game.optInt("cutoff", 0) }
                 GameInfoContent(cutoff, { it > 0 }) { value ->
                     HintText(cutoffLabel(value), primary)
-                    2.spacerSized()
+                    spacerFix(2)
                     // Once a discount badge is shown, the preorder badge that follows is drawn in
                     // black instead of the primary colour.
                     primary = Color.Black
-                    HintText("剩" + game.optText("leftTime", ""), primary)
+                    HintText("剩" + game.optString("leftTime", ""), primary)
                 }
                 var preorder = 0
                 runCatching { preorder = game.optInt("preorder", 0) }
                 if (preorder == 1) {
-                    2.spacerSized()
+                    spacerFix(2)
                     HintText("可预购", primary)
                 }
             }
@@ -266,7 +264,7 @@ fun SwitchGameHead(
                     )
                 }
                 DesText(
-                    "(" + game.optText("priceCountry", "") + "区)",
+                    "(" + game.optString("priceCountry", "") + "区)",
                     small = true
                 )
             }
@@ -281,7 +279,7 @@ fun SwitchListItem(
     vm: SwitchFilterViewModel,
     onClick: (JSONObject) -> Unit
 ) {
-    logger.debug { "SwitchListItem redraw oldGameId = " + jsonObject.optText("oldGameId", "") }
+    logger.debug { "SwitchListItem redraw oldGameId = " + jsonObject.optString("oldGameId", "") }
     // Entries with an "ad" key are the placeholders added in SwitchListScreen's loader. They
     // render through the secondary ad policy instead of a game card and return before any state
     // below is created.
@@ -289,8 +287,8 @@ fun SwitchListItem(
         AdEnableManager.selectSecondaryPolicy().invoke()
         return
     }
-    val dbGames by vm.addedState.collectAsState(emptyList())
-    val gameID = jsonObject.optText("oldGameId", "")
+    val dbGames by vm.todos.collectAsState(emptyList())
+    val gameID = jsonObject.optString("oldGameId", "")
     // faved starts false whenever the item enters composition. It is handed to checkAdded together
     // with the collected list on every recomposition.
     val faved = remember {
@@ -304,7 +302,7 @@ fun SwitchListItem(
             .background(AppTheme.getAppColors().onSecondary)
     ) {
         Box {
-            TPImage(
+            ImageApp(
                 coverUrl(jsonObject),
                 Modifier.fillMaxWidth().aspectRatio(1f),
                 contentScale = ContentScale.Crop
@@ -332,7 +330,7 @@ fun SwitchListItem(
                 mainAxisSpacing = 1.dp,
                 crossAxisSpacing = 1.dp
             ) {
-                GameInfoContent(jsonObject.optText("chinese", ""), { it.isNotBlank() }) { chinese ->
+                GameInfoContent(jsonObject.optString("chinese", ""), { it.isNotBlank() }) { chinese ->
                     DesTextPrimary(chinese)
                 }
             }
@@ -345,11 +343,11 @@ fun SwitchListItem(
                 GameInfoContent(mcScore, { it > 0 }) { score ->
                     HintText(score.toString(), Color.Black.copy(alpha = 0.8f))
                 }
-                TitleText(jsonObject.optText("name", ""))
+                TitleText(jsonObject.optString("name", ""))
             }
             // optText can yield the literal text "null" for a JSON null, so that value is filtered
             // out along with blank text.
-            jsonObject.optText("subName", "")
+            jsonObject.optString("subName", "")
                 .takeUnless { it.isBlank() || it == "null" || hashSetOf<String>().contains(it) }
                 ?.let {
                     DesText(it)
@@ -357,37 +355,37 @@ fun SwitchListItem(
             spacerWeightColumn()
             // 日期
             Row {
-                val pubDate = jsonObject.optText("pubDate", "")
+                val pubDate = jsonObject.optString("pubDate", "")
                     .takeUnless { it.isBlank() || it == "null" || hashSetOf<String>().contains(it) }
                 // pubDateStr is preferred over the raw pubDate when it is not blank. saleStatus is
                 // shown only when pubDate is present.
                 pubDate?.let { date ->
                     DesText(
-                        if (jsonObject.optText("pubDateStr", "").isNotBlank()) jsonObject.optText("pubDateStr", "")
+                        if (jsonObject.optString("pubDateStr", "").isNotBlank()) jsonObject.optString("pubDateStr", "")
                         else date
                     )
-                    GameInfoContent(jsonObject.optText("saleStatus", ""), { it.isNotBlank() }) { status ->
+                    GameInfoContent(jsonObject.optString("saleStatus", ""), { it.isNotBlank() }) { status ->
                         DesText(status)
                     }
                 }
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // Here price is shown as the text it arrives in, with no division by 100.
-                GameInfoContent(jsonObject.optText("price", ""), { it.isNotBlank() }) { price ->
+                GameInfoContent(jsonObject.optString("price", ""), { it.isNotBlank() }) { price ->
                     DesTextPrimary("¥" + price)
-                    val leftTime = jsonObject.optText("discountLeftTime", "")
+                    val leftTime = jsonObject.optString("discountLeftTime", "")
                         .takeUnless { it.isBlank() || it == "null" || hashSetOf<String>().contains(it) }
                     // The original price is struck through only while discountLeftTime holds a
                     // value.
                     leftTime?.let {
                         DesText(
-                            "¥" + jsonObject.optText("originPrice", ""),
+                            "¥" + jsonObject.optString("originPrice", ""),
                             asDiscount = true,
                             small = true
                         )
                     }
                     DesText(
-                        "(" + CountryNames.displayName(jsonObject.optText("priceCountry", "")) + "区)",
+                        "(" + SwitchApiClient.normalizeRegion(jsonObject.optString("priceCountry", "")) + "区)",
                         small = true
                     )
                 }
@@ -403,10 +401,11 @@ fun SwitchListScreen(
     showHead: Boolean = false,
     loader: suspend (Int, Int) -> ArrayList<JSONObject>
 ) {
-    val vmm = JsonListViewModel { page, pageSize ->
+    // Remembered, so the pages stay while the list shows; a caller keys it to load a new list.
+    val vmm = remember { JsonListViewModel { page, pageSize ->
         val list = loader(page, pageSize)
         // an ad placeholder goes after the 4th item, or after the 2nd on short pages
-        if (AdEnableManager.isListAdEnabled() && list.isNotEmpty()) {
+        if (AdEnableManager.isAdEnabled() && list.isNotEmpty()) {
             // min keeps the index within the list. A page of 1 item gets the placeholder appended
             // at index 1, a page of 3 gets it at index 2, and a page of 10 gets it at index 4. The
             // loader's own ArrayList is changed in place and returned.
@@ -415,8 +414,7 @@ fun SwitchListScreen(
         // The preloader is started by the first page load that finds it stopped.
         if (!Preloader.isStarted()) Preloader.start()
         list
-    }
-    vmm.setPage(0)
+    } }
     logger.debug { "SwitchListScreen redraw" }
     val state = rememberLazyListState()
     Box(
@@ -463,7 +461,7 @@ fun TitleText(text: String) {
 }
 
 private fun coverUrl(ext: JSONObject, icon: String = "icon") =
-    ext.optText(icon, "") + "?imageView2/2/w/360/h/360/format/webp/q/75%7Cimageslim"
+    ext.optString(icon, "") + "?imageView2/2/w/360/h/360/format/webp/q/75%7Cimageslim"
 
 // A cutoff of 30 gives "7折", a cutoff of 25 gives "75折"
 fun cutoffLabel(cutoff: Int): String {

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -102,12 +103,14 @@ fun SwitchSearchScreen(vm: SwitchFilterViewModel) {
                 client.fetchPage(page, url){ GameListParser.parseGames(it)}
             }
         }
-        SwitchListScreen(
-            vm = vm,
-            clickCallback = clickCallback,
-            isSearch = isSearch,
-            fetchPage = fetchPage
-        )
+        key(baseUrl) {
+            SwitchListScreen(
+                vm = vm,
+                onItemClick = clickCallback,
+                showHead = isSearch,
+                loader = { page, limit -> fetchPage(page, limit) ?: arrayListOf() }
+            )
+        }
 
     }
 
@@ -124,7 +127,7 @@ private object GameListParser {
 
         val games = ArrayList<JSONObject>()
 
-        jsonArrayToList(json.optJsonObject("data"), "games").forEach { g ->
+        jsonArrayToList<JSONObject>(json.optJsonObject("data"), "games").forEach { g ->
             g?.let {
                 if (it.has("titleZh")) {
                     val value = it.get("titleZh") // 从原对象中取出值

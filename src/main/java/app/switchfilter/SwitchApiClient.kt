@@ -16,7 +16,7 @@ class SwitchApiClient {
     suspend fun fetchPage(
         page: Int,
         url: String,
-        parser: (String) -> ArrayList<JSONObject> = { it.parseNested().jsonArrayToList("data") },
+        parser: (String) -> ArrayList<JSONObject> = { jsonArrayToList(parseNested(it), "data") },
     ): ArrayList<JSONObject> {
         // Only the first request per URL hash stores a time, so every page of the same URL sends
         // the same session value for as long as this object lives.
@@ -26,10 +26,10 @@ class SwitchApiClient {
         // Offset is ten per page, e.g. page 3 gives 30; a URL without "[offset]" is left
         // unchanged.
         val asUrl = sessionUrl.replace("[offset]", "${page * 10}")
-        api.log { "target url = $asUrl" }
+        api.debug { "target url = $asUrl" }
 
-        val result = HttpClient.fetchText(asUrl, true)
-        api.log { "target url result = $result" }
+        val result = HttpClient.getResultString(asUrl, true)
+        api.debug { "target url result = $result" }
 
 
         val dataArray = parser(result)
@@ -37,7 +37,7 @@ class SwitchApiClient {
         // Copied into a new list so each entry is logged and the caller gets its own list.
         return arrayListOf<JSONObject>().apply {
             dataArray.forEach { gameJson ->
-                api.log { "target url gameJson = $gameJson" }
+                api.debug { "target url gameJson = $gameJson" }
                 add(gameJson)
             }
         }
@@ -53,15 +53,14 @@ class SwitchApiClient {
         // The detail request finishes before the price request starts; the result holds both under
         // "detail" and "price".
         val rv = JSONObject()
-        rv.put("detail", HttpClient.fetchText(detailUrl, true).parseNested())
-        rv.put("price", HttpClient.fetchText(priceUrl, true).parseNested())
+        rv.put("detail", parseNested(HttpClient.getResultString(detailUrl, true)))
+        rv.put("price", parseNested(HttpClient.getResultString(priceUrl, true)))
         return rv
     }
 
 
     companion object {
         val switchApiState = ServiceLocator.getTagged("switch_api")
-        private val fallbackApiState = ServiceLocator.tracker
 
         // time of the first request per URL hash, sent as the session parameter
         private val lastRequestTimes = HashMap<String, Long>()

@@ -10,6 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
@@ -112,7 +113,7 @@ fun selectedButton(
  */
 @Composable
 fun selectedButton(info: FilterOption, onClick: () -> Unit) {
-    logger.log { "selectedButton 2" }
+    logger.debug { "selectedButton 2" }
     // The remembered state is overwritten from triState on every recomposition, so the filter
     // stays the source of truth; a null triState shows as unselected.
     val selected = remember { mutableStateOf( false) }
@@ -120,7 +121,7 @@ fun selectedButton(info: FilterOption, onClick: () -> Unit) {
     selectedButton(
         info.value, selected
     ) {
-        logger.log { "selectedButton 3" }
+        logger.debug { "selectedButton 3" }
         // A null triState is never changed by a click, but onClick is still called.
         info.triState?.let {
             info.triState = !it

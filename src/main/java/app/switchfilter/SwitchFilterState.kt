@@ -1,20 +1,20 @@
 package app.switchfilter
 
-import app.prefs.AppPrefs
+import ads.RunLimiter
 
 /**
  * Filter state for the game list; buildUrl appends the fragments from each filter's toString.
  */
 class SwitchFilterState {
-    val countryFilter: FilterOption
+    val countyGroup: FilterOption
     val type: FilterOption
     val chineseFilter: FilterOption
     val monopolyFilter: FilterOption
-    val categoryFilter: FilterOption
-    val featureFilter: FilterOption
+    val primaryGroup: FilterOption
+    val secondaryGroup: FilterOption
 
     init {
-        countryFilter = FilterOption().apply {
+        countyGroup = FilterOption().apply {
             this.value = "国家"
             this.key = "countries"
             options.apply {
@@ -70,7 +70,7 @@ class SwitchFilterState {
             this.triState = false
         }
 
-        categoryFilter = FilterOption().apply {
+        primaryGroup = FilterOption().apply {
             this.value = "游戏类型"
             this.key = "categoryList"
             // addOptions maps each label to itself, so the label text itself is sent.
@@ -81,7 +81,7 @@ class SwitchFilterState {
             )
         }
 
-        featureFilter = FilterOption().apply {
+        secondaryGroup = FilterOption().apply {
             this.value = "游戏特色"
             this.key = "featureList"
             addOptions(
@@ -90,32 +90,32 @@ class SwitchFilterState {
         }
     }
 
-    val discountUrls: LinkedHashMap<String, String> by lazy {
+    val quickTags: LinkedHashMap<String, String> by lazy {
         val map = linkedMapOf<String, String>()
         map.clear()
-        map["史低"] = "https://switch.jumpvg.com/jump/discount/find4Discount/1/v2?platform=1&termsId=@tid&priceStart=&priceEnd=&os=2&limit=10&version=3".replace("@tid", "18")
-        map["最新折扣"] = "https://switch.jumpvg.com/jump/discount/find4Discount/1/v2?platform=1&termsId=@tid&priceStart=&priceEnd=&os=2&limit=10&version=3".replace("@tid", "16")
-        AppPrefs.defaultPref.getBoolean("ad_enable_switch", true)
+        map["史低"] = "https://switch.jumpvg.com/jump/discount/find4Discount/1/v2?platform=1&termsId=@tid&priceStart=&priceEnd=&os=2&limit=10&version=3".replace("@tid", "18") + "@@史低"
+        map["最新折扣"] = "https://switch.jumpvg.com/jump/discount/find4Discount/1/v2?platform=1&termsId=@tid&priceStart=&priceEnd=&os=2&limit=10&version=3".replace("@tid", "16") + "@@最新折扣"
+        RunLimiter.prefStore.getBoolean("ad_enable_switch", true)
         map
     }
 
     /**
-     * offset is a page index matching limit=10: page 2 gives offset=20. With defaults the tail is
+     * The list reader adds the page's offset. With defaults the tail is
      * "&year=&type=5&isChinese=0&isMonopoly=0&categoryList=&featureList=".
      */
-    fun buildUrl(offset: Int): String {
-        return "https://switch.jumpvg.com/jump/findGame/list?platForm=1&offset=${offset * 10}&limit=10&version=3&systemList=&subPlatform=2&year=" +
-                "${type}${chineseFilter}${monopolyFilter}${categoryFilter}${featureFilter}"
+    fun buildUrl(): String {
+        return "https://switch.jumpvg.com/jump/findGame/list?platForm=1&limit=10&version=3&systemList=&subPlatform=2&year=" +
+                "${type}${chineseFilter}${monopolyFilter}${primaryGroup}${secondaryGroup}"
     }
 
     /**
-     * type and countryFilter keep their selections; triState returns to false, not null.
+     * type and countyGroup keep their selections; triState returns to false, not null.
      */
     fun reset() {
         chineseFilter.triState = false
         monopolyFilter.triState = false
-        categoryFilter.selected.clear()
-        featureFilter.selected.clear()
+        primaryGroup.selected.clear()
+        secondaryGroup.selected.clear()
     }
 
     /**
@@ -124,6 +124,6 @@ class SwitchFilterState {
      */
     fun hasActiveFilter(): Boolean {
         return chineseFilter.triState == true || monopolyFilter.triState == true
-                || categoryFilter.selected.isNotEmpty() || featureFilter.selected.isNotEmpty()
+                || primaryGroup.selected.isNotEmpty() || secondaryGroup.selected.isNotEmpty()
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -151,5 +152,22 @@ fun btnFiveStar(size: Int, visible: Boolean, color: Color?) {
     )
     if (show.value) {
         fiveStar { show.value = false }
+    }
+}
+
+/**
+ * The search button: it asks for a title, offering keywords to pick, and hands it to onSearch.
+ */
+@Composable
+fun searchButton(color: Color, keywords: List<String>, onSearch: (String) -> Unit) {
+    val show = remember { mutableStateOf(false) }
+    Icon(
+        Icons.Filled.Search,
+        contentDescription = "search",
+        modifier = Modifier.size(32.dp).clickable { show.value = true }.padding(4.dp),
+        tint = color
+    )
+    AlertInput(show, "搜索游戏", tags = keywords) { keyword ->
+        if (keyword.isNotBlank()) onSearch(keyword)
     }
 }

@@ -1,6 +1,6 @@
 package com.galdaren.sn.ui
 
-import json.optString
+import app.ads2.optString
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 

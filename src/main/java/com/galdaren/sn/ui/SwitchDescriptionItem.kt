@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import json.optString
+import app.ads2.optString
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import switchlist.GameInfoContent
@@ -20,7 +20,7 @@ import switchlist.SwitchDetailComposables
  */
 internal class SwitchDescriptionItem(
     private val detailData: Ref.ObjectRef<JSONObject>
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
     private fun renderItem(lazyItemScope: LazyItemScope) {
@@ -40,22 +40,22 @@ internal class SwitchDescriptionItem(
 
             // Brief
             GameInfoContent(
-                content = optString(json, "brief", ""),
-                filter = SwitchDescriptionFilter(detailData),
-                composableProvider = SwitchDetailComposables.detailTextComposable
+                value = optString(json, "brief", ""),
+                valid = SwitchDescriptionFilter(detailData),
+                content = SwitchDetailComposables.detailTextComposable
             )
 
             // Long Desc
             GameInfoContent(
-                content = optString(json, "longDesc", ""),
-                filter = SwitchDescriptionNonBlankFilter,
-                composableProvider = SwitchDetailComposables.bodyTextComposable
+                value = optString(json, "longDesc", ""),
+                valid = SwitchDescriptionNonBlankFilter,
+                content = SwitchDetailComposables.bodyTextComposable
             )
         }
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         this.renderItem(p1)
     }
 }

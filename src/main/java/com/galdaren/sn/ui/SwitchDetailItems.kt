@@ -13,10 +13,10 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import images.imageApp
+import app.ui.ImageApp
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import util.optString
+import app.ads2.optString
 
 /**
  * Emits video cover tiles first, then image tiles; a click stores the picked URL in the shared
@@ -40,7 +40,7 @@ internal class SwitchDetailItems(
             val parts = v.replace(";", "").split(",")
             if (parts.size == 2) {
                 Box(modifier = Modifier, contentAlignment = Alignment.Center) {
-                    imageApp(
+                    ImageApp(
                         "${parts[1]}.jpg",
                         modifier = Modifier
                             .width(itemWidth)
@@ -55,7 +55,7 @@ internal class SwitchDetailItems(
                             .aspectRatio(1.778f),
                         contentScale = ContentScale.Crop
                     )
-                    imageApp(
+                    ImageApp(
                         "res/ic_play.png",
                         modifier = Modifier
                             .alpha(0.8f)
@@ -68,7 +68,7 @@ internal class SwitchDetailItems(
         for (u2 in imageUrls) {
             // The suffixed URL only loads the thumbnail; the click stores the plain URL u2.
             val u = u2 + "?imageView2/2/w/720/h/720/format/webp/q/75%7Cimageslim"
-            imageApp(
+            ImageApp(
                 u,
                 modifier = Modifier
                     .width(itemWidth)

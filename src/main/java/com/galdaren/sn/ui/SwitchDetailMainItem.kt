@@ -1,7 +1,7 @@
 package com.galdaren.sn.ui
 
 import ads.ScreenUtil
-import app.ads.SwitchAdUi
+import app.ads.SwitchNativeBigBlackBg
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -23,6 +23,7 @@ import com.google.accompanist.flowlayout.FlowMainAxisAlignment
 import com.google.accompanist.flowlayout.FlowRow
 import com.lanmetec.ui.player.VideoPlayer
 import kotlin.jvm.internal.Ref
+import org.json.JSONObject
 import app.theme.AppTheme
 import app.theme.getAppColors
 
@@ -35,10 +36,10 @@ internal class SwitchDetailMainItem(
     private val videoPath: MutableState<String>,
     private val videoPrepared: MutableState<Boolean>,
     private val selectedIndex: Int,
-    private val selectedKey: MutableState<Boolean>,
-    private val selectedItem: Ref.ObjectRef<Any?>,
-    private val videoList: ArrayList<Any?>
-) : @Composable LazyItemScope.() -> Unit {
+    private val selectedKey: MutableState<String>,
+    private val selectedItem: Ref.ObjectRef<JSONObject>,
+    private val videoList: ArrayList<String>
+) {
 
     @Composable
     private fun renderItem(lazyItemScope: LazyItemScope) {
@@ -74,14 +75,13 @@ internal class SwitchDetailMainItem(
                 // Placed after the video box in the outer box, so the ad overlays it while
                 // showPlayer is true.
                 if (showPlayer.value) {
-                    SwitchAdUi.SwitchNativeBigBlackBg()
+                    SwitchNativeBigBlackBg()
                 }
             }
 
             // The fractionToPx(1.0f) number less 7, split five ways: 362 gives (362 - 7) / 5 = 71.
             val rowHeight = Dp((ads.ScreenUtil.fractionToPx(1.0f) - 7.0f) / 5f)
-            val theme = AppTheme.instance
-            val backgroundColor = getAppColors(theme).background
+            val backgroundColor = AppTheme.getAppColors().background
 
             FlowRow(
                 modifier = Modifier
@@ -93,20 +93,29 @@ internal class SwitchDetailMainItem(
                 crossAxisAlignment = FlowCrossAxisAlignment.Center,
                 crossAxisSpacing = 1.dp
             ) {
-                SwitchDetailRowContent(
+                SwitchDetailItems(
                     selectedItem,
                     videoList,
                     rowHeight,
                     showPlayer,
                     videoPath,
                     selectedKey
-                )
+                )()
             }
         }
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         this.renderItem(p1)
+    }
+}
+
+/**
+ * Keeps videoPrepared in step with the player: true once the video is ready, false when it ends.
+ */
+internal class SwitchVideoEndCallback(private val videoPrepared: MutableState<Boolean>) : (Boolean) -> Unit {
+    override fun invoke(playing: Boolean) {
+        videoPrepared.value = playing
     }
 }

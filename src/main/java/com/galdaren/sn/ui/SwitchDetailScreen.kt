@@ -30,33 +30,34 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import imaging.imageSize
-import jsonutil.jsonArrayToList
-import jsonutil.optJsonObject
-import jsonutil.optString
+import coil.size.Size
+import app.ads2.jsonArrayToList
+import app.ads2.optJsonObject
+import app.ads2.optString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import medialist.MediaListItems
-import medialist.provideMediaListViewModel
+import app.media.list.MediaListItems
+import app.media.list.MediaListViewModelProvider
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import app.spider.BilibiliSearchSpider
 import app.switchfilter.SwitchApiClient
 import switchlist.DesText
 import switchlist.HintText
 import switchlist.SwitchDetailComposables
-import switchlist.formatDiscount
+import switchlist.cutoffLabel
 import switchlist.logger
 import app.theme.AppTheme
 import app.theme.getAppColors
 import app.theme.getAppShapes
 import app.theme.getAppTypography
-import ui.RowSplit
-import ui.appTextTiny
-import ui.fullScreenLoading
-import ui.imageApp
-import ui.spacerFix
-import ui.spacerWeightColumn
-import ui.spacerWeightRow
+import app.ui.RowSplit
+import app.ui.appTextTiny
+import app.ui.LoadingScreen
+import app.ui.ImageApp
+import app.ui.spacerFix
+import app.ui.spacerWeightColumn
+import app.ui.spacerWeightRow
 
 @Composable
 fun SwitchTag(text: String, label: String = "") {
@@ -145,14 +146,13 @@ fun SwitchPriceItem(json: JSONObject) {
         val priceOrigin = safeGetPriceOrigin()
         val isLowestPrice = safeGetIsLowestPrice()
         val leftTime = safeGetLeftTime()
-        val discountOff = formatDiscount(safeGetDiscountOff())
+        val discountOff = cutoffLabel(safeGetDiscountOff())
         Row(
             Modifier.fillMaxWidth().padding(1.dp)
         ) {
             DesText(
-                SwitchApiClient.translateCountry(optString(json, "country", "")),
+                SwitchApiClient.normalizeRegion(optString(json, "country", "")),
                 Color.White.copy(alpha = 0.8f),
-                singleLine = true
             )
             spacerWeightRow()
             // The original price is followed by the currency symbol, so 5999 shows as 59.99 plus
@@ -160,7 +160,6 @@ fun SwitchPriceItem(json: JSONObject) {
             DesText(
                 "${priceOrigin}${optString(json, "coinSymbol", "")}",
                 Color.White.copy(alpha = 0.8f),
-                singleLine = true
             )
         }
         Column(
@@ -169,16 +168,15 @@ fun SwitchPriceItem(json: JSONObject) {
         ) {
             DesText(
                 "¥$priceRate",
-                bold = true,
-                textStyle = AppTheme.getAppTypography().bodySmall
+                title = true,
+                style = AppTheme.getAppTypography().bodySmall
             )
             // The struck-through price and the badges appear only while leftTime is present.
             if (leftTime != null) {
                 DesText(
                     "¥$priceNow",
-                    lineThrough = true,
-                    bold = false,
-                    textStyle = AppTheme.getAppTypography().bodySmall
+                    asDiscount = true,
+                    style = AppTheme.getAppTypography().bodySmall
                 )
                 spacerWeightColumn()
                 Row(
@@ -187,34 +185,30 @@ fun SwitchPriceItem(json: JSONObject) {
                 ) {
                     val brush = Color.Black.copy(alpha = 0.6f)
                     if (isLowestPrice != null) {
-                        spacerFix()
+                        spacerFix(2)
                         HintText(
                             "史低",
                             brush,
-                            textStyle = AppTheme.getAppTypography().labelSmall.copy(fontSize = 8.sp),
-                            backgroundModifier = Modifier.background(
-                                getAppColors(
-                                    AppTheme
-                                ).primary.copy(0.6f)
+                            style = AppTheme.getAppTypography().labelSmall.copy(fontSize = 8.sp),
+                            modifier = Modifier.background(
+                                AppTheme.getAppColors().primary.copy(0.6f)
                             )
                         )
                     }
                     HintText(
                         discountOff,
                         brush,
-                        textStyle = AppTheme.getAppTypography().labelSmall.copy(fontSize = 8.sp),
-                        backgroundModifier = Modifier.background(
-                            getAppColors(
-                                AppTheme
-                            ).primary.copy(0.6f)
+                        style = AppTheme.getAppTypography().labelSmall.copy(fontSize = 8.sp),
+                        modifier = Modifier.background(
+                            AppTheme.getAppColors().primary.copy(0.6f)
                         )
                     )
-                    spacerFix()
+                    spacerFix(2)
                     HintText(
                         "剩$leftTime",
                         brush,
-                        textStyle = AppTheme.getAppTypography().labelSmall.copy(fontSize = 8.sp),
-                        backgroundModifier = Modifier.background(brush)
+                        style = AppTheme.getAppTypography().labelSmall.copy(fontSize = 8.sp),
+                        modifier = Modifier.background(brush)
                     )
                 }
             }
@@ -231,11 +225,11 @@ fun SwitchDetailSubtitle(title: String) {
         HintText(
             title,
             AppTheme.getAppColors().onBackground.copy(alpha = 0.8f),
-            backgroundModifier = Modifier.background(
+            modifier = Modifier.background(
                 AppTheme.getAppColors().onBackground.copy(alpha = 0.8f),
                 RoundedCornerShape(0.dp, 6.dp, 6.dp, 0.dp)
             ).padding(start = 6.dp, top = 1.dp, end = 12.dp, bottom = 1.dp),
-            textColor = AppTheme.getAppColors().background.copy(alpha = 0.8f)
+            color = AppTheme.getAppColors().background.copy(alpha = 0.8f)
         )
     }
 }
@@ -246,11 +240,11 @@ fun SwitchDetailCover(coverResourcesUrl: MutableState<String>, with: Float) {
     // zero.
     if (coverResourcesUrl.value.isNotBlank()) {
         // The decode size uses the screen's short side for both dimensions.
-        imageApp(
+        ImageApp(
             coverResourcesUrl.value,
             Modifier.background(Color.Black).fillMaxWidth()
                 .aspectRatio(with),
-            imageSize(
+            Size(
                 ScreenUtil.shortSidePx,
                 ScreenUtil.shortSidePx
             ),
@@ -291,7 +285,7 @@ fun SwitchDetailPrice(gamePrice: JSONObject) {
                         // Builds a put("name", "code"); line per drawn price. It is used only by
                         // the debug log below.
                         countryCodeLog += "put(\"${
-                            SwitchApiClient.translateCountry(
+                            SwitchApiClient.normalizeRegion(
                                 optString(
                                     it,
                                     "country",
@@ -314,7 +308,7 @@ fun SwitchDetailScreen(gameID: MutableState<String>) {
     // A blank id means the screen is closed. Returning here removes the state and effects below
     // from composition.
     if (gameID.value.isBlank()) return
-    val gameDetail: MutableState<JSONObject> = remember { mutableStateOf(JSONObject()) }
+    val gameDetail: MutableState<JSONObject?> = remember { mutableStateOf(JSONObject()) }
     // Clearing the id makes the next composition return early above, closing the screen, and then
     // an ad is requested.
     BackHandler {
@@ -329,15 +323,16 @@ fun SwitchDetailScreen(gameID: MutableState<String>) {
     // from one non-blank id to another does not reload; a blank id in between does.
     LaunchedEffect("SwitchDetailScreen") {
         withContext(Dispatchers.IO) {
-            loadGameDetail(gameDetail, gameID)
+            loadGamePrice(ref(gameDetail), gameID)
         }
     }
     val coverUrl = remember { mutableStateOf("") }
     val listState = remember { mutableStateOf("") }
-    val expanded = rememberSaveable { mutableStateOf(false) }
+    val expanded = rememberSaveable(init = SwitchDetailStateFactory)
+    val videoPrepared = remember { mutableStateOf(false) }
     // The loading view stays up until the loaded object has a "detail" key.
-    if (!gameDetail.value.has("detail")) {
-        fullScreenLoading(Modifier.fillMaxSize().background(AppTheme.getAppColors().background))
+    if (gameDetail.value?.has("detail") != true) {
+        LoadingScreen(Modifier.fillMaxSize().background(AppTheme.getAppColors().background))
     } else {
         val detail = optJsonObject(gameDetail.value, "detail")
         val json = optJsonObject(detail, "data")
@@ -361,8 +356,8 @@ fun SwitchDetailScreen(gameID: MutableState<String>) {
         Column(Modifier.fillMaxSize().background(AppTheme.getAppColors().background)) {
             val modelItem = BilibiliSearchSpider()
             // The game name is the search keyword for the media list shown under the details.
-            modelItem.setKeyword(optString(jumpGame, "name", ""))
-            val model = provideMediaListViewModel(modelItem)
+            modelItem.keyword = optString(jumpGame, "name", "")
+            val model = with(MediaListViewModelProvider) { modelItem.provideMediaListViewModel() }
             Box(
                 Modifier.fillMaxWidth()
                     .weight(1f),
@@ -371,16 +366,12 @@ fun SwitchDetailScreen(gameID: MutableState<String>) {
                 LazyColumn(
                     Modifier.fillMaxWidth()
                 ) {
-                    item {
-                        renderItem(
-                            expanded, listState, gameID, coverUrl, jumpGameExt, images
-                        )
-                    }
-                    item { renderDetails(jumpGame, jumpGameExt) }
+                    item { SwitchDetailMainItem(expanded, listState, videoPrepared, 0, coverUrl, ref(jumpGameExt), ArrayList(images))(this) }
+                    item { SwitchDetailsItem(ref(jumpGame), ref(jumpGameExt))(this) }
                     item(content = SwitchDetailComposables.priceTitleComposable)
-                    item { renderPrice(gameDetail) }
+                    item { SwitchPriceItem(ref(gameDetail))(this) }
                     item(content = SwitchDetailComposables.introTitleComposable)
-                    item { renderDescription(jumpGameExt) }
+                    item { SwitchDescriptionItem(ref(jumpGameExt))(this) }
                     MediaListItems(
                         model,
                         SwitchDetailComposables.modelComposable,
@@ -394,3 +385,5 @@ fun SwitchDetailScreen(gameID: MutableState<String>) {
         }
     }
 }
+
+private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }

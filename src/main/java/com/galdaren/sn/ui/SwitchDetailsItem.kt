@@ -13,7 +13,7 @@ import switchlist.SwitchGameHead
 internal class SwitchDetailsItem(
     private val itemData: Ref.ObjectRef<JSONObject>,
     private val detailData: Ref.ObjectRef<JSONObject>
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
     private fun renderItem(lazyItemScope: LazyItemScope) {
@@ -21,7 +21,7 @@ internal class SwitchDetailsItem(
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         this.renderItem(p1)
     }
 }

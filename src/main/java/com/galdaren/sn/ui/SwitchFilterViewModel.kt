@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.fennotix.lib.room.json.JsonViewModel
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.switchfilter.SwitchFilterState
 import todo.JsonItem
-import util.optString
-import util.parseNested
+import app.ads2.optString
+import app.ads2.parseNested
 
 class SwitchFilterViewModel : JsonViewModel() {
 
@@ -17,16 +17,41 @@ class SwitchFilterViewModel : JsonViewModel() {
     val addedState: MutableState<Boolean> = mutableStateOf(false)
     val nameState: MutableState<String> = mutableStateOf("")
 
-    val idGenerator: SwitchFilterState = SwitchFilterState()
-    val counterState = mutableStateOf(idGenerator.buildUrl(1))
+    val filter: SwitchFilterState = SwitchFilterState()
+    val counterState = mutableStateOf(filter.buildUrl())
 
-    // Keeps watching the stored items and deletes every one whose oldGameId matches.
+    /**
+     * The label of the game type tab shown; it starts at the type's default selection.
+     */
+    val selectedType: MutableState<String> = mutableStateOf(filter.type.selected.first())
+
+    /**
+     * The list URL of the selected type and filters.
+     */
+    fun listUrl(): String = counterState.value
+
+    /**
+     * Takes the selected type and filters into the list URL.
+     */
+    fun reload() {
+        filter.type.selected.clear()
+        filter.type.selected.add(selectedType.value)
+        counterState.value = filter.buildUrl()
+    }
+
+    /**
+     * Searches games by title.
+     */
+    fun search(keyword: String) {
+        nameState.value = keyword
+    }
+
+    // Deletes every stored item whose oldGameId matches.
     fun delete(oldGameID: String) {
 
         viewModelScope.launch {
-            // collectLatest never returns while the scope is alive, so each call adds another
-            // collector that also deletes matching items stored later.
-            todos.collectLatest { list ->
+            // One look at the stored items, so an item stored again later stays.
+            todos.first().let { list ->
                 list.forEach { todoItem ->
                     val name = parseNested(todoItem.json).optString("oldGameId", "")
                     // An item without oldGameId reads as "", so an empty oldGameID matches it.
@@ -53,6 +78,6 @@ class SwitchFilterViewModel : JsonViewModel() {
 
     fun resetCounter() {
         // Restores the value counterState starts with.
-        counterState.value = idGenerator.buildUrl(1)
+        counterState.value = filter.buildUrl()
     }
 }

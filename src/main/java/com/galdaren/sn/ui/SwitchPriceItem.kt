@@ -3,13 +3,13 @@ package com.galdaren.sn.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import json.optJsonObject
+import app.ads2.optJsonObject
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 internal class SwitchPriceItem(
     private val detailData: Ref.ObjectRef<MutableState<JSONObject?>>
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
     private fun renderItem(lazyItemScope: LazyItemScope) {
@@ -21,7 +21,7 @@ internal class SwitchPriceItem(
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         this.renderItem(p1)
     }
 }

@@ -4,18 +4,18 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
 import app.media.list.mediaLogger
 import app.viewmodel.LoadingController
-import html.MediaItem
+import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 open class JsonListViewModel(
-    val loader: suspend (Int, Int) -> ArrayList<MediaItem>,
+    val loader: suspend (Int, Int) -> ArrayList<JSONObject>,
 ) : ViewModel() {
     var page = 0
     val pageSize = 20
     val refreshLoader = LoadingController { this }
     val nextLoader = LoadingController { this }
-    val items = mutableStateListOf<MediaItem>()
+    val items = mutableStateListOf<JSONObject>()
 
     /**
      * The first page is requested as soon as the view model is created, with no call needed from
@@ -28,7 +28,7 @@ open class JsonListViewModel(
     /**
      * The loader runs on the IO dispatcher so it can block without stalling the caller.
      */
-    private suspend fun fetchItems(): ArrayList<MediaItem> = withContext(Dispatchers.IO) {
+    private suspend fun fetchItems(): ArrayList<JSONObject> = withContext(Dispatchers.IO) {
         loader(page, pageSize)
     }
 
