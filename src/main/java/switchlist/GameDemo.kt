@@ -23,7 +23,6 @@ import app.privacy.ui.PrivacyScreens
 import app.theme.AppTheme
 import app.theme.getAppColors
 import app.theme.getAppTypography
-import app.ui.appTextButton
 import app.ui.spacerWeightRow
 import com.galdaren.sn.ui.SwitchDetailScreen
 import com.galdaren.sn.ui.SwitchFilterViewModel
@@ -44,8 +43,8 @@ fun GameDemo() {
             ) {
                 Text(ChannelInfo.appName, color = AppTheme.getAppColors().onPrimary, style = AppTheme.getAppTypography().titleMedium)
                 spacerWeightRow()
-                appTextButton("新闻") { AppNavigator.navigate("NS_NEWS") }
-                appTextButton("收藏") { faved.value = true }
+                Text("新闻", Modifier.clickable { AppNavigator.navigate("NS_NEWS") }.padding(6.dp), color = AppTheme.getAppColors().onPrimary)
+                Text("收藏", Modifier.clickable { faved.value = true }.padding(6.dp), color = AppTheme.getAppColors().onPrimary)
                 Box(Modifier.clickable { AppNavigator.navigate(PrivacyScreens.FEEDBACK) }) {
                     ShopMainComposables.chatIconComposable()
                 }
