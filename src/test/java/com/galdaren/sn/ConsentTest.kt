@@ -2,9 +2,13 @@ package com.galdaren.sn
 
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.privacy.ui.getPrefs
+import org.junit.Assert.assertTrue
 import com.galdaren.sn.ui.ShopMainActivity
 import org.junit.After
 import org.junit.Rule
@@ -23,12 +27,19 @@ class ConsentTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun agreeingShowsTheMainScreenAndLaterStartsSkipTheConsent() {
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("同意并继续").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("同意并继续").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("新闻").fetchSemanticsNodes().isNotEmpty() }
+    fun eachLinkOpensItsDocumentAndAgreeingShowsTheMainScreenFromThenOn() {
+        compose.waitForText("《用户使用协议》")
+        compose.onNodeWithText("《用户使用协议》").performClick()
+        compose.waitForText("禁止复制", substring = true)
+        compose.onNodeWithContentDescription("close").performClick()
+        compose.onNodeWithText("《隐私政策》").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("close").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodesWithText("禁止复制", substring = true).fetchSemanticsNodes().isEmpty())
+        compose.onNodeWithContentDescription("close").performClick()
+        compose.agreeAndOpenMain()
+        assertTrue(getPrefs().getBoolean("doc_private"))
         compose.activityRule.scenario.recreate()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("新闻").fetchSemanticsNodes().isNotEmpty() }
-        assert(compose.onAllNodesWithText("同意并继续").fetchSemanticsNodes().isEmpty())
+        compose.waitForText("新闻")
+        assertTrue(compose.onAllNodesWithText("同意并继续").fetchSemanticsNodes().isEmpty())
     }
 }

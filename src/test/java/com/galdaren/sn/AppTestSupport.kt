@@ -1,0 +1,17 @@
+package com.galdaren.sn
+
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+
+/** Waits until a node shows text. */
+fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 15_000) =
+    waitUntil(timeoutMillis) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+/** Agrees to the consent of the first start and waits for the main screen. */
+fun AndroidComposeTestRule<*, *>.agreeAndOpenMain() {
+    waitForText("同意并继续")
+    onNodeWithText("同意并继续").performClick()
+    waitForText("新闻")
+}
