@@ -4,6 +4,10 @@ import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
+import app.navigation.AppNavigator
+import com.galdaren.sn.ui.SwitchFilterViewModel
 
 /** Waits until a node shows text. */
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 15_000) =
@@ -14,4 +18,11 @@ fun AndroidComposeTestRule<*, *>.agreeAndOpenMain() {
     waitForText("同意并继续")
     onNodeWithText("同意并继续").performClick()
     waitForText("新闻")
+}
+
+/** The main screen's view model, as its route holds it. */
+fun mainViewModel(): SwitchFilterViewModel {
+    val field = AppNavigator::class.java.getDeclaredField("navController").apply { isAccessible = true }
+    val controller = field.get(null) as NavHostController
+    return ViewModelProvider(controller.getBackStackEntry("app_main_route"))[SwitchFilterViewModel::class.java]
 }
