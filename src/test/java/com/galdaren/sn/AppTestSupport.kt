@@ -1,6 +1,10 @@
 package com.galdaren.sn
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import com.galdaren.sn.ui.ShopMainActivity
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -25,4 +29,16 @@ fun mainViewModel(): SwitchFilterViewModel {
     val field = AppNavigator::class.java.getDeclaredField("navController").apply { isAccessible = true }
     val controller = field.get(null) as NavHostController
     return ViewModelProvider(controller.getBackStackEntry("app_main_route"))[SwitchFilterViewModel::class.java]
+}
+
+/** The texts of the activity's TextViews, such as those that show HTML. */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+fun AndroidComposeTestRule<*, ShopMainActivity>.viewTexts(): List<String> {
+    val texts = ArrayList<String>()
+    fun walk(view: View) {
+        if (view is TextView) texts.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+    }
+    walk(activity.window.decorView)
+    return texts
 }
