@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.compose.foundation.ExperimentalFoundationApi
 import app.ads.AdPreloader
 import app.ads2.Environment
+import app.ads2.ServiceLocator
 import com.lanmetec.ui.AppMainActivity
 import switchlist.ShopMainComposables
 
@@ -14,6 +15,8 @@ class ShopMainActivity : AppMainActivity() {
 
         // Set before super.onCreate so base-class setup can already reach this activity.
         Environment.activity = { this@ShopMainActivity }
+        // The ads load and show through this activity.
+        ServiceLocator.getAdManager().value.statsCollector.activity = { this@ShopMainActivity }
 
         super.onCreate(savedInstanceState)
         isQueryBookmark = false
