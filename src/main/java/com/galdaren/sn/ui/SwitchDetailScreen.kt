@@ -1,6 +1,9 @@
 package com.galdaren.sn.ui
 
 import ads.AdManager
+import androidx.compose.foundation.clickable
+import app.privacy.ui.PrivacyScreens
+import app.navigation.AppNavigator
 import ads.ScreenUtil
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -243,7 +246,8 @@ fun SwitchDetailCover(coverResourcesUrl: MutableState<String>, with: Float) {
         ImageApp(
             coverResourcesUrl.value,
             Modifier.background(Color.Black).fillMaxWidth()
-                .aspectRatio(with),
+                .aspectRatio(with)
+                .clickable { AppNavigator.navigate(PrivacyScreens.route(PrivacyScreens.IMAGE, coverResourcesUrl.value)) },
             Size(
                 ScreenUtil.shortSidePx,
                 ScreenUtil.shortSidePx

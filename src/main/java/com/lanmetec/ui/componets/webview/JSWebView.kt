@@ -80,7 +80,7 @@ class JSWebView(context: Context) : WebView(context) {
             settings.allowFileAccess = true
             settings.allowContentAccess = true
 
-            settings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/")
+            settings.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE).path)
 
             // Enable HTML5 support
             settings.domStorageEnabled = true
@@ -166,10 +166,8 @@ class JSWebView(context: Context) : WebView(context) {
         configureSettings()
         addJavascriptInterface(SourceBridge(), "java_obj")
 
-        addJavascriptInterface(
-            PdfDownloadBridge(activity!!),
-            "androidInterface"
-        )
+        // Without an activity there is nothing to save a download for.
+        if (activity != null) addJavascriptInterface(PdfDownloadBridge(activity), "androidInterface")
     }
 
     inner class SourceBridge {
