@@ -1,0 +1,72 @@
+package com.galdaren.sn
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.navigation.AppNavigator
+import app.privacy.ui.PrivacyScreens
+import com.galdaren.sn.ui.ShopMainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@OptIn(ExperimentalFoundationApi::class)
+@RunWith(RobolectricTestRunner::class)
+class ImageViewerTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ShopMainActivity>()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun closes() = compose.onAllNodesWithContentDescription("close").fetchSemanticsNodes().size
+
+    @Test
+    fun theCoverOpensTheViewerAndALocalPictureIsSharedAndDeleted() {
+        compose.agreeAndOpenMain()
+        compose.waitForText("塞尔达传说 王国之泪")
+        compose.onAllNodesWithText("塞尔达传说 王国之泪").onFirst().performClick()
+        compose.waitForText("全球比价")
+        // A screenshot tile puts its picture in the cover (and takes the ad off it); the cover opens
+        // the viewer.
+        val nodes = compose.onAllNodes(hasClickAction())
+        val tile = nodes.fetchSemanticsNodes().indexOfLast { it.size.height > 0 && it.size.width * 100 / it.size.height in 170..185 }
+        nodes[tile].performClick()
+        compose.waitForIdle()
+        val cover = nodes.fetchSemanticsNodes().indexOfFirst { it.size.width >= 380 && it.size.height >= 300 }
+        nodes[cover].performClick()
+        compose.waitUntil(10_000) { closes() == 1 }
+        compose.onNodeWithContentDescription("close").performClick()
+        compose.waitForText("全球比价")
+
+        val file = File(compose.activity.filesDir, "shot.png").apply { writeBytes(ByteArray(16)) }
+        compose.runOnUiThread { AppNavigator.navigate(PrivacyScreens.route(PrivacyScreens.LOCAL_IMAGE, file.path)) }
+        compose.waitForText("分享作品")
+        compose.onNodeWithText("分享作品").performClick()
+        val share = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content", uri.scheme)
+        assertEquals("com.galdaren.sn.mandiprovider", uri.authority)
+        compose.onNodeWithText("删除").performClick()
+        compose.waitForText("全球比价")
+        assertFalse(file.exists())
+        assertTrue(compose.onAllNodesWithText("分享作品").fetchSemanticsNodes().isEmpty())
+    }
+}
