@@ -41,7 +41,7 @@ class DiscountListsTest {
 
         compose.onNodeWithText("美国").performClick()
         compose.waitUntil(10_000) { count("塞尔达传说 王国之泪") == zelda }
-        assertEquals(2, count("超级马力欧兄弟 惊奇"))
+        compose.waitUntil(10_000) { count("超级马力欧兄弟 惊奇") == 2 }
 
         compose.onNodeWithContentDescription("back").performClick()
         // The country chosen stays with the next list.

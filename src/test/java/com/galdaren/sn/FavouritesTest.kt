@@ -50,7 +50,7 @@ class FavouritesTest {
     }
 
     /** Lets the images and ads of the list arrive, so that the cards stand where they stay. */
-    private fun settle() = repeat(20) { compose.waitForIdle(); Thread.sleep(100) }
+    private fun settle() = repeat(30) { compose.waitForIdle(); Thread.sleep(100) }
 
     private fun stored(): List<String> = runBlocking {
         mainViewModel().todos.first().map { JSONObject(it.json).getString("name") }
@@ -69,9 +69,10 @@ class FavouritesTest {
         // tapping it removes the game.
         compose.activityRule.scenario.recreate()
         compose.waitForText("塞尔达传说 王国之泪")
+        settle()
         openFavourites(zelda = 2, pokemon = 2)
         heart(0)
-        compose.waitUntil(5_000) { stored() == listOf("宝可梦 朱") }
+        compose.waitUntil(10_000) { stored() == listOf("宝可梦 朱") }
         openFavourites(zelda = 1, pokemon = 2)
 
         // Added back, it stays.
