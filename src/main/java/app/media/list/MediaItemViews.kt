@@ -64,7 +64,7 @@ fun MediaItemView(media: MediaItem, onClick: () -> Unit) {
 fun MediaItemInGrid(media: MediaItem) {
     Column(
         Modifier.fillMaxWidth().clip(AppTheme.getAppShapes().medium).clickable {
-            val args = JSONObject().put("url", media.media_url).put("title", media.title).put("keyword", media.media_from)
+            val args = JSONObject().put("url", media.media_url).put("title", media.title).put("keyword", media.media_from.ifBlank { media.refer })
             AppNavigator.navigate(PrivacyScreens.route(PrivacyScreens.VIDEO_DETAIL, args.toString()))
         }
     ) {

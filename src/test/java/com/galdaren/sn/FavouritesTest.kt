@@ -1,6 +1,8 @@
 package com.galdaren.sn
 
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -31,11 +33,11 @@ class FavouritesTest {
     private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
     /** The hearts: the small square clickables on the cards, below the toolbar's search icon. */
-    private fun hearts() = compose.onAllNodes(hasClickAction()).let { nodes ->
+    private fun hearts(): List<Pair<SemanticsNodeInteraction, Float>> {
         val listTop = compose.onNodeWithContentDescription("search").fetchSemanticsNode().boundsInRoot.bottom
-        nodes.fetchSemanticsNodes().withIndex()
-            .filter { it.value.size.width in 26..40 && it.value.size.width == it.value.size.height && it.value.boundsInRoot.top > listTop }
-            .map { nodes[it.index] to it.value.boundsInRoot.top }
+        return compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { it.size.width in 26..40 && it.size.width == it.size.height && it.boundsInRoot.top > listTop }
+            .map { node -> compose.onNode(SemanticsMatcher("id ${node.id}") { it.id == node.id }) to node.boundsInRoot.top }
     }
 
     private fun heart(n: Int) = hearts()[n].first.performClick()
@@ -52,9 +54,10 @@ class FavouritesTest {
     /** Lets the images and ads of the list arrive, so that the cards stand where they stay. */
     private fun settle() = repeat(30) { compose.waitForIdle(); Thread.sleep(100) }
 
-    private fun stored(): List<String> = runBlocking {
+    /** The names of the stored games, once the main thread has done its queued work. */
+    private fun stored(): List<String> = compose.waitForIdle().let { runBlocking {
         mainViewModel().todos.first().map { JSONObject(it.json).getString("name") }
-    }
+    } }
 
     @Test
     fun heartedGamesAreStoredListedKeptAndRemoved() {
@@ -70,7 +73,7 @@ class FavouritesTest {
         compose.activityRule.scenario.recreate()
         compose.waitForText("塞尔达传说 王国之泪")
         settle()
-        openFavourites(zelda = 2, pokemon = 2)
+        assertEquals(2, stored().size)
         heart(0)
         compose.waitUntil(10_000) { stored() == listOf("宝可梦 朱") }
         openFavourites(zelda = 1, pokemon = 2)

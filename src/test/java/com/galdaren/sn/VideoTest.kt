@@ -71,6 +71,10 @@ class VideoTest {
         compose.waitForText("视频列表")
         compose.waitForText("塞尔达传说 王国之泪 实况 第1集")
         compose.onNodeWithText("王国之泪 究极手玩法合集").performClick()
-        compose.waitUntil(10_000) { find<VideoView>()?.uri() == "https://player.youku.com/embed/XNjAx0003" }
+        compose.waitUntil(10_000) { find<JSWebView>()?.let { shadowOf(it).lastLoadedUrl } == "https://player.youku.com/embed/XNjAx0003" }
+        val page = find<JSWebView>()!!
+        shadowOf(page).webViewClient.onLoadResource(page, "https://player.youku.com/video/XNjAx0003.mp4?sid=1")
+        compose.waitUntil(10_000) { find<VideoView>()?.uri() == "https://player.youku.com/video/XNjAx0003.mp4?sid=1" }
+        compose.waitForText("塞尔达传说 王国之泪 试玩感受")
     }
 }
