@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.VideoView
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -70,6 +72,11 @@ class VideoTest {
         compose.runOnUiThread { AppNavigator.navigate(PrivacyScreens.route(PrivacyScreens.MEDIA_LIST, "塞尔达传说")) }
         compose.waitForText("视频列表")
         compose.waitForText("塞尔达传说 王国之泪 实况 第1集")
+        // Ten videos a page: the end of the grid loads the next page.
+        val grid = compose.onAllNodes(hasScrollToIndexAction()).onLast()
+        grid.performScrollToIndex(5)
+        compose.waitUntil(15_000) { runCatching { grid.performScrollToNode(hasText("塞尔达传说 王国之泪 实况 第15集")) }.isSuccess }
+        grid.performScrollToIndex(0)
         compose.onNodeWithText("王国之泪 究极手玩法合集").performClick()
         compose.waitUntil(10_000) { find<JSWebView>()?.let { shadowOf(it).lastLoadedUrl } == "https://player.youku.com/embed/XNjAx0003" }
         val page = find<JSWebView>()!!
