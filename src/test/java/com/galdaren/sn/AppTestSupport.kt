@@ -13,9 +13,15 @@ import androidx.navigation.NavHostController
 import app.navigation.AppNavigator
 import com.galdaren.sn.ui.SwitchFilterViewModel
 
+/** How many nodes show text. */
+fun AndroidComposeTestRule<*, *>.count(text: String, substring: Boolean = false) =
+    onAllNodesWithText(text, substring).fetchSemanticsNodes().size
+
+fun AndroidComposeTestRule<*, *>.shows(text: String, substring: Boolean = false) = count(text, substring) > 0
+
 /** Waits until a node shows text. */
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 15_000) =
-    waitUntil(timeoutMillis) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(timeoutMillis) { shows(text, substring) }
 
 /** Agrees to the consent of the first start and waits for the main screen. */
 fun AndroidComposeTestRule<*, *>.agreeAndOpenMain() {

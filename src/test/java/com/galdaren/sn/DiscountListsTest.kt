@@ -24,29 +24,28 @@ class DiscountListsTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
     @Test
     fun lowestPricesLatestDiscountsAndOneCountry() {
         compose.agreeAndOpenMain()
         compose.waitForText("塞尔达传说 王国之泪")
         // Games behind the list overlay stay in the tree: each list adds its own games on top.
-        val zelda = count("塞尔达传说 王国之泪")
-        val octopath = count("八方旅人2")
-        val stardew = count("星露谷物语")
+        val zelda = compose.count("塞尔达传说 王国之泪")
+        val octopath = compose.count("八方旅人2")
+        val stardew = compose.count("星露谷物语")
 
         compose.onNodeWithText("史低").performClick()
-        compose.waitUntil(10_000) { count("塞尔达传说 王国之泪") == zelda + 1 }
-        assertEquals(octopath, count("八方旅人2"))
+        compose.waitUntil(10_000) { compose.count("塞尔达传说 王国之泪") == zelda + 1 }
+        assertEquals(octopath, compose.count("八方旅人2"))
 
         compose.onNodeWithText("美国").performClick()
-        compose.waitUntil(10_000) { count("塞尔达传说 王国之泪") == zelda }
-        compose.waitUntil(10_000) { count("超级马力欧兄弟 惊奇") == 2 }
+        compose.waitUntil(10_000) { compose.count("塞尔达传说 王国之泪") == zelda }
+        compose.waitUntil(10_000) { compose.count("超级马力欧兄弟 惊奇") == 2 }
 
         compose.onNodeWithContentDescription("back").performClick()
         // The country chosen stays with the next list.
         compose.onNodeWithText("最新折扣").performClick()
-        compose.waitUntil(10_000) { count("星露谷物语") == stardew + 1 }
-        assertEquals(octopath, count("八方旅人2"))
+        compose.waitUntil(10_000) { compose.count("星露谷物语") == stardew + 1 }
+        assertEquals(octopath, compose.count("八方旅人2"))
     }
 }

@@ -30,7 +30,6 @@ class FavouritesTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
     /** The hearts: the small square clickables on the cards, below the toolbar's search icon. */
     private fun hearts(): List<Pair<SemanticsNodeInteraction, Float>> {
@@ -45,9 +44,9 @@ class FavouritesTest {
     /** Opens the favourites, checks how often each game shows (the main list's copy included) and closes them. */
     private fun openFavourites(zelda: Int, pokemon: Int) {
         compose.onNodeWithText("收藏").performClick()
-        compose.waitUntil(10_000) { count("塞尔达传说 王国之泪") == zelda && count("宝可梦 朱") == pokemon }
+        compose.waitUntil(10_000) { compose.count("塞尔达传说 王国之泪") == zelda && compose.count("宝可梦 朱") == pokemon }
         compose.onNodeWithContentDescription("back").performClick()
-        compose.waitUntil(5_000) { count("宝可梦 朱") == 1 }
+        compose.waitUntil(5_000) { compose.count("宝可梦 朱") == 1 }
         settle()
     }
 

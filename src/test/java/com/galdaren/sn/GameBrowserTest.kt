@@ -25,28 +25,27 @@ class GameBrowserTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun listsGamesPageByPageAndByTabAndFilter() {
         compose.agreeAndOpenMain()
         compose.waitForText("塞尔达传说 王国之泪")
-        assertTrue(shows("¥349.00"))
+        assertTrue(compose.shows("¥349.00"))
         // The first page holds ten of the thirteen top games; the end of the list loads the rest.
-        assertTrue(!shows("方块消消乐"))
+        assertTrue(!compose.shows("方块消消乐"))
         compose.onNode(hasScrollToIndexAction()).performScrollToIndex(3)
         compose.waitForText("方块消消乐")
 
         compose.onNodeWithText("即将推出").performClick()
         compose.waitForText("银河冒险者")
-        assertTrue(!shows("塞尔达传说 王国之泪"))
-        assertTrue(shows("可预购"))
+        assertTrue(!compose.shows("塞尔达传说 王国之泪"))
+        assertTrue(compose.shows("可预购"))
 
         compose.onNodeWithText("高分大作").performClick()
         compose.waitForText("塞尔达传说 王国之泪")
         compose.onNodeWithText("格斗").performClick()
         compose.waitForText("街霸6")
-        compose.waitUntil(5_000) { !shows("塞尔达传说 王国之泪") }
-        assertTrue(shows("拳皇15"))
+        compose.waitUntil(5_000) { !compose.shows("塞尔达传说 王国之泪") }
+        assertTrue(compose.shows("拳皇15"))
     }
 }

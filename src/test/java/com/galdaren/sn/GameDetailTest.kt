@@ -26,7 +26,6 @@ class GameDetailTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun aGameShowsItsPricesDescriptionAndVideosUntilBack() {
@@ -36,14 +35,14 @@ class GameDetailTest {
         compose.waitForText("全球比价")
         // Ten countries, five to a row; the lowest price carries its mark.
         compose.waitForText("波兰")
-        assertTrue(shows("史低"))
-        assertTrue(shows("HK$"))
+        assertTrue(compose.shows("史低", substring = true))
+        assertTrue(compose.shows("HK$", substring = true))
         compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToIndex(5)
         compose.waitForText("林克与塞尔达公主", substring = true)
         compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToIndex(6)
         compose.waitForText("王国之泪 神庙全收集")
 
         compose.activity.onBackPressedDispatcher.onBackPressed()
-        compose.waitUntil(5_000) { !shows("全球比价") }
+        compose.waitUntil(5_000) { !compose.shows("全球比价", substring = true) }
     }
 }

@@ -27,7 +27,6 @@ class NewsTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun theNewsListPagesAndAnArticleOpensWithItsText() {

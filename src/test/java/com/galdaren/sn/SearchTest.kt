@@ -27,7 +27,6 @@ class SearchTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun aHotKeywordFindsItsGameAnUnknownTitleNothingAndFiveStarsOpenTheStore() {
@@ -38,10 +37,10 @@ class SearchTest {
         val vm = mainViewModel()
         compose.runOnUiThread { vm.search("马里奥") }
         compose.waitForText("超级马力欧兄弟 惊奇")
-        assertTrue(shows("马里奥"))
+        assertTrue(compose.shows("马里奥"))
 
         compose.onNodeWithContentDescription("back").performClick()
-        compose.waitUntil(5_000) { !shows("马里奥") }
+        compose.waitUntil(5_000) { !compose.shows("马里奥") }
         compose.runOnUiThread { vm.search("Hollow") }
         compose.waitForText("空洞骑士")
         compose.onNodeWithContentDescription("back").performClick()
