@@ -6,10 +6,12 @@ import android.widget.TextView
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import com.galdaren.sn.ui.ShopMainActivity
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
+import ads.RunLimiter
 import app.navigation.AppNavigator
 import com.galdaren.sn.ui.SwitchFilterViewModel
 
@@ -28,6 +30,18 @@ fun AndroidComposeTestRule<*, *>.agreeAndOpenMain() {
     waitForText("同意并继续")
     onNodeWithText("同意并继续").performClick()
     waitForText("新闻")
+}
+
+/** How many interstitials the policy has let through (-1: none). */
+fun interstitials() = RunLimiter.prefStore.getInt("runThenFreezeCount_SplashAndCpFreezyKey", -1)
+
+/** Opens a game's detail from the list and leaves it, which goes through the interstitial policy. */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+fun AndroidComposeTestRule<*, ShopMainActivity>.openAndLeaveADetail() {
+    onAllNodesWithText("塞尔达传说 王国之泪").onFirst().performClick()
+    waitForText("全球比价")
+    activity.onBackPressedDispatcher.onBackPressed()
+    waitUntil(5_000) { count("全球比价") == 0 }
 }
 
 /** The main screen's view model, as its route holds it. */
