@@ -1,0 +1,56 @@
+package com.galdaren.sn
+
+import adcore.AdFormat
+import adresult.AdShowResult
+import ads.RunLimiter
+import ads.core.AdBehavior
+import ads.core.AdItem
+import ads.core.AdUnitInfo
+import android.app.Activity
+import android.view.ViewGroup
+import com.fennotix.ad.network.AdCachePool
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The rules under the ads: the interstitial's freeze gap and the pool of loaded native ads. */
+@RunWith(RobolectricTestRunner::class)
+class AdRulesTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun aFreezeHoldsRunsWithinItsGapUntilReset() {
+        val runs = ArrayList<Int>()
+        RunLimiter.runWithFreezeCount("rules", 60) { runs.add(it) }
+        assertNull(RunLimiter.runWithFreezeCount("rules", 60) { runs.add(it) })
+        RunLimiter.resetFreeze("rules")
+        RunLimiter.runWithFreezeCount("rules", 60) { runs.add(it) }
+        assertEquals(listOf(0, 1), runs)
+    }
+
+    @Test
+    fun thePoolLoadsAUnitOnceWhileItHoldsAdsAndKeepsOnlyRenderedOnes() = runBlocking {
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        var loads = 0
+        val behavior = object : AdBehavior {
+            override suspend fun load(activity: Activity, adInfo: AdUnitInfo) =
+                listOf(AdItem(adInfo, "ad"), AdItem(adInfo, "broken")).also { loads++ }
+
+            override suspend fun render(activity: Activity, adObj: AdItem) = adObj.ad != "broken"
+
+            override suspend fun show(activity: Activity, ad: AdItem, container: ViewGroup?) = AdShowResult(true)
+        }
+        val group = listOf(AdUnitInfo("1", AdFormat.BANNER, "rules", 0, behavior))
+        AdCachePool.load(activity, group)
+        AdCachePool.load(activity, group)
+        assertEquals(1, loads)
+        assertEquals(listOf("ad"), AdCachePool.getCachedAds(group).map { it.ad })
+    }
+}
