@@ -2,24 +2,28 @@ package com.galdaren.sn
 
 import android.content.Intent
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import com.galdaren.sn.ui.ShopMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @OptIn(ExperimentalFoundationApi::class)
 @RunWith(RobolectricTestRunner::class)
+// A text field in a dialog window lays out without end under a width and height qualifier.
+@Config(qualifiers = "port")
 class SearchTest {
     @get:Rule
     val compose = createAndroidComposeRule<ShopMainActivity>()
@@ -27,31 +31,45 @@ class SearchTest {
     @After
     fun tearDown() = stopKoin()
 
+    private fun backs() = compose.onAllNodesWithContentDescription("back").fetchSemanticsNodes().size
+
+    /** Types a title into the search dialog and confirms it. */
+    private fun search(title: String) {
+        compose.onNodeWithContentDescription("search").performClick()
+        if (title.isNotEmpty()) compose.onNode(hasSetTextAction()).performTextInput(title)
+        compose.onNodeWithText("OK").performClick()
+        compose.waitUntil(5_000) { !compose.shows("搜索游戏") }
+    }
+
+    private fun back() {
+        compose.onNodeWithContentDescription("back").performClick()
+        compose.waitUntil(5_000) { backs() == 0 }
+    }
 
     @Test
-    fun aHotKeywordFindsItsGameAnUnknownTitleNothingAndFiveStarsOpenTheStore() {
+    fun aTypedTitleAndAHotKeywordFindTheirGamesAndFiveStarsOpenTheStore() {
         compose.agreeAndOpenMain()
         compose.waitForText("塞尔达传说 王国之泪")
-        // The search dialog's text field takes focus in Robolectric's window and lays out without
-        // end there, so the test hands the titles on as the dialog does.
-        val vm = mainViewModel()
-        compose.runOnUiThread { vm.search("马里奥") }
-        compose.waitForText("超级马力欧兄弟 惊奇")
-        assertTrue(compose.shows("马里奥"))
+        // Neither game is on the main list's first page.
+        assertEquals(0, compose.count("火焰纹章 Engage") + compose.count("拳皇15"))
+        search("火焰纹章")
+        compose.waitForText("火焰纹章 Engage")
+        back()
 
-        compose.onNodeWithContentDescription("back").performClick()
-        compose.waitUntil(5_000) { !compose.shows("马里奥") }
-        compose.runOnUiThread { vm.search("Hollow") }
-        compose.waitForText("空洞骑士")
-        compose.onNodeWithContentDescription("back").performClick()
+        compose.onNodeWithContentDescription("search").performClick()
+        compose.onNodeWithText("拳皇").performClick()
+        compose.waitForText("拳皇15")
+        back()
 
-        // The search list covers the main list, whose prices stay in the tree.
-        val mainPrices = compose.onAllNodesWithText("¥", substring = true).fetchSemanticsNodes().size
-        compose.runOnUiThread { vm.search("没有这个游戏") }
+        search("")
+        assertEquals(0, backs())
+
+        val prices = compose.count("¥", substring = true)
+        search("没有这个游戏")
         compose.waitForText("没有这个游戏")
         Thread.sleep(1_000)
         compose.waitForIdle()
-        assertEquals(mainPrices, compose.onAllNodesWithText("¥", substring = true).fetchSemanticsNodes().size)
+        assertEquals(prices, compose.count("¥", substring = true))
 
         compose.onNodeWithContentDescription("rate").performClick()
         compose.onNodeWithContentDescription("5").performClick()
