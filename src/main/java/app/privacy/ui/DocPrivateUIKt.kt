@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import app.ads2.ResourceHelper
 import app.ads2.ServiceLocator
 import app.ads2.findActivity
-import app.navigation.AppNavigator
+import app.feedback.FeedbackScreen
 import app.theme.AppTheme
 import app.theme.getAppColors
 import app.theme.getAppShapes
@@ -64,8 +64,7 @@ private val userProtocolPath: String = "config/doc_user_protocol.html"
 fun DocPrivateAgreeScreen(agreed: MutableState<Boolean>) {
     fiveStarState.register(DocPrivateAgreeRedraw)
     val context = LocalContext.current
-    // Starts as empty so the loading indicator shows until the effect finishes. Null counts as
-    // loading too.
+    // Starts as empty so the loading indicator shows until the effect finishes.
     val text: MutableState<String> = remember { mutableStateOf("") }
     
     // 使用withContext确保资源访问在IO线程执行
@@ -74,8 +73,8 @@ fun DocPrivateAgreeScreen(agreed: MutableState<Boolean>) {
             text.FetchIntoStateCoroutine()
         }
 
-        // This runs back on the caller's dispatcher after the IO block. If loading left null or
-        // empty, placeholder text is set so the screen leaves the loading state instead of
+        // This runs back on the caller's dispatcher after the IO block. If loading left it empty,
+        // placeholder text is set so the screen leaves the loading state instead of
         // spinning forever.
         if (text.value.isNullOrEmpty()) {
             // 临时提示
@@ -307,6 +306,7 @@ fun Setting(
     // Plain remember, so these sub-dialogs close on a configuration change.
     val personalizationPrivate = remember { mutableStateOf(false) }
     val docUserProtocol = remember { mutableStateOf(false) }
+    val userFeedBackScreen = remember { mutableStateOf(false) }
 
     alertContent(display) {
             closeableDlg(display, modifier = Modifier
@@ -325,10 +325,7 @@ fun Setting(
                                 AppTheme.getAppShapes().extraSmall
                             )
                             .padding(vertical = 6.dp, horizontal = 2.dp)
-                            .clickable {
-                                display.value = false
-                                AppNavigator.navigate(PrivacyScreens.FEEDBACK)
-                            })
+                            .clickable { userFeedBackScreen.value = true })
 
                     Text(text = "隐私政策",
                         modifier = Modifier
@@ -383,6 +380,10 @@ fun Setting(
         }
         if (docUserProtocol.value){
             DocUserProtocalScreen(docUserProtocol)
+        }
+
+        if (userFeedBackScreen.value){
+            FeedbackScreen(userFeedBackScreen)
         }
 
     }

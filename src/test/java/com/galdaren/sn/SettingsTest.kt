@@ -4,9 +4,12 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isToggleable
-import app.navigation.AppNavigator
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import ads.AdManager
@@ -21,9 +24,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @OptIn(ExperimentalFoundationApi::class)
 @RunWith(RobolectricTestRunner::class)
+// A text field in a dialog window lays out without end under a width and height qualifier.
+@Config(qualifiers = "port")
 class SettingsTest {
     @get:Rule
     val compose = createAndroidComposeRule<ShopMainActivity>()
@@ -41,7 +47,7 @@ class SettingsTest {
     }
 
     @Test
-    fun thePersonalisedSwitchIsStoredAndTheFeedbackEntryOpensTheCommunity() {
+    fun thePersonalisedSwitchIsStoredAndTheFeedbackFormThanks() {
         compose.agreeAndOpenMain()
         openSettings()
         assertTrue(PreferencesMgr.getPersonalEnabled(getPrefs()))
@@ -49,12 +55,17 @@ class SettingsTest {
         compose.waitForIdle()
         assertFalse(getPrefs().getBoolean("personal_enable", true))
         assertFalse(AdManager.isPersonalEnabled)
+
         compose.onNodeWithText("客服反馈").performClick()
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("新闻").fetchSemanticsNodes().isEmpty() }
-        assertTrue(compose.onAllNodesWithText("个性化内容").fetchSemanticsNodes().isEmpty())
-        // Back on the main screen the settings show the stored choice.
-        compose.runOnUiThread { AppNavigator.navigateBack() }
-        compose.waitForText("新闻")
+        compose.onNode(hasSetTextAction()).performTextInput("希望加入更多国家的价格")
+        compose.onNodeWithText("提交").performClick()
+        compose.waitForText("感谢您的反馈")
+        compose.onAllNodesWithContentDescription("close").onLast().performClick()
+        compose.waitUntil(5_000) { !compose.shows("感谢您的反馈") && !compose.shows("提交") }
+
+        // Closed and opened again, the settings show the stored choice.
+        compose.onNodeWithContentDescription("close").performClick()
+        compose.waitUntil(5_000) { !compose.shows("个性化内容") }
         openSettings()
         compose.onNode(isToggleable()).assertIsOff()
     }
