@@ -25,11 +25,15 @@ class AppSession private constructor() {
     val avatar = Stored("feedback_avatar")
 
     /**
-     * Whether the user has a profile: a nickname and an avatar.
+     * Whether the user still has to log in to the community, that is, fill in a profile: a nickname
+     * and an avatar.
      */
     val isLogin: Boolean
-        get() = nickName.get().isNotEmpty() && avatar.get().isNotEmpty()
+        get() = nickName.get().isEmpty() || avatar.get().isEmpty()
 
+    /**
+     * Whether the profile is still to be completed: the same as isLogin.
+     */
     fun isComplete(): Boolean = isLogin
 
     /**

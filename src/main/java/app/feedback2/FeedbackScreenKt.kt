@@ -50,8 +50,6 @@ import app.ui.dialogs.closeableDlgTopRight
 import app.privacy.ui.getPrefs
 import app.ads2.AdLogger
 import app.ads2.ServiceLocator
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.setValue
 import app.ui.spacerFix
 import ads.RunLimiter
 
@@ -78,7 +76,7 @@ fun FeedBackTopbar(backAble: MutableState<Boolean>,showFeedback: MutableState<Bo
             onBackClick()
         }
         Spacer(modifier = Modifier.weight(1.0f))
-        appTextButton("${if (config.isLogin) "修改资料" else "完善资料"}") {
+        appTextButton("${if (config.isLogin) "完善资料" else "修改资料"}") {
             showFeedback.value = true
         }
     }
@@ -99,8 +97,10 @@ fun FeedbackScreen(
 
 // WebView 返回状态管理
     val backAble = remember { mutableStateOf(false) }
-    // Remembered, so the top bar and the dialogs act on the WebView after a recomposition too.
-    var webViewRef: WebView? by remember { mutableStateOf(null) }
+    // This is a plain local, not remembered, so each recomposition starts it at null until the
+    // update block assigns it again. Lambdas keep the reference from the composition that created
+    // them.
+    var webViewRef: WebView? = null
     log.debug { "FeedbackScreen redraw" }
 
     // 创建图片选择器
@@ -212,10 +212,10 @@ fun FeedbackScreen(
                                 if (url.isNullOrBlank()){
                                     return true
                                 }
-                                // This runs before handlePostUrl. For a user with no profile yet,
-                                // new-post and profile links open the profile dialog. Otherwise a new-post
+                                // This runs before handlePostUrl. For a logged-in user, new-post
+                                // and profile links open the profile dialog. Otherwise a new-post
                                 // link still contains "post" and is routed to postUrl instead.
-                                if ( !config.isLogin && (isNewPostUrl(url) || isProfileUrl(url))) {
+                                if ( config.isLogin && (isNewPostUrl(url) || isProfileUrl(url))) {
                                     //显示完善资料
                                     showFeedback.value = true
                                     return true
@@ -283,10 +283,8 @@ fun FeedbackScreen(
                     update = {
                         webViewRef = it.findViewById<WebView>(R.id.web_view)
                         // 加载 URL
-                        if (homepage.length > 0 && webViewRef!!.tag != homepage) {
-                            // An empty homepage leaves the WebView without loading anything;
-                            // the tag keeps later passes from loading it again.
-                            webViewRef!!.tag = homepage
+                        if (homepage.length > 0) {
+                            // An empty homepage leaves the WebView without loading anything.
                             webViewRef!!.loadUrl(homepage)
                         }
 
@@ -300,7 +298,7 @@ fun FeedbackScreen(
         // Accepted when avatar is non-empty and the nickname is 2 to 8 characters inclusive. An
         // empty error string means success.
         WikiPickAvatarScreen(showFeedback){avatar,nick_name->
-            val error =  if (avatar.isEmpty()) "头像选择错误" else if (nick_name.length < 2) "昵称太短，长度短于2" else if (nick_name.length >8) "昵称太长，长度大于8" else{
+            val error =  if (avatar.isEmpty()) "头像选择错误" else if (nick_name.length < 2) "昵称太宽，长度短于3" else if (nick_name.length >8) "昵称太长，长度大于8" else{
                 //保存资料
                 config.avatar.update(avatar)
                 config.nickName.update(nick_name)

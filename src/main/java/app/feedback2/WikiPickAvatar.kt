@@ -109,7 +109,7 @@ fun WikiPickAvatarScreen(state: MutableState<Boolean>, onPicked: (String, String
     ) {
         Box(modifier = Modifier.background(AppTheme.getAppColors().background).fillMaxWidth().height(42.dp).padding(6.dp), contentAlignment = Alignment.TopStart) {
             appTextButton("上一页", Modifier.align(Alignment.CenterStart).padding(start = 16.dp)) { state.value = false }
-            Text(if (AppSession.current.isComplete()) "修改资料" else "完善资料", modifier = Modifier.align(Alignment.Center), color = AppTheme.getAppColors().primary)
+            Text(if (AppSession.current.isComplete()) "完善资料" else "修改资料", modifier = Modifier.align(Alignment.Center), color = AppTheme.getAppColors().primary)
         }
         Spacer(Modifier.size(6.dp))
         Row(modifier = Modifier.fillMaxWidth(0.9f).wrapContentHeight(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
