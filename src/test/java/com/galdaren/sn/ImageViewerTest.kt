@@ -3,11 +3,9 @@ package com.galdaren.sn
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -38,22 +36,15 @@ class ImageViewerTest {
     private fun closes() = compose.onAllNodesWithContentDescription("close").fetchSemanticsNodes().size
 
     @Test
-    fun theCoverOpensTheViewerAndALocalPictureIsSharedAndDeleted() {
+    fun aPictureOpensInTheViewerAndALocalPictureIsSharedAndDeleted() {
         compose.agreeAndOpenMain()
         compose.waitForText("塞尔达传说 王国之泪")
-        compose.onAllNodesWithText("塞尔达传说 王国之泪").onFirst().performClick()
-        compose.waitForText("全球比价")
-        // A screenshot tile puts its picture in the cover (and takes the ad off it); the cover opens
-        // the viewer.
-        val nodes = compose.onAllNodes(hasClickAction())
-        val tile = nodes.fetchSemanticsNodes().indexOfLast { it.size.height > 0 && it.size.width * 100 / it.size.height in 170..185 }
-        nodes[tile].performClick()
-        compose.waitForIdle()
-        val cover = nodes.fetchSemanticsNodes().indexOfFirst { it.size.width >= 380 && it.size.height >= 300 }
-        nodes[cover].performClick()
+        compose.runOnUiThread {
+            AppNavigator.navigate(PrivacyScreens.route(PrivacyScreens.IMAGE, "https://switch.jumpvg.com/img/1-1.png"))
+        }
         compose.waitUntil(10_000) { closes() == 1 }
         compose.onNodeWithContentDescription("close").performClick()
-        compose.waitForText("全球比价")
+        compose.waitUntil(10_000) { closes() == 0 }
 
         val file = File(compose.activity.filesDir, "shot.png").apply { writeBytes(ByteArray(16)) }
         compose.runOnUiThread { AppNavigator.navigate(PrivacyScreens.route(PrivacyScreens.LOCAL_IMAGE, file.path)) }
@@ -65,7 +56,7 @@ class ImageViewerTest {
         assertEquals("content", uri.scheme)
         assertEquals("com.galdaren.sn.mandiprovider", uri.authority)
         compose.onNodeWithText("删除").performClick()
-        compose.waitForText("全球比价")
+        compose.waitForText("塞尔达传说 王国之泪")
         assertFalse(file.exists())
         assertTrue(compose.onAllNodesWithText("分享作品").fetchSemanticsNodes().isEmpty())
     }

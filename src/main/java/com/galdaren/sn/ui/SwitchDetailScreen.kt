@@ -1,9 +1,6 @@
 package com.galdaren.sn.ui
 
 import ads.AdManager
-import androidx.compose.foundation.clickable
-import app.privacy.ui.PrivacyScreens
-import app.navigation.AppNavigator
 import ads.ScreenUtil
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -246,8 +243,7 @@ fun SwitchDetailCover(coverResourcesUrl: MutableState<String>, with: Float) {
         ImageApp(
             coverResourcesUrl.value,
             Modifier.background(Color.Black).fillMaxWidth()
-                .aspectRatio(with)
-                .clickable { AppNavigator.navigate(PrivacyScreens.route(PrivacyScreens.IMAGE, coverResourcesUrl.value)) },
+                .aspectRatio(with),
             Size(
                 ScreenUtil.shortSidePx,
                 ScreenUtil.shortSidePx
