@@ -50,8 +50,8 @@ fun SwitchByCounty(vm: SwitchFilterViewModel, tagListState: MutableState<String>
     // while the list is open.
     if (tagListState.value.isBlank()) return
     BackHandler { tagListState.value = "" }
-    // Saved across configuration changes. Its value matters only as a read that triggers
-    // recomposition.
+    // Saved across configuration changes. Its value keys the list below, so a new value loads it
+    // anew.
     val refresh = rememberSaveable { mutableStateOf("") }
     Column(
         modifier = Modifier
@@ -74,12 +74,11 @@ fun SwitchByCounty(vm: SwitchFilterViewModel, tagListState: MutableState<String>
                 btnFiveStar(42, true, null)
             }
         }
-        // Writing the group's string form into refresh makes the guarded list below recompose with
+        // Writing the group's string form into refresh makes the keyed list below load anew with
         // the new filter.
         groupSelectedButton(vm.filter.countyGroup) {
             refresh.value = vm.filter.countyGroup.toString()
         }
-        // reading refresh here recomposes the list when the filter changes
         // keyed on refresh, so a new filter loads a new list
         key(refresh.value) {
             // Pages are 10 items, so page 2 requests "&offset=20", with the county group text

@@ -100,11 +100,11 @@ class SwitchFilterState {
     }
 
     /**
-     * The list reader adds the page's offset. With defaults the tail is
+     * offset is a page index matching limit=10: page 2 gives offset=20. With defaults the tail is
      * "&year=&type=5&isChinese=0&isMonopoly=0&categoryList=&featureList=".
      */
-    fun buildUrl(): String {
-        return "https://switch.jumpvg.com/jump/findGame/list?platForm=1&limit=10&version=3&systemList=&subPlatform=2&year=" +
+    fun buildUrl(offset: Int): String {
+        return "https://switch.jumpvg.com/jump/findGame/list?platForm=1&offset=${offset * 10}&limit=10&version=3&systemList=&subPlatform=2&year=" +
                 "${type}${chineseFilter}${monopolyFilter}${primaryGroup}${secondaryGroup}"
     }
 

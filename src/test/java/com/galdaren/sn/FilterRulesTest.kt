@@ -10,7 +10,7 @@ class FilterRulesTest {
     @Test
     fun theListUrlCarriesEachFilter() {
         val state = SwitchFilterState()
-        assertTrue(state.buildUrl().endsWith("&year=&type=5&isChinese=0&isMonopoly=0&categoryList=&featureList="))
+        assertTrue(state.buildUrl(1).endsWith("&year=&type=5&isChinese=0&isMonopoly=0&categoryList=&featureList="))
         assertFalse(state.hasActiveFilter())
 
         state.type.toggle("即将推出")
@@ -19,7 +19,7 @@ class FilterRulesTest {
         state.primaryGroup.toggle("冒险")
         state.primaryGroup.toggle("动作")
         state.secondaryGroup.toggle("折扣")
-        assertTrue(state.buildUrl().endsWith("&type=1&isChinese=1&isMonopoly=0&categoryList=冒险&featureList=折扣"))
+        assertTrue(state.buildUrl(1).endsWith("&type=1&isChinese=1&isMonopoly=0&categoryList=冒险&featureList=折扣"))
         assertTrue(state.hasActiveFilter())
     }
 
@@ -31,6 +31,6 @@ class FilterRulesTest {
         state.secondaryGroup.toggle("免费")
         state.reset()
         assertFalse(state.hasActiveFilter())
-        assertTrue(state.buildUrl().endsWith("&type=6&isChinese=0&isMonopoly=0&categoryList=&featureList="))
+        assertTrue(state.buildUrl(1).endsWith("&type=6&isChinese=0&isMonopoly=0&categoryList=&featureList="))
     }
 }

@@ -18,7 +18,7 @@ class SwitchFilterViewModel : JsonViewModel() {
     val nameState: MutableState<String> = mutableStateOf("")
 
     val filter: SwitchFilterState = SwitchFilterState()
-    val counterState = mutableStateOf(filter.buildUrl())
+    val counterState = mutableStateOf(filter.buildUrl(1))
 
     /**
      * The label of the game type tab shown; it starts at the type's default selection.
@@ -36,7 +36,7 @@ class SwitchFilterViewModel : JsonViewModel() {
     fun reload() {
         filter.type.selected.clear()
         filter.type.selected.add(selectedType.value)
-        counterState.value = filter.buildUrl()
+        counterState.value = filter.buildUrl(1)
     }
 
     /**
@@ -78,6 +78,6 @@ class SwitchFilterViewModel : JsonViewModel() {
 
     fun resetCounter() {
         // Restores the value counterState starts with.
-        counterState.value = filter.buildUrl()
+        counterState.value = filter.buildUrl(1)
     }
 }
