@@ -189,14 +189,28 @@ fun VideoDetailScreen(
     title: String? = "",
     keyword: String? = "",
 ) {
-    // The page's video file is found as in a media detail: the page loads hidden and the spider
-    // checks what it loads; more videos of the keyword show below the player.
-    val vm = remember(url) {
-        MediaDetailViewModel().apply {
-            setMedia(MediaItem(title = title ?: "", media_url = url, media_from = keyword ?: ""))
-            titleState.value = url
-        }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .background(
+                Brush.verticalGradient(
+                    listOf(
+                        MaterialTheme.colorScheme.primary,
+                        MaterialTheme.colorScheme.background
+                    )
+                )
+            ),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // Remembered without a key, so a later url argument does not replace the first one.
+        val playerState = remember { mutableStateOf(url) }
+        VideoPlayer(playerState, title, videoHeight)
+        val spider = BilibiliSearchSpider()
+        spider.keyword = keyword ?: ""
+        SpiderMediaListScreen(
+            spider = spider
+        )
     }
-    val spider = remember(keyword) { BilibiliSearchSpider().apply { this.keyword = keyword ?: "" } }
-    MediaDetailVideoPlayerScreen(vm, spider)
 }

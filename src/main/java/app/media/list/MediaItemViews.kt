@@ -28,7 +28,6 @@ import app.theme.getAppTypography
 import app.ui.ImageApp
 import html.MediaItem
 import html.Spider
-import org.json.JSONObject
 
 /**
  * A media row: picture, title, text and date; a tap runs onClick.
@@ -58,15 +57,12 @@ fun MediaItemView(media: MediaItem, onClick: () -> Unit) {
 }
 
 /**
- * A media cell of a grid; a tap opens the video detail.
+ * A media cell of a grid; a tap opens the media detail, as a media row does.
  */
 @Composable
 fun MediaItemInGrid(media: MediaItem) {
     Column(
-        Modifier.fillMaxWidth().clip(AppTheme.getAppShapes().medium).clickable {
-            val args = JSONObject().put("url", media.media_url).put("title", media.title).put("keyword", media.media_from.ifBlank { media.refer })
-            AppNavigator.navigate(PrivacyScreens.route(PrivacyScreens.VIDEO_DETAIL, args.toString()))
-        }
+        Modifier.fillMaxWidth().clip(AppTheme.getAppShapes().medium).clickable { openMediaDetail(media) }
     ) {
         ImageApp(media.media_thumb_url, Modifier.fillMaxWidth().aspectRatio(16 / 9f), contentScale = ContentScale.Crop)
         Text(media.title, maxLines = 2, overflow = TextOverflow.Ellipsis, style = AppTheme.getAppTypography().labelMedium)

@@ -82,6 +82,8 @@ class VideoTest {
         val page = find<JSWebView>()!!
         shadowOf(page).webViewClient.onLoadResource(page, "https://player.youku.com/video/XNjAx0003.mp4?sid=1")
         compose.waitUntil(10_000) { find<VideoView>()?.uri() == "https://player.youku.com/video/XNjAx0003.mp4?sid=1" }
-        compose.waitForText("塞尔达传说 王国之泪 试玩感受")
+        // More videos of the same search below the player, in place of the list.
+        compose.waitUntil(10_000) { !compose.shows("视频列表") }
+        compose.waitForText("塞尔达传说 王国之泪 实况 第1集")
     }
 }
