@@ -27,9 +27,16 @@ class BilibiliSearchSpider() : MediaSpider {
             in 0..Int.MAX_VALUE -> "&page=${page + 1}&o=24"
             else -> ""
         }
-        // URL encoding turns spaces into '+'.
+        // Spaces become '+' before the keyword is URL-encoded.
         return fetchMediaList(
-            startUrl = "https://search.bilibili.com/video?keyword=${Base64Gzip.urlEncode(keyword)}${pageParamString}"
+            startUrl = "https://search.bilibili.com/video?keyword=${
+                Base64Gzip.urlEncode(
+                    keyword.replace(
+                        " ",
+                        "+"
+                    )
+                )
+            }${pageParamString}"
         )
     }
 
@@ -40,7 +47,7 @@ class BilibiliSearchSpider() : MediaSpider {
         val headerMap: HashMap<String, String> = hashMapOf<String, String>().apply {
             put("User-Agent", httpClient.loadUserAgent())
             put("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.7")
-            put("Accept-Encoding", "gzip")
+            put("Accept-Encoding", "gzip, deflate, br")
             put("Accept-Language" , "zh-CN,zh;q=0.9,en-US;q=0.8,en;q=0.7")
             put("Cache-Control"   , "max-age=0")
         }

@@ -16,6 +16,7 @@ import app.net.http.HttpClient
 import app.ui.HtmlText
 import app.ui.dialogs.titleBar
 import com.fennotix.wiki.ui.media.MediaDetailViewModel
+import html.HtmlProcessor
 import html.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -56,14 +57,14 @@ class NSNewsDetailVewModel : MediaDetailViewModel() {
                                 "origin" to "https://www.ninten.cn"
                             ), null, true
                         )
-                        // The block ends at the </div> that closes it, past the divs nested in it.
-                        val start = "<div class=\"entry-content u-clearfix\">"
-                        val block = response.substringAfter(start, "")
-                        var depth = 1
-                        val close = Regex("<div\\b|</div>").findAll(block)
-                            .firstOrNull { depth += if (it.value == "</div>") -1 else 1; depth == 0 }
+                        val cc = HtmlProcessor().substringBetween(
+                            response,
+                            "<div class=\"entry-content u-clearfix\">",
+                            "</div>",
+                            false
+                        )
                         // If the block is not found, the article stays empty.
-                        articleState.value = if (close == null) block else block.substring(0, close.range.first)
+                        articleState.value = cc ?: ""
                     }
                 }
 

@@ -38,7 +38,7 @@ class QQNSNewsDetailVewModel : MediaDetailViewModel() {
                 // composition, not again when subtitleState changes.
                 LaunchedEffect(key1 = "key1 = ") {
                     withContext(Dispatchers.IO) {
-                        // The subtitle holds the page URL; a null subtitle becomes an empty
+                        // The subtitle is used as the page URL; a null subtitle becomes an empty
                         // URL.
                         val url = subtitleState.value ?: ""
                         val headers: HashMap<String, String> = HashMap<String, String>().apply {
@@ -48,9 +48,7 @@ class QQNSNewsDetailVewModel : MediaDetailViewModel() {
                         // rewrites.
                         var html = HttpClient.getResultString(url, headers, null, true)
                         // Keep only the article body and make protocol-relative and lazy-loaded image URLs usable
-                        html = (HtmlProcessor().substringBetween(html, "<div class=\"widget-article-bd we-article-bd\">", "全部评论", false) ?: html).replace("\"//","\"https://")
-                            // An img's placeholder src gives way to its data-src, so no tag holds two.
-                            .replace(Regex("<img([^>]*?)\\ssrc=\"[^\"]*\"([^>]*?\\sdata-src=)"), "<img$1$2").replace("data-src","src")
+                        html = (HtmlProcessor().substringBetween(html, "<div class=\"widget-article-bd we-article-bd\">", "全部评论", false) ?: html).replace("\"//","\"https://").replace("data-src","src")
                         htmlState.value = html
                     }
                 }
