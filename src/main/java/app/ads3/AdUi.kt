@@ -106,7 +106,6 @@ fun showAdInLazyColumn(
     size: Size = ScreenUtil.getDisplaySize(),
     onShowSucceed: () -> Unit,
 ) {
-    if (!AdEnableManager.isAdEnabled()) return
     val activity = Environment.activity.invoke() as? Activity ?: return
     activity.apply {
         val adGroup = Environment.prefs.getAdGroup(adGroupType, size)

@@ -80,7 +80,7 @@ class JSWebView(context: Context) : WebView(context) {
             settings.allowFileAccess = true
             settings.allowContentAccess = true
 
-            settings.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE).path)
+            settings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/")
 
             // Enable HTML5 support
             settings.domStorageEnabled = true
@@ -166,8 +166,10 @@ class JSWebView(context: Context) : WebView(context) {
         configureSettings()
         addJavascriptInterface(SourceBridge(), "java_obj")
 
-        // Without an activity there is nothing to save a download for.
-        if (activity != null) addJavascriptInterface(PdfDownloadBridge(activity), "androidInterface")
+        addJavascriptInterface(
+            PdfDownloadBridge(activity!!),
+            "androidInterface"
+        )
     }
 
     inner class SourceBridge {
