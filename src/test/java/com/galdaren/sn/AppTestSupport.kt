@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import com.galdaren.sn.ui.ShopMainActivity
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -18,6 +19,10 @@ import com.galdaren.sn.ui.SwitchFilterViewModel
 /** How many nodes show text. */
 fun AndroidComposeTestRule<*, *>.count(text: String, substring: Boolean = false) =
     onAllNodesWithText(text, substring).fetchSemanticsNodes().size
+
+/** How many nodes carry a content description. */
+fun AndroidComposeTestRule<*, *>.countDescribed(description: String) =
+    onAllNodesWithContentDescription(description).fetchSemanticsNodes().size
 
 fun AndroidComposeTestRule<*, *>.shows(text: String, substring: Boolean = false) = count(text, substring) > 0
 

@@ -2,7 +2,6 @@ package com.galdaren.sn
 
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -33,7 +32,7 @@ class ConsentTest {
         compose.waitForText("禁止复制", substring = true)
         compose.onNodeWithContentDescription("close").performClick()
         compose.onNodeWithText("《隐私政策》").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("close").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5_000) { compose.countDescribed("close") > 0 }
         assertTrue(compose.onAllNodesWithText("禁止复制", substring = true).fetchSemanticsNodes().isEmpty())
         compose.onNodeWithContentDescription("close").performClick()
         compose.agreeAndOpenMain()

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -33,8 +32,6 @@ class ImageViewerTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun closes() = compose.onAllNodesWithContentDescription("close").fetchSemanticsNodes().size
-
     @Test
     fun aPictureOpensInTheViewerAndALocalPictureIsSharedAndDeleted() {
         compose.agreeAndOpenMain()
@@ -42,9 +39,9 @@ class ImageViewerTest {
         compose.runOnUiThread {
             AppNavigator.navigate(PrivacyScreens.route(PrivacyScreens.IMAGE, "https://switch.jumpvg.com/img/1-1.png"))
         }
-        compose.waitUntil(10_000) { closes() == 1 }
+        compose.waitUntil(10_000) { compose.countDescribed("close") == 1 }
         compose.onNodeWithContentDescription("close").performClick()
-        compose.waitUntil(10_000) { closes() == 0 }
+        compose.waitUntil(10_000) { compose.countDescribed("close") == 0 }
 
         val file = File(compose.activity.filesDir, "shot.png").apply { writeBytes(ByteArray(16)) }
         compose.runOnUiThread { AppNavigator.navigate(PrivacyScreens.route(PrivacyScreens.LOCAL_IMAGE, file.path)) }

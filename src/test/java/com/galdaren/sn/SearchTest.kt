@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -31,8 +30,6 @@ class SearchTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun backs() = compose.onAllNodesWithContentDescription("back").fetchSemanticsNodes().size
-
     /** Types a title into the search dialog and confirms it. */
     private fun search(title: String) {
         compose.onNodeWithContentDescription("search").performClick()
@@ -43,7 +40,7 @@ class SearchTest {
 
     private fun back() {
         compose.onNodeWithContentDescription("back").performClick()
-        compose.waitUntil(5_000) { backs() == 0 }
+        compose.waitUntil(5_000) { compose.countDescribed("back") == 0 }
     }
 
     @Test
@@ -62,7 +59,7 @@ class SearchTest {
         back()
 
         search("")
-        assertEquals(0, backs())
+        assertEquals(0, compose.countDescribed("back"))
 
         val prices = compose.count("¥", substring = true)
         search("没有这个游戏")
