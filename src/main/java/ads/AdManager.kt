@@ -178,6 +178,8 @@ object AdManager {
             adProvider.debug { "native -> place=$place,size=${adList.size}." }
             // Prefers a loaded ad and falls back to the first entry. An empty list throws here.
             val loadedAd = adList.filter { it.isLoaded() }.firstOrNull() ?: adList[0]
+            // A loaded ad answers true at once; otherwise its load reports the outcome.
+            loadedAd.load(place, onloaded)
             return loadedAd
         }
 

@@ -24,7 +24,7 @@ class AssetReader {
             logger.debug { "readAssets ${resolvePath()} start" }
 
             val input = Environment.application.assets.open(resolvePath())
-            val text = InputStreamReader(input, Charsets.UTF_8).readText()
+            val text = InputStreamReader(input, Charsets.UTF_8).use { it.readText() }
 
             // Text longer than 10 characters is logged as its length plus the first 9 characters.
             // Shorter text is logged whole.

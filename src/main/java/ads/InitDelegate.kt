@@ -38,7 +38,8 @@ class InitDelegate {
      * 等待初始化
      */
     suspend fun waitWhenInit(activity: Activity): Result<Boolean> {
-        val initSucceed = initJob?.awaitValue() == true
+        // Only a finished init answers at once; a pending one is waited for below, within timeoutMillis.
+        val initSucceed = initJob?.takeIf { it.isCompleted }?.awaitValue() == true
         if (initSucceed) {
             DebugLog.info(tag, "waitWhenInit initSucceed already")
             return Result.success(true)

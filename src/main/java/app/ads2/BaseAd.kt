@@ -96,7 +96,7 @@ abstract class BaseAd {
                         log(" [$place] loadAD fail : ad is loading").also { onLoaded.invoke(false) }
                     }
                     // A ready cached ad answers true without making a new request.
-                    isReady(state.getAd()) -> {
+                    state.getAd() != null && isReady(state.getAd()) -> {
                         onLoaded.invoke(true)
                             .also { log(" [$place] loadAD success : ad is cached,isReady=true,ad=${state.getAd()}.") }
                     }
@@ -155,8 +155,9 @@ abstract class BaseAd {
                             shower.invoke(activity, ad) { isSuccess ->
                                 log(" [$place] show end succeed = $isSuccess")
                                 // Runs even when isSuccess is false, so the ad is used up and the
-                                // next show needs a new load.
-                                onShowed.invoke(isSuccess).also { state.markShown() }
+                                // next show needs a new load. It runs before onShowed, so a load
+                                // started from that callback makes a new request.
+                                state.markShown().also { onShowed.invoke(isSuccess) }
                             }
                         }
                     }

@@ -37,7 +37,13 @@ object HtmlUtils
             val first = result.substring(0, startIndex)
             val digitIdx = startIndex + UnicodePrefix.length
             val last = result.substring(digitIdx + 4)
-            val value = result.substring(digitIdx, digitIdx + 4).toInt(16).toChar()
+            val digits = result.substring(digitIdx, digitIdx + 4)
+            // A marker without four hex digits, such as in a path, is kept as text.
+            if (!digits.all { Character.digit(it, 16) >= 0 }) {
+                startIndex = result.indexOf(UnicodePrefix, digitIdx)
+                continue
+            }
+            val value = digits.toInt(16).toChar()
             result = first + value + last
             // Searches again from the start, so a decoded backslash can form a new marker with the
             // text after it.

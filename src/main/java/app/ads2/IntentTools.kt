@@ -58,13 +58,15 @@ object IntentTools {
         val mediaMetadataRetriever = MediaMetadataRetriever()
         // A null path or an unreadable source gives the wildcard type, while a readable file
         // without MIME metadata gives an empty string.
-        if (path == null) return "*/*"
+        if (path == null) return "*/*".also { mediaMetadataRetriever.release() }
         return try {
             mediaMetadataRetriever.setDataSource(path)
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
                 ?: ""
         } catch (_: RuntimeException) {
             "*/*"
+        } finally {
+            mediaMetadataRetriever.release()
         }
     }
 
@@ -84,10 +86,10 @@ object IntentTools {
         }
         if (fileUri != null) {
             val shareIntent = Intent(action);
-            shareIntent.setData(fileUri)
             shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri)
-            // The MIME type always comes from filePath, even when uri is given.
-            shareIntent.setType(getMimeType(filePath))
+            // The MIME type always comes from filePath, even when uri is given. Data and type are
+            // set together, since setType alone clears the data.
+            shareIntent.setDataAndType(fileUri, getMimeType(filePath))
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Lets the receiving app read the content URI without holding its own permission.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -134,6 +136,8 @@ object IntentTools {
             val intent = Intent(Intent.ACTION_VIEW, rawUri).apply {
                 // NEW_TASK is required because ctx may not be an Activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                // The first try targets the store app; the second lets any app take the URI.
+                setPackage(marketPackageName)
             }
             ctx.startActivity(intent)
             launched = true

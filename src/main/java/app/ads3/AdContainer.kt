@@ -6,27 +6,29 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.ads2.Environment
 import com.lanmetec.ui.componets.ad.adLogger
+import java.lang.ref.WeakReference
 
 object AdContainer {
-    private var container: ViewGroup? = null
+    private var container: WeakReference<ViewGroup>? = null
 
     /**
-     * The LinearLayout is built once from the current activity, then reused on every later call.
+     * The LinearLayout is built from the current activity, then reused while that activity stays
+     * current. It is held weakly, so a destroyed activity is not kept alive.
      */
     fun ensureContainer(): ViewGroup {
-        return container
+        return container?.get()?.takeIf { it.context === Environment.activity.invoke() }
             ?: LinearLayout(Environment.activity.invoke() as Context).apply {
                 gravity = Gravity.CENTER
                 adLogger().debug { "adContent factory $this" }
             }.also {
-                container = it
+                container = WeakReference(it)
             }
     }
 
     /**
      * Returns null until ensureContainer has run.
      */
-    fun getContainer() = container
+    fun getContainer() = container?.get()
 
     /**
      * Calling this first creates a container if none exists.

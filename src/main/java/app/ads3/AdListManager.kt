@@ -47,18 +47,18 @@ object AdListManager {
         return List(jsonArray.length()) { parseAdInfo(jsonArray.getJsonObjectAt(it)) }
             .filter {
                 val shouldAdd = shouldAddAd(it, appId)
-                adLogger().log { "shouldAdd ${it.valid} = $shouldAdd" }
+                adLogger().log { "shouldAdd ${it.getValid()} = $shouldAdd" }
                 shouldAdd
             }
     }
 
     // Never advertises the running app itself; ads without an app id need a usable link.
     fun shouldAddAd(adInfo: AdInfo, appid: String): Boolean {
-        return (adInfo.appId != appid)
-                && (adInfo.appId.isNotBlank()
-                || adInfo.valid.startsWith("http")
-                || adInfo.valid.isEmpty()
-                || canHandleUrl(adInfo.valid))
+        return (adInfo.getAppId() != appid)
+                && (adInfo.getAppId().isNotBlank()
+                || adInfo.getValid().startsWith("http")
+                || adInfo.getValid().isEmpty()
+                || canHandleUrl(adInfo.getValid()))
     }
 
     fun loadSelfAds() {

@@ -77,9 +77,8 @@ fun showAdMultiCount(
             }
         )
     } else {
-        // Without a container, the show starts directly from composition, so each recomposition of
-        // this branch launches a new show.
-        l(null)
+        // Without a container, the show starts once for this ad, not on each recomposition.
+        LaunchedEffect(adObject) { l(null) }
     }
 }
 

@@ -53,9 +53,10 @@ fun AdWebViewScreen(homepage: String, state: MutableState<String>? = null) {
             update = { webViewWrapper ->
                 val wv = webViewWrapper.findViewById<WebView>(R.id.web_view)!!
                 webViewRef = wv
-                if (homepage.isNotEmpty()) {
-                    // Runs on every update call, not only after factory. An empty homepage loads
-                    // nothing.
+                if (homepage.isNotEmpty() && webViewWrapper.tag != homepage) {
+                    // Each homepage loads once, so a later update keeps the page the user is on.
+                    // An empty homepage loads nothing.
+                    webViewWrapper.tag = homepage
                     wv.loadUrl(homepage)
                 }
             })

@@ -41,6 +41,9 @@ class GameDetailTest {
         compose.waitForText("林克与塞尔达公主", substring = true)
         compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToIndex(6)
         compose.waitForText("王国之泪 神庙全收集")
+        // Its description holds a Windows path, whose backslash-u is no escape.
+        compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToIndex(9)
+        compose.waitForText("王国之泪 存档备份")
 
         compose.activity.onBackPressedDispatcher.onBackPressed()
         compose.waitUntil(5_000) { !compose.shows("全球比价", substring = true) }

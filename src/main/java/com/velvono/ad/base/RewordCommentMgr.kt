@@ -37,10 +37,9 @@ class RewordCommentMgr {
     }
 
     fun postReward() {
-        // Only this post refreshes the reward data and shows a toast when it fails; the others
-        // only log.
+        // This post and the main-page one below refresh the reward data and show a toast when
+        // they fail; the user's own topic only logs. The main page gets one post.
         postRewrodTo(mRewardCommentAble.mTopicKey, true, true)
-        postRewrodTo(RequestCode.TOPIC_CHAT_MAINPAGE, false, false)
         val url = getRewardCountID(LoginAPI.getUserIsvId())
         // If the logged-in user's id matches the id given to init, this is the same topic, so it
         // is skipped to avoid posting it twice.
@@ -54,7 +53,7 @@ class RewordCommentMgr {
             0L,
             "金币+1",
             ArrayList(),
-            object : OnSocialCallBack {
+            object : OnSocialCallBack() {
                 override fun OnFail(msg: String) {
                     val top = FragmentNavigator.instance.currentActivity()
                     // With no current activity, the failure gets no toast.
@@ -78,7 +77,7 @@ class RewordCommentMgr {
             0L,
             "金币+1",
             ArrayList(),
-            object : OnSocialCallBack {
+            object : OnSocialCallBack() {
                 override fun OnSucceed() {
                     if (update) {
                         updateReward()

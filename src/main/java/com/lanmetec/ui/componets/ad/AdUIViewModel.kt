@@ -56,7 +56,6 @@ class AdUIViewModel(
                 }
             } else {
                 log.debug { "loadAd -> isCached already" }
-                delay(intent.delay ?: 0L)
                 uiState.update { AdUiState.Loaded }
             }
         }
