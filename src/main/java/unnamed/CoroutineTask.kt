@@ -29,9 +29,11 @@ class CoroutineTask(private val taskName: String,
 
     fun launch(action: suspend CoroutineScope.() -> Unit): Job {
         // Each launch gets a new SupervisorJob as its parent, so its failure goes to
-        // exceptionHandler and does not cancel other launches.
-        return coroutineScope.launch((job?.plus(SupervisorJob())?.plus(exceptionHandler)
-                ?: SupervisorJob().plus(exceptionHandler))) {
+        // exceptionHandler and does not cancel other launches. That SupervisorJob is a child of
+        // the scope's job, so cancelling the scope cancels the launch, and it ends with the launch.
+        val supervisor = SupervisorJob(coroutineScope.coroutineContext[Job])
+        return coroutineScope.launch((job?.plus(supervisor)?.plus(exceptionHandler)
+                ?: supervisor.plus(exceptionHandler))) {
             // Delays only for a positive startTime; null or zero starts the action at once.
             startTime?.takeIf { it > 0 }?.let {
                 delay(it)
@@ -46,7 +48,7 @@ class CoroutineTask(private val taskName: String,
             // This is wall-clock time, e.g. a start of 1000 and an end of 1250 log cost=250ms.
             val cost = (System.currentTimeMillis() - current)
             Environment.getLogger("CoroutineTask").debug { "launch=$taskName,cost=${cost}ms" }
-        }
+        }.apply { invokeOnCompletion { supervisor.complete() } }
     }
 
 

@@ -52,6 +52,7 @@ import app.ads2.AdLogger
 import app.ads2.ServiceLocator
 import app.ui.spacerFix
 import ads.RunLimiter
+import java.net.URLEncoder
 
 /**
  * Shared by every FeedbackScreen in the process, including the second-level one, so the most
@@ -283,8 +284,10 @@ fun FeedbackScreen(
                     update = {
                         webViewRef = it.findViewById<WebView>(R.id.web_view)
                         // 加载 URL
-                        if (homepage.length > 0) {
-                            // An empty homepage leaves the WebView without loading anything.
+                        if (homepage.length > 0 && it.tag != homepage) {
+                            // An empty homepage leaves the WebView without loading anything. Each
+                            // homepage loads once, so a later update keeps the page the user is on.
+                            it.tag = homepage
                             webViewRef!!.loadUrl(homepage)
                         }
 
@@ -305,7 +308,7 @@ fun FeedbackScreen(
                 avatarState.value = avatar
                 nickName.value = nick_name
                 //更新服务器
-                val message= "nickname=" + nickName.value + "&avatar=" + avatarState.value + "&openid=" + uuidState.value
+                val message= "nickname=" + URLEncoder.encode(nickName.value, "UTF-8") + "&avatar=" + URLEncoder.encode(avatarState.value, "UTF-8") + "&openid=" + URLEncoder.encode(uuidState.value, "UTF-8")
                 // The local config is already saved at this point. If webViewRef is null, nothing
                 // reaches the server.
                 webViewRef?.postUrl(
@@ -323,8 +326,8 @@ fun FeedbackScreen(
         }
 
     }
-    // Enabled is false, so system back is not intercepted by this handler.
-    BackHandler(false) {
+    // System back steps back through the web history first, then acts as the top bar's button.
+    BackHandler {
         handleWebBack(webViewRef, onBackClick)
     }
 }

@@ -63,8 +63,8 @@ fun LoadingScreen(
         contentAlignment = Alignment.Center
     ) {
         SimpleLoadingHint(
-            modifier = Modifier.size(100.dp),
-            size = 100.dp)
+            modifier = Modifier.size(size),
+            size = size)
     }
 }
 

@@ -158,7 +158,7 @@ fun ZoomDragAbleImage(
     // Remembered state reads initialScale only on the first composition; later changes to it are
     // ignored.
     var scale by remember { mutableStateOf(initialScale) }
-    var rotation by remember { mutableStateOf(1f) }
+    var rotation by remember { mutableStateOf(0f) }
     var offset by remember { mutableStateOf(0f) }
     var offsetY by remember { mutableStateOf(0f) }
 

@@ -14,9 +14,12 @@ class LoadingController(private val viewModel: () -> Any) {
     fun runWithLoading(run: suspend () -> Unit) {
         (viewModel() as ViewModel).viewModelScope.launch {
             loading.value = true
-            run()
-            // Cleared only after run returns normally.
-            loading.value = false
+            // Cleared however run ends, also when it throws or is cancelled.
+            try {
+                run()
+            } finally {
+                loading.value = false
+            }
         }
     }
 

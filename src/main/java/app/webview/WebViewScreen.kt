@@ -99,8 +99,9 @@ fun WebViewScreen(
                     }
                     canBack
                 }
-                if (url.isNotEmpty()) it.loadUrl(url)
-                if (html.isNotEmpty()) it.loadHtml(html)
+                // Each url or html loads once, so a later update keeps the page the view is on.
+                if (url.isNotEmpty() && it.tag != url) { it.tag = url; it.loadUrl(url) }
+                if (html.isNotEmpty() && it.tag != html) { it.tag = html; it.loadHtml(html) }
                 layoutParams?.also { layoutParams ->
                     it.layoutParams = layoutParams
                 }

@@ -5,6 +5,7 @@ import app.ads2.AdLogger
 import app.ads2.ServiceLocator
 import java.io.File
 import java.nio.charset.Charset
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Cache
@@ -56,7 +57,7 @@ suspend fun fetchPage(url: String, encoding: String): String {
 
 /**
  * Failures never propagate. An exception, an unknown charset name or a null body all give "", and
- * errors are only logged.
+ * errors are only logged; only the caller's own cancellation goes on to the caller.
  */
 suspend fun sendRequest(call: Call<ResponseBody>, encoding: String): String {
     retrofit.debug {
@@ -75,6 +76,8 @@ suspend fun sendRequest(call: Call<ResponseBody>, encoding: String): String {
         }
     }
     runResult.onFailure {
+        // A cancelled caller is not a failed request: the cancellation goes on to the caller.
+        if (it is CancellationException) throw it
         retrofit.debug {
             "request false ${call.request().url} ${it.message}"
         }

@@ -6,6 +6,7 @@ import app.ads2.Environment
 import app.ads2.ServiceLocator
 import java.io.File
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.CacheControl
@@ -165,7 +166,7 @@ object HttpClient {
         if (params != null && !params.isEmpty()) {
             var symbol = "?"
             for ((key, value) in params) {
-                url += symbol + key + "=" + value
+                url += symbol + key + "=" + URLEncoder.encode(value, "UTF-8")
                 symbol = "&"
             }
         }
@@ -198,7 +199,7 @@ object HttpClient {
         if (params != null && !params.isEmpty()) {
             var symbol = "?"
             for ((key, value) in params) {
-                url += symbol + key + "=" + value
+                url += symbol + key + "=" + URLEncoder.encode(value, "UTF-8")
                 symbol = "&"
             }
         }

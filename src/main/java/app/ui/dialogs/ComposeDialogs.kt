@@ -67,12 +67,12 @@ fun AlertInput(
         title = { Text(title) },
         text = {
             Column(modifier = Modifier.fillMaxWidth()) {
-                // Each edit is trimmed, so no space can stay at either end; typing "a b" yields
-                // "ab" because the space is stripped before "b" arrives.
+                // Spaces are kept while typing, so "a b" can be typed; the confirmed text is
+                // trimmed at both ends.
                 TextField(
                     value = textInput.value,
                     onValueChange = { newText ->
-                        textInput.value = newText.trim()
+                        textInput.value = newText
                     }
                 )
 
@@ -99,7 +99,7 @@ fun AlertInput(
         },
         confirmButton = {
             TextButton(onClick = {
-                onConfirm(textInput.value)
+                onConfirm(textInput.value.trim())
                 show.value = false
             }) {
                 Text(stringResource(android.R.string.ok))

@@ -62,6 +62,11 @@ class FeedbackTest {
         )
         compose.waitUntil(10_000) { webView() != null }
         assertEquals("https://support.qq.com/products/10086?#label=show", shadowOf(webView()).lastLoadedUrl)
+        // With a page behind it, system back steps back in the community instead of leaving it.
+        shadowOf(webView()).setCanGoBack(true)
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitForIdle()
+        assertEquals(1, shadowOf(webView()).goBackInvocations)
 
         compose.onNodeWithText("完善资料").performClick()
         compose.waitForText("选择头像")

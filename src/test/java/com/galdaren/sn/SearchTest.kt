@@ -30,10 +30,10 @@ class SearchTest {
     @After
     fun tearDown() = stopKoin()
 
-    /** Types a title into the search dialog and confirms it. */
-    private fun search(title: String) {
+    /** Types a title into the search dialog, a piece at a time, and confirms it. */
+    private fun search(vararg typed: String) {
         compose.onNodeWithContentDescription("search").performClick()
-        if (title.isNotEmpty()) compose.onNode(hasSetTextAction()).performTextInput(title)
+        typed.filter { it.isNotEmpty() }.forEach { compose.onNode(hasSetTextAction()).performTextInput(it) }
         compose.onNodeWithText("OK").performClick()
         compose.waitUntil(5_000) { !compose.shows("搜索游戏") }
     }
@@ -49,8 +49,9 @@ class SearchTest {
         compose.waitForText("塞尔达传说 王国之泪")
         // Neither game is on the main list's first page.
         assertEquals(0, compose.count("火焰纹章 Engage") + compose.count("拳皇15"))
-        search("火焰纹章")
-        compose.waitForText("火焰纹章 Engage")
+        // The space typed between two words stays: the title bar and the game both show it.
+        search("火焰纹章 ", "Engage")
+        compose.waitUntil(15_000) { compose.count("火焰纹章 Engage") == 2 }
         back()
 
         compose.onNodeWithContentDescription("search").performClick()

@@ -1,5 +1,6 @@
 package com.galdaren.sn
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.VideoView
@@ -85,5 +86,19 @@ class VideoTest {
         // More videos of the same search below the player, in place of the list.
         compose.waitUntil(10_000) { !compose.shows("视频列表") }
         compose.waitForText("塞尔达传说 王国之泪 实况 第1集")
+    }
+
+    @Test
+    fun aPdfThatAPageHandsOnIsSavedAndOpened() {
+        lateinit var web: JSWebView
+        compose.runOnUiThread { web = JSWebView(compose.activity).apply { setup(compose.activity) } }
+        val bridge = shadowOf(web).getJavascriptInterface("androidInterface") as JSWebView.PdfDownloadBridge
+        // The page's blob is read by a script that hands its data back to the bridge.
+        bridge.download_pdf_file("blob:https://support.qq.com/1", "manual", "")
+        compose.waitUntil(5_000) { shadowOf(web).lastLoadedUrl?.contains("xhr.open('GET', 'blob:https://support.qq.com/1'") == true }
+        bridge.getBase64FromBlobData("data:application/pdf;base64,JVBERi0xLjQK")
+        val view = shadowOf(compose.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("com.galdaren.sn.mandiprovider", view.data?.authority)
     }
 }

@@ -20,11 +20,12 @@ open class JsonViewModel(val databaseName: String = "database_event") : ViewMode
 
     /**
      * Built on first access, so each view model instance opens its own database object under
-     * databaseName.
+     * databaseName, closed when the view model is cleared.
      */
     val dao: JsonDao by lazy {
         val context = Environment.application.applicationContext
         val database = Room.databaseBuilder(context, JsonDatabase::class.java, databaseName).build()
+        addCloseable { database.close() }
         database.dao
     }
 

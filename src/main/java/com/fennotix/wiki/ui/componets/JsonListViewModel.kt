@@ -59,6 +59,7 @@ open class JsonListViewModel(
     fun refresh() {
         mediaLogger().debug { "refresh" }
         page = 0
+        items.clear()
         requestPage()
     }
 }

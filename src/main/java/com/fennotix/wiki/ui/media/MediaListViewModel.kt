@@ -52,6 +52,7 @@ open class MediaListViewModel(val spider: Spider) : ViewModel() {
      */
     fun refresh() {
         page = 0
+        items.clear()
         requestPage()
     }
 }

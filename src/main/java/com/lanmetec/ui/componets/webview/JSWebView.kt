@@ -189,7 +189,8 @@ class JSWebView(context: Context) : WebView(context) {
         @JavascriptInterface
         fun download_pdf_file(url: String, name: String, phone: String) {
             TraceLog.get().debug { "download_pdf_file $url" }
-            getBase64StringFromBlobUrl(url)
+            // Bridge calls come off the UI thread, where the web view must run the script.
+            activity.runOnUiThread { loadUrl(getBase64StringFromBlobUrl(url)) }
         }
 
         @JavascriptInterface
@@ -211,9 +212,10 @@ class JSWebView(context: Context) : WebView(context) {
                 _base64PDf.replace("^data:application/pdf;base64,".toRegex(), ""),
                 0
             )
-            val os = FileOutputStream(dwldsPath, false)
-            os.write(pdfAsBytes)
-            os.flush()
+            FileOutputStream(dwldsPath, false).use { os ->
+                os.write(pdfAsBytes)
+                os.flush()
+            }
             TraceLog.get()
                 .debug { "dwldsPath = ${dwldsPath.exists()} dwldsPath=$dwldsPath base64PDf=$_base64PDf " }
             if (dwldsPath.exists()) {
