@@ -70,7 +70,13 @@ object Umeng {
 
         val newVersion: String = JsonUtil.getString(obj, "version")
 
-        if (currentVersion.compareTo(newVersion) < 0) {
+        // Compared part by part as numbers, so "1.10" is newer than "1.9"; a missing part counts as 0.
+        val current = currentVersion.split(".").map { it.toIntOrNull() ?: 0 }
+        val newest = newVersion.split(".").map { it.toIntOrNull() ?: 0 }
+        val order = (0 until maxOf(current.size, newest.size))
+            .map { current.getOrElse(it) { 0 }.compareTo(newest.getOrElse(it) { 0 }) }
+            .firstOrNull { it != 0 } ?: 0
+        if (order < 0) {
             /*app_name,v*/
             val fileName: String = Res.str(R.string.app_name) + "v" + newVersion
             val fileUrl: String = JsonUtil.getString(obj, "path")

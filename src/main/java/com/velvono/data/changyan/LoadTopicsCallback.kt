@@ -22,7 +22,7 @@ class LoadTopicsCallback(
             }
         }
 
-        CySdk.INSTENCE!!.getCommentCount(null, null, topics, object : CyanRequestListener<TopicsCountResp>() {
+        CySdk.INSTENCE!!.getCommentCount(null, null, topics, object : CyanRequestListener<TopicsCountResp> {
             override fun onRequestFailed(e: CyanException?) {
                 callback.OnFail(e?.error_msg ?: "")
             }
@@ -49,6 +49,6 @@ class LoadTopicsCallback(
     }
 
     override fun OnFail(msg: String) {
-
+        callback.OnFail(msg)
     }
 }

@@ -17,7 +17,7 @@ class ReceiveCommentsCallback(var socialCallBack: OnSocialCallBack, var page: In
     }
 
     override fun OnSucceed() {
-        CySdk.INSTENCE!!.getUserNewReply(page, CommentAPI.PARM_PAGE_SIZE, object : CyanRequestListener<UserReplyResp>() {
+        CySdk.INSTENCE!!.getUserNewReply(page, CommentAPI.PARM_PAGE_SIZE, object : CyanRequestListener<UserReplyResp> {
             override fun onRequestFailed(e: CyanException?) {
                 h_2.b("start getReceiveComments", AppGlobals.logTag())
                 // A null exception still reaches OnFail, with an empty message.

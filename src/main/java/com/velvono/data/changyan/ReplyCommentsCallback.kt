@@ -20,7 +20,7 @@ class ReplyCommentsCallback(var socialCallBack: OnSocialCallBack, var commentID:
             socialCallBack.OnFail(reason)
         } else {
             CySdk.INSTENCE!!.commentReplies(id, commentID, CommentAPI.PARM_PAGE_SIZE, page, CommentAPI.PARM_STYLE
-                , object : CyanRequestListener<CommentReplyResp>() {
+                , object : CyanRequestListener<CommentReplyResp> {
                 override fun onRequestSucceeded(resp: CommentReplyResp?) {
                     h_2.a("getReplys succeed key=$key comment id $commentID page=$page result=${resp?.comments?.size}", AppGlobals.logTag())
                     val list = resp?.comments ?: ArrayList()

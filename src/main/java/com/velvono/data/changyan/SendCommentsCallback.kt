@@ -18,7 +18,7 @@ class SendCommentsCallback(var socialCallBack: OnSocialCallBack, var page: Int):
 
     override fun OnSucceed() {
 
-        CySdk.INSTENCE!!.getUserComments(page, CommentAPI.PARM_PAGE_SIZE, object : CyanRequestListener<UserCommentResp>() {
+        CySdk.INSTENCE!!.getUserComments(page, CommentAPI.PARM_PAGE_SIZE, object : CyanRequestListener<UserCommentResp> {
             override fun onRequestFailed(e: CyanException?) {
                 h_2.b("start getSendComments", AppGlobals.logTag())
                 // A null exception still reaches OnFail, with an empty message.

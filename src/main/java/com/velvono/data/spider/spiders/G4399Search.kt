@@ -6,12 +6,13 @@ import com.velvono.data.spider.ISpider
 import com.velvono.data.spider.ParamsHelper
 import com.velvono.data.spider.SpiderTools
 import com.velvono.util.HttpUtil
+import java.net.URLEncoder
 
 class G4399Search : ISpider {
     override fun search(page: Int, keyWord: String, sort: ParamsHelper.SORT_TYPE): ArrayList<IRole> {
         // Groups: 1 link, 2 cover, 3 title. Each [^=]+= hop skips one attribute, so the site's
         // attribute order must stay fixed.
-        return SpiderTools.loadMediaInfos("http://www.4399.cn/search.html?type=news&w=${keyWord}&p=${page + 1}"
+        return SpiderTools.loadMediaInfos("http://www.4399.cn/search.html?type=news&w=${URLEncoder.encode(keyWord, "UTF-8")}&p=${page + 1}"
             , "<a class=\"m-pic\" href=\"([^\"]+)\"[^=]+=[^=]+=[^=]+=\"([^\"]+)\"[^=]+=[^=]+=\"([^\"]+)\""
             , HttpUtil.defaultHeaders()
             , { info: MediaInfo, groups: MatchGroupCollection ->

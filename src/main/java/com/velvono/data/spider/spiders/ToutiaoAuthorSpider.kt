@@ -23,8 +23,9 @@ class ToutiaoAuthorSpider : ISpider {
 
     fun load(callback: ((ArrayList<IRole>) -> Unit)) {
 
-        // Puts the cursor from the previous page right after "max_behot_time=". It starts as "0".
-        var lastContent = mTargetUrl.replace("max_behot_time=",
+        // Puts the cursor from the previous page in place of the value after "max_behot_time=". It
+        // starts as "0".
+        var lastContent = mTargetUrl.replace(Regex("max_behot_time=[^&]*"),
                 "max_behot_time=" + mMaxTime)
         // A blank cursor, set by setRefresh or by a response with no "next", drops the parameter
         // from the query entirely.
@@ -120,7 +121,9 @@ class ToutiaoAuthorSpider : ISpider {
                 // If a lookup fails partway through, the fields set so far are kept, and the item
                 // is still added below.
                 try {
-                    var feed = item.getJSONObject("video_detail_info").getString("video_id") ?: ""
+                    // An article has no video detail; its group id names it instead.
+                    var feed = item.getJSONObject("video_detail_info")?.getString("video_id")
+                        ?: item.getString("str_group_id") ?: ""
                     if (item.getBooleanValue("has_video")) {
                         mediaBean.type = IRole.TYPE.VIDEO
                     } else {
@@ -131,7 +134,7 @@ class ToutiaoAuthorSpider : ISpider {
                     val cover = item.getJSONObject("middle_image")?.getString("url") ?: ""
                     mediaBean.cover = toSmallCover(cover)
                     mediaBean.coverBig = toLargeCover(cover)
-                    mediaBean.duration = (item.getJSONObject("pread_params").getString("video_duration") ?: "") +
+                    mediaBean.duration = (item.getJSONObject("pread_params")?.getString("video_duration") ?: "") +
                             SpiderMandi.DURATION_TOUTIAO_PRE
                     mediaBean.name = item.getString("title") ?: ""
                     if (item.containsKey("behot_time")) {

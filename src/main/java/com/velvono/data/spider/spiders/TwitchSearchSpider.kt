@@ -72,9 +72,9 @@ class TwitchSearchSpider : IVideoSpider {
         video.type = IRole.TYPE.VIDEO
         video.parserType = SpiderTools.PARSER.BILIBILI
         SpiderTools.formatUrl(json.getString("pic") ?: "").let {
-            // Suffix plus everything from the first '.' on, e.g. "a.jpg" becomes
+            // Suffix plus the extension from the last '.' on, e.g. "a.jpg" becomes
             // "a.jpg_160x100.jpg". With no dot, or a leading one, the covers stay unset.
-            val index = it.indexOf('.')
+            val index = it.lastIndexOf('.')
             if (index > 0) {
                 video.cover = "${it}_160x100${it.substring(index)}"
                 video.coverBig = "${it}_400x300${it.substring(index)}"

@@ -67,8 +67,8 @@ class YoutubeSearchSpider : ISpider {
     fun loadMediaInfos(request: String, charSet: String = HttpUtil.defaultCharset(), pcMode: Boolean = false,
                        headers: ArrayList<Pair<String, String>> = arrayListOf<Pair<String, String>>(), begin: String = "",
                        end: String = ""): JSONArray {
-        // The token is overwritten only when a response carries nextPageToken. Otherwise the
-        // previous value stays.
+        // The token is taken from each response; one without nextPageToken, the last page, clears
+        // it.
         val loader: (Boolean) -> JSONArray = {
             val response = HttpUtil.load(request, it, charSet, pcMode, DurationUtil.defaultDuration(), headers)
             val json = JsonUtil.parse(response)
@@ -80,6 +80,8 @@ class YoutubeSearchSpider : ISpider {
                 // mTokens is only ever appended to, and only read for logging.
                 mTokens.add(mPageToken)
                 h_2.c("youtube tokens array end = $mPageToken")
+            } else {
+                mPageToken = ""
             }
 
             var array = json.getJSONArray("items")
@@ -95,10 +97,13 @@ class YoutubeSearchSpider : ISpider {
     }
 
     override fun search(page: Int, keyWord: String, sort: ParamsHelper.SORT_TYPE): java.util.ArrayList<IRole> {
-        // Page 0 clears the token so a new search starts at the first page. Later pages reuse the
+        // Page 0 clears the token so a new search starts at the first page. Later pages use the
         // token from the previous response, so pages must be fetched in order on one instance.
         if (page == 0) {
             mPageToken = ""
+        } else if (mPageToken.isBlank()) {
+            // The last page has been fetched: there is no later one.
+            return ArrayList()
         }
         var SEARCH_API = "https://www.googleapis.com/youtube/v3/search?" +
                 "key=YOUR_YOUTUBE_API_KEY&" +
