@@ -18,7 +18,7 @@ class MainFragment : BaseMainFragment() {
      */
     override fun initFragment(position: Int) {
         when (position) {
-            0 -> showTabFragment(findFragment(SwitchListFragment::class.java)) { SwitchSalesViewPagerFragment.newInstance() }
+            0 -> showTabFragment(findFragment(SwitchSalesViewPagerFragment::class.java)) { SwitchSalesViewPagerFragment.newInstance() }
             1 -> showTabFragment(findFragment(TabHomeFragment::class.java)) { TabHomeFragment.newInstance() }
             2 -> showTabFragment(findFragment(TabTopicFragment::class.java)) { TabTopicFragment.newInstance() }
         }

@@ -27,8 +27,7 @@ class FavAbleFragment : BaseFragment() {
 
     fun showFragment(parserInfo: ParserInfo) {
         // Loads the page only when no WebViewFragment child exists yet, so a re-created view does
-        // not stack a second one; in that case the fav listener and video pane are not set up
-        // again.
+        // not stack a second one; a restored child gets the fav listener and video pane again.
         var frag = findChildFragment(WebViewFragment::class.java)
         if (frag == null) {
             val topicKey = arguments?.getString(WebViewFragment.HELPER.getArgTopicKey()) ?: ""
@@ -38,17 +37,22 @@ class FavAbleFragment : BaseFragment() {
             fragment.arguments = this@FavAbleFragment.arguments
             loadRootFragment(R.id.fl_container, fragment)
             frag = fragment
-            fragment.setFavIcon(FavoriteMgr.getFavoritedDrawableID(parserInfo))
-            fragment.setOnFavClickListener {
-                FavoriteMgr.onClickFav(parserInfo)
-                // Re-reads the drawable after toggling so the icon matches the new favorite state.
-                fragment.setFavIcon(FavoriteMgr.getFavoritedDrawableID(parserInfo))
-            }
             if (isVideo) {
-                view?.findViewById<View>(R.id.fl_video_container)?.visibility = View.VISIBLE
                 videoFragment = SpiderFactory.createVideoFragment(parserInfo)
                 videoFragment?.let { loadRootFragment(R.id.fl_video_container, it, false, false) }
             }
+        } else if (isVideo) {
+            videoFragment = childFragmentManager.findFragmentById(R.id.fl_video_container) as? ISupportFragment
+        }
+        val webFragment: WebViewFragment = frag
+        webFragment.setFavIcon(FavoriteMgr.getFavoritedDrawableID(parserInfo))
+        webFragment.setOnFavClickListener {
+            FavoriteMgr.onClickFav(parserInfo)
+            // Re-reads the drawable after toggling so the icon matches the new favorite state.
+            webFragment.setFavIcon(FavoriteMgr.getFavoritedDrawableID(parserInfo))
+        }
+        if (isVideo) {
+            view?.findViewById<View>(R.id.fl_video_container)?.visibility = View.VISIBLE
         }
 
     }

@@ -121,10 +121,14 @@ open class ViewPagerFragment : BaseFragment() , IRefreshAbleViewGroup {
 
             override fun getItem(position: Int): Fragment {
                 val f = getFragments(position)
-                // Only fragments this adapter builds through getItem are recorded, so the map can
-                // lack pages the manager already held and refreshes or ad clearing skip them.
                 mFragmentMap[position] = f
                 return f
+            }
+
+            // Pages the manager restored without getItem are recorded here, so refreshes and ad
+            // clearing reach them too.
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                return super.instantiateItem(container, position).also { mFragmentMap[position] = it as Fragment }
             }
 
             override fun getPageTitle(position: Int): CharSequence? {

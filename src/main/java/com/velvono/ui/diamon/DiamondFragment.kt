@@ -50,6 +50,8 @@ class DiamondFragment : BaseFragment() {
     super.onCreate(savedInstanceState)
     // A fragment built without newInstance has no argument, and this cast then throws.
     mParserInfo = arguments?.getSerializable(ARG_PARSER) as ParserInfo
+    // The user agent follows the parser given, not the blank one the helper was built with.
+    mHelpter.setForceDefaultUserAgent(SpiderTools.isPCMode(mParserInfo))
     SpiderTools.readVideoCapturePattern(mParserInfo)
     SpiderTools.readVideoCaptureIgnore(mParserInfo)
   }

@@ -34,6 +34,7 @@ open class BaseMainFragment : BaseFragment() {
 	protected var mBottomBar: BottomNavigationBar? = null
 	var mPreFragment: SupportFragment? = null
 	private var mViewCache: HashMap<Int, View?>? = null
+	private var mSyncCallback: () -> Unit = {}
 
 	/**
 	 * Results are cached per id. A null result is cached too, but it is looked up again on the
@@ -98,7 +99,7 @@ open class BaseMainFragment : BaseFragment() {
 				}
 			}
 			2 -> {
-				var topicFragment = this@BaseMainFragment.findFragment(TopicFragment::class.java)
+				var topicFragment = this@BaseMainFragment.findFragment(TabTopicFragment::class.java)
 				this@BaseMainFragment.showFragment(topicFragment) {
 					TabTopicFragment.newInstance()
 				}
@@ -123,6 +124,7 @@ open class BaseMainFragment : BaseFragment() {
 		// The position is written back to the arguments, which are null if none were set, so
 		// onCreate restores this tab after recreation.
 		override fun onTabSelected(position: Int) {
+			mPos = position
 			arguments?.also {
 				it.putInt(getArgKey(), position)
 			}
@@ -153,6 +155,11 @@ open class BaseMainFragment : BaseFragment() {
 		// The cached views belong to the destroyed hierarchy, so they must not be returned for the
 		// next one.
 		clearViewCache()
+		// The shared callback holds this fragment's views; it goes with them unless a later one
+		// replaced it.
+		if (syncCallback === mSyncCallback) {
+			syncCallback = {}
+		}
 	}
 
 	fun showBanner() {
@@ -189,6 +196,7 @@ open class BaseMainFragment : BaseFragment() {
 				mBottomBar?.selectTab( mPos)
 			}
 		}
+		mSyncCallback = syncCallback
 	}
 
 	companion object {
@@ -198,7 +206,7 @@ open class BaseMainFragment : BaseFragment() {
 
 		/**
 		 * This is shared by all instances, so only the callback from the last onActivityCreated
-		 * stays installed.
+		 * stays installed, until that fragment's view is destroyed.
 		 */
 		var syncCallback = {};
 	}

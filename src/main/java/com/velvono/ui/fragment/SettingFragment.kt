@@ -171,6 +171,7 @@ class SettingFragment : RoleFragment<RoleContractView, SettingFragment.SettingPr
             //不能包含 |
             if(mContact.contains("|")) {
                 a(Res.str(R.string.hint_contact_error))
+                return
             }
         }
         // Names shorter than two characters are rejected with a toast and no login request is
@@ -180,7 +181,7 @@ class SettingFragment : RoleFragment<RoleContractView, SettingFragment.SettingPr
                 Toast.makeText(it, R.string.hint_name_un_finish, Toast.LENGTH_SHORT).show()
             }
         } else {
-            LoginAPI.doLogin(mName, mAvatarUrl, mISV_ID, LoginAPI.createContactJson(mContact), object : OnSocialCallBack {
+            LoginAPI.doLogin(mName, mAvatarUrl, mISV_ID, LoginAPI.createContactJson(mContact), object : OnSocialCallBack() {
                 override fun OnFail(msg: String) {
                     context?.let {
                         it.a(msg)

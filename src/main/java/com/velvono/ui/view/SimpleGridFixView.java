@@ -126,7 +126,7 @@ public final class SimpleGridFixView
             final AbsoluteLayout it = mParentViewGroup;
             final int childCount = it.getChildCount();
             for (int i = 0; i < childCount; ++i) {
-                final int n = it.getChildCount() - i - 1;
+                final int n = childCount - i - 1;
                 final View child = it.getChildAt(n);
                 Intrinsics.checkExpressionValueIsNotNull((Object)child, "it.getChildAt(index)");
                 if (child.getVisibility() != 0) {

@@ -19,7 +19,7 @@ class TabHomeFragment : ViewPagerFragment() {
 
     override var getFragments: (pos: Int) -> SupportFragment = { position: Int ->
         val fragment: RoleFragment<*, *> = when (position) {
-            0 -> HomeFragment.newInstance()
+            0 -> HomeFragment.Companion.newInstance()
             else -> SwitchFavFragment()
         }
         mFMap[position] = fragment

@@ -53,6 +53,11 @@ class SwitchListFragment : RoleFragment<RoleContract.View, SwitchListPresenter>(
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
+        // The tags are copied first, since the toolbar title below is the first of them.
+        arguments?.getStringArrayList(defaultTagsArg)?.apply {
+            mPresenter.setDefaultTags(this)
+        }
+
         view?.apply {
             if (mIsInViewPage) {
                 (findViewById<View>(com.velvono.common.R.id.sub_toolbar) as ToolbarHint).visibility = View.GONE
@@ -73,10 +78,6 @@ class SwitchListFragment : RoleFragment<RoleContract.View, SwitchListPresenter>(
         // load already uses them.
         arguments?.getString(switchTypeArg)?.apply {
             mPresenter.setSwitchType(this)
-        }
-
-        arguments?.getStringArrayList(defaultTagsArg)?.apply {
-            mPresenter.setDefaultTags(this)
         }
 
         // getBoolean gives false when the key is absent, so setEnableFilter runs whenever

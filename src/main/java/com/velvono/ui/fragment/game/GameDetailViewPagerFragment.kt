@@ -44,7 +44,8 @@ class GameDetailViewPagerFragment : ViewPagerFragment() {
             // Any tab not titled as the video tab is a publish list; a title missing from the map
             // gives an empty key.
             getFragmentTitles()[it] != Res.str(R.string.title_video) -> {
-                val publishKey: String? = mPublishKeyMap[getFragmentTitles()[it]]
+                val publishKeys = arguments?.getSerializable(ARG_PUBLISH_KEYS) as HashMap<*, *>?
+                val publishKey: String? = publishKeys?.get(getFragmentTitles()[it]) as String?
 
                 PublishListFragment.newInstance(publishKey ?: "", game)
             }
@@ -73,7 +74,9 @@ class GameDetailViewPagerFragment : ViewPagerFragment() {
             // The database tab must stay first so position 0 maps to GameDetailFragment.
             titles.add(Res.str(R.string.main_tab_database))
 
-            // Tabs for the publish topics of the game
+            // Tabs for the publish topics of the game, with the publish key of each tab title kept
+            // in this fragment's arguments
+            val publishKeyMap = HashMap<String, String>()
             val publishKeys: List<String> = PublishKeys.keysFor(gameInfo)
             publishKeys.forEach {
                 val topicTitle: String? = PublishItemInfo.newInstance(it).topicTitle
@@ -83,10 +86,15 @@ class GameDetailViewPagerFragment : ViewPagerFragment() {
                     titles.add(TextUtil.hash(topicTitle))
                     // The map key must be the same hashed string added as the tab title, because
                     // getFragments looks the publish key up by tab title.
-                    mPublishKeyMap[TextUtil.hash(topicTitle)] = it
+                    publishKeyMap[TextUtil.hash(topicTitle)] = it
                 }
             }
+            // The video tab, a news search of the game, comes last.
+            if (type == DetailType.INFO_VIDEO) {
+                titles.add(Res.str(R.string.title_video))
+            }
 
+            args.putSerializable(ARG_PUBLISH_KEYS, publishKeyMap)
             args.putStringArrayList(titlesKey, titles)
 
             val fragment = GameDetailViewPagerFragment()
@@ -97,9 +105,9 @@ class GameDetailViewPagerFragment : ViewPagerFragment() {
         val ARG_GAMEINFO: String = "arg_game_info"
 
         /**
-         * Shared by every instance in the process and never cleared here, so a later game with the
-         * same hashed title overwrites the earlier key.
+         * The publish keys by tab title, one map for each fragment, so each game keeps its own and
+         * they survive recreation.
          */
-        var mPublishKeyMap: HashMap<String, String> = HashMap()
+        private const val ARG_PUBLISH_KEYS: String = "arg_publish_keys"
     }
 }

@@ -11,6 +11,6 @@ object NewsClickHandler : (@ParameterName("") IRole, @ParameterName("") Context,
      * Opens the news page for the clicked item's content.
      */
     override fun invoke(role: IRole, context: Context, position: Int) {
-        FragmentNavigator.navigate(MandiNewsFragment.newInstance(role.content))
+        FragmentNavigator.navigate(MandiNewsFragment.createWithSearchKey(role.content))
     }
 }

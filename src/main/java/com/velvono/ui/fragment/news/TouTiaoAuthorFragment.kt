@@ -50,6 +50,7 @@ class TouTiaoAuthorFragment : RoleFragment<RoleContract.View, TouTiaoAuthorFragm
 
     inner class ToutiaoAuthorPresenter : BaseMvpPresenterImpl<RoleContract.View>() {
         var mAuthorID: String = ""
+        private var mRetries = 0
 
         override fun load(done: (Boolean) -> Unit) {
             super.load(done)
@@ -58,8 +59,9 @@ class TouTiaoAuthorFragment : RoleFragment<RoleContract.View, TouTiaoAuthorFragm
                 mToutiaoAuthorSpider.setRefresh()
             }
             mToutiaoAuthorSpider.load(mAuthorID) { result ->
-                if (currentPage() == 0 && result.size == 0) {
-                    // first page came back empty: wait briefly and load again
+                if (currentPage() == 0 && result.size == 0 && isAdded && mRetries++ < 3) {
+                    // first page came back empty: wait briefly and load again, three times at
+                    // most and only while this fragment is shown
                     doAsync {
                         Thread.sleep(500)
                         uiThread {
@@ -67,6 +69,7 @@ class TouTiaoAuthorFragment : RoleFragment<RoleContract.View, TouTiaoAuthorFragm
                         }
                     }
                 } else {
+                    mRetries = 0
                     mView?.showRoles(result)
                     done(true)
                 }

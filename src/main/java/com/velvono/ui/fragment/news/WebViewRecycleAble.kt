@@ -68,13 +68,13 @@ class WebViewRecycleAble(context: Context?) : WebView(context) {
                     "forbid WebVewRecycleAble shouldOverrideUrlLoading\n$url\n${mWebViewParserToJump.topicUrl}"
                 } else {
                     mWebViewParserToJump.topicUrl = url ?: ""
-                    // The shared parser object is mutated and reused, so once parserType is set to
-                    // the 4399 type it stays set for later jumps.
+                    // The shared parser object is mutated and reused: a 4399 link gets that site's
+                    // parser, any other link the parser of the page it is on.
                     FragmentNavigator.showFragment(FavAbleFragment.newInstance(mWebViewParserToJump.apply {
                         url?.apply {
-                            if (contains(".4399.")) {
-                                parserType = SpiderTools.PARSER.MOBA1634399
-                            }
+                            parserType = if (contains(".4399.")) {
+                                SpiderTools.PARSER.MOBA1634399
+                            } else mCurrentWebViewInfo?.parserType ?: parserType
                         }
                     }))
                     "forbid fail WebVewRecycleAble shouldOverrideUrlLoading \n$url\n$oldUrl"
@@ -88,9 +88,9 @@ class WebViewRecycleAble(context: Context?) : WebView(context) {
     companion object {
         fun releaseWebView(webView: WebView?) {
             webView?.apply {
-                // Child views and the parent link are removed before destroy.
+                // Child views and the parent link, if any, are removed before destroy.
                 removeAllViews()
-                (parent as ViewGroup).removeView(this)
+                (parent as? ViewGroup)?.removeView(this)
                 tag = null
                 clearHistory()
                 destroy()

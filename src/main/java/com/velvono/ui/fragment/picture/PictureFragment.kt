@@ -80,6 +80,8 @@ class PictureFragment : BaseFragment() {
     @SuppressLint("MissingPermission")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_picture, container, false)
+        // A fragment recreated from saved state gets its asset back from onSaveInstanceState.
+        savedInstanceState?.getString(ASSET_KEY)?.let { asset = it }
         mPos = view.findViewById(R.id.txt_pos)
         // pos is zero-based, so pos 0 of total 5 shows "1 / 5".
         mPos.text = "${pos + 1} / $total"

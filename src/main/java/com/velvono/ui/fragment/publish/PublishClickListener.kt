@@ -36,7 +36,7 @@ class PublishClickListener(private val submitView: View?, private val sendingVie
         val json = fragment.mPublishItemHolder?.getPostJson(images) ?: ""
         val content = fragment.mPublishItemHolder?.getPostContent() ?: ""
         if (json.isNotBlank()) {
-            fragment.mPresenter.publish(json, content, object : OnSocialCallBack {
+            fragment.mPresenter.publish(json, content, object : OnSocialCallBack() {
                 override fun OnFail(msg: String) {
                     fragment.context?.toast(msg)
                     submitView?.isEnabled = true
@@ -52,6 +52,8 @@ class PublishClickListener(private val submitView: View?, private val sendingVie
             })
         } else {
             fragment.context?.toast("unknown error")
+            submitView?.isEnabled = true
+            sendingView?.visibility = View.GONE
         }
     }
 

@@ -26,11 +26,11 @@ class HotFoodViewPagerFragment : ViewPagerFragment() {
                 0 -> {
                     var title = getFragmentTitles[position]
                     // Passes only the title's first two characters; a shorter title throws.
-                    HotFoodFragment.newInstance(title.substring(0, 2))
+                    HotFoodFragment.companion.newInstance(title.substring(0, 2))
                 }
                 1 -> {
                     var title = getFragmentTitles[position]
-                    HotFoodFragment.newInstance(title.substring(0, 2))
+                    HotFoodFragment.companion.newInstance(title.substring(0, 2))
                 }
                 else -> {
                     // Later tabs search by full title; throws without an ARG_TITLES list.

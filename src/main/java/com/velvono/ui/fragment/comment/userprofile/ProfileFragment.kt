@@ -137,21 +137,21 @@ class ProfileFragment : RoleFragment<RoleContract.View, ProfilePresenter>(), Rol
     companion object {
 
         private val commentArgKey = "arg_comment"
-        private var sendSucceedCallback : () -> Unit = {  }
 
 
         fun newInstance(comment: CommentInfo, callBack:() -> Unit ): ProfileFragment {
-            // Kept in the companion, so every ProfileFragment invokes the callback from the most
-            // recent newInstance call.
-            sendSucceedCallback = callBack
+            // Kept by the fragment it is given to, so each screen runs its own callback.
             val args = Bundle()
             args.putSerializable(commentArgKey, comment)
 
             val fragment = ProfileFragment()
+            fragment.sendSucceedCallback = callBack
             fragment.arguments = args
             return fragment
         }
     }
+
+    private var sendSucceedCallback : () -> Unit = {  }
 
     override fun onSendSucceed() {
         super.onSendSucceed()
