@@ -6,6 +6,7 @@ import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalContext
 import coil.ImageLoader
+import coil.imageLoader
 
 /**
  * Wraps a composition local that may provide an [ImageLoader].
@@ -18,9 +19,9 @@ value class ImageLoaderProvidableCompositionLocal(
    * The provided [ImageLoader], or the one for the current context when none is provided.
    */
   val current: ImageLoader
-    // The local defaults to null, so without a provider this falls back to g.a_2.a for
+    // The local defaults to null, so without a provider this falls back to the image loader of
     // LocalContext instead of failing.
     @Composable
     @ReadOnlyComposable
-    get() = delegate.current ?: g.a_2.a(LocalContext.current)
+    get() = delegate.current ?: LocalContext.current.imageLoader
 }

@@ -1,16 +1,16 @@
 package app.di2
 
-import app.scope.a_2
-import app.di2.c_2
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.InstanceFactory
 
 /**
- * Adds no storage of its own and uses c_2's a for creation.
+ * Adds no storage of its own and uses InstanceFactory's create for creation.
  */
-class FactoryInstanceFactory(beanDefinition: a_2): c_2(beanDefinition) {
+class FactoryInstanceFactory(beanDefinition: BeanDefinition<*>): InstanceFactory(beanDefinition) {
 
     /**
-     * Each call goes straight to a(context), so nothing is kept here between calls.
+     * Each call goes straight to create(context), so nothing is kept here between calls.
      */
-    override fun b(context: InstanceContext): Any  = a(context)
+    override fun get(context: InstanceContext): Any  = create(context)
 
 }

@@ -1,8 +1,12 @@
 package app.di2
 
+import org.koin.core.Koin
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
 /**
  * parameters is optional and defaults to null.
  */
-class InstanceContext(val koin: q5.a_2, val scope: a6.a_2, val parameters: x5.a_2? = null) {
+class InstanceContext(val koin: Koin, val scope: Scope, val parameters: ParametersHolder? = null) {
 
 }

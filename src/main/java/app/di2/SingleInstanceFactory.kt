@@ -1,10 +1,10 @@
 package app.di2
 
-import f6.b_2
-import app.scope.a_2
-import app.di2.c_2
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.InstanceFactory
+import org.koin.mp.KoinPlatformTools
 
-class SingleInstanceFactory(beanDefinition: a_2) : c_2(beanDefinition) {
+class SingleInstanceFactory(beanDefinition: BeanDefinition<*>) : InstanceFactory(beanDefinition) {
 
     private var value: Any? = null
 
@@ -13,17 +13,17 @@ class SingleInstanceFactory(beanDefinition: a_2) : c_2(beanDefinition) {
         value ?: error("Single instance created couldn't return value")
 
     /**
-     * Once value is set, it is returned without calling super.a again.
+     * Once value is set, it is returned without calling super.create again.
      */
-    override fun a(context: InstanceContext) = if (value == null) super.a(context) else getValue()
+    override fun create(context: InstanceContext) = if (value == null) super.create(context) else getValue()
 
-    override fun b(context: InstanceContext): Any {
+    override fun get(context: InstanceContext): Any {
 
-        b_2.a.f(this) {
+        KoinPlatformTools.synchronized(this) {
             if (!this.isCreated(context)) {
-                // Runs inside the block passed to b_2.a.f and stores a result only while value is
+                // Runs inside the block passed to KoinPlatformTools.synchronized and stores a result only while value is
                 // null.
-                this.value = this.a(context)
+                this.value = this.create(context)
             }
         }
         return getValue()

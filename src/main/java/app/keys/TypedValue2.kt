@@ -1,13 +1,13 @@
 package app.keys
 
-import d6.a_2
-import h4.c_2
+import kotlin.reflect.KClass
+import org.koin.ext.getFullName
 
-class TypedValue2(val type: c_2) : Value {
+class TypedValue2(val type: KClass<*>) : Value {
     /**
      * Computed once, when the object is built from type.
      */
-    override val value = a_2.a(type)
+    override val value = type.getFullName()
     /**
      * Equality and hash use only value, so instances with matching computed values are equal.
      */

@@ -1,32 +1,29 @@
 package app.modules
 
 import kotlin.reflect.KClass
+import org.koin.core.definition.indexKey
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.module.Module
 
 // Adds the class as a secondary type of the definition and indexes it in the module
-fun Pair<w5.a_2, u5.c_2<*>>.bindClass(clazz: KClass<*>): Pair<w5.a_2, u5.c_2<*>> {
-    val beanDefinition = second.c()
-    beanDefinition
-        .f(beanDefinition
-        .e() + clazz)
-    // Every key shares c() and d() of the definition and differs only by class.
-    val key = t5.b_2.a(clazz, beanDefinition.c(), beanDefinition.d())
-    first
-        .h(key, second, true)
+fun Pair<Module, InstanceFactory<*>>.bindClass(clazz: KClass<*>): Pair<Module, InstanceFactory<*>> {
+    val beanDefinition = second.beanDefinition
+    beanDefinition.secondaryTypes = beanDefinition.secondaryTypes + clazz
+    // Every key shares the qualifier and scope qualifier of the definition and differs only by class.
+    val key = indexKey(clazz, beanDefinition.qualifier, beanDefinition.scopeQualifier)
+    first.saveMapping(key, second, true)
     return this
 }
 
 // Same as bindClass, for several classes at once
-fun Pair<w5.a_2, u5.c_2<*>>.bindClasses(classes: Array<KClass<out Any>>)
-        : Pair<w5.a_2, u5.c_2<*>> {
-    val beanDefinition = second.c()
-    beanDefinition
-        .f(beanDefinition
-        .e() + classes)
+fun Pair<Module, InstanceFactory<*>>.bindClasses(classes: Array<KClass<out Any>>)
+        : Pair<Module, InstanceFactory<*>> {
+    val beanDefinition = second.beanDefinition
+    beanDefinition.secondaryTypes = beanDefinition.secondaryTypes + classes
     // An empty array leaves the definition unchanged and indexes nothing.
     for (clazz in classes) {
-        val key = t5.b_2.a(clazz, beanDefinition.c(), beanDefinition.d())
-        first
-            .h(key, second, true)
+        val key = indexKey(clazz, beanDefinition.qualifier, beanDefinition.scopeQualifier)
+        first.saveMapping(key, second, true)
     }
     return this
 }

@@ -1,11 +1,13 @@
 package app.modules
 
+import org.koin.core.module.Module
+
 fun createModule(
     isCreatedAtStart: Boolean = false,
-    moduleDeclaration: w5.a_2.() -> Unit
+    moduleDeclaration: Module.() -> Unit
 )
-        : w5.a_2 {
-    val module = w5.a_2(isCreatedAtStart)
+        : Module {
+    val module = Module(isCreatedAtStart)
     // Declarations run once, before return; isCreatedAtStart defaults to false.
     moduleDeclaration(module)
     return module

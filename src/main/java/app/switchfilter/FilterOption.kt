@@ -37,10 +37,10 @@ open class FilterOption {
             return "&$key=" + (if (triState) "1" else "0")
         }
         var str = ""
-        var str2 = ""
+        var separator = ""
         for (next in this.selected) {
-            str += str2 + this.options[next]
-            str2 = ";"
+            str += separator + this.options[next]
+            separator = ";"
         }
         return "&$key=" + str
     }

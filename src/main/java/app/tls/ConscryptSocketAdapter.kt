@@ -1,13 +1,15 @@
 package app.tls
 
 import javax.net.ssl.SSLSocket
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
 import org.conscrypt.Conscrypt
 
 class ConscryptSocketAdapter : SocketAdapter {
   override fun isSocketSupported(sslSocket: SSLSocket): Boolean =
     Conscrypt.isConscrypt(sslSocket)
 
-  override fun isSupported(): Boolean = f5.d_2.e.c()
+  override fun isSupported(): Boolean = ConscryptPlatform.isSupported
 
   override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
     // Non-Conscrypt sockets give null without calling into Conscrypt.
@@ -25,16 +27,16 @@ class ConscryptSocketAdapter : SocketAdapter {
     if (isSocketSupported(sslSocket)) {
       // Enable session tickets.
       Conscrypt.setUseSessionTickets(sslSocket, true)
-      Conscrypt.setApplicationProtocols(sslSocket, f5.j_2.a.b(protocols).toTypedArray())
+      Conscrypt.setApplicationProtocols(sslSocket, Platform.alpnProtocolNames(protocols).toTypedArray())
     }
   }
 
   companion object {
     val factory: DelegatingSocketAdapter.SocketAdapterFactory =
       object : DelegatingSocketAdapter.SocketAdapterFactory {
-        // Conscrypt checks the socket only when f5.d_2.e.c() holds.
+        // Conscrypt checks the socket only when ConscryptPlatform.isSupported holds.
         override fun isSocketSupported(sslSocket: SSLSocket): Boolean =
-          f5.d_2.e.c() && Conscrypt.isConscrypt(sslSocket)
+          ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 
         // Each call builds a new adapter; DelegatingSocketAdapter keeps only the first one it
         // creates.

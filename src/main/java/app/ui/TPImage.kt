@@ -73,7 +73,7 @@ fun ImageApp(
         }
         // Grayscale wins over a tint when both are requested. This filter only reaches the
         // non-zoom Image below.
-        val colorFilter2: ColorFilter? = when {
+        val imageFilter: ColorFilter? = when {
             blackWhiteFilter -> ColorFilter.colorMatrix(
                 ColorMatrix().apply {
                     // Saturation 0 removes all colour, leaving a grayscale image.
@@ -135,7 +135,7 @@ fun ImageApp(
                 modifier = modifier,
                 alignment = alignment,
                 contentScale = contentScale,
-                colorFilter = colorFilter2,
+                colorFilter = imageFilter,
             )
         }
     }
@@ -193,9 +193,9 @@ fun ZoomDragAbleImage(
                                 // drawing. After pinching out to 20, the image shows at 10 and
                                 // needs a further 2x pinch in before it visibly shrinks.
                                 scale *= event.calculateZoom()
-                                val offset2 = event.calculatePan()
-                                offset += offset2.x
-                                offsetY += offset2.y
+                                val pan = event.calculatePan()
+                                offset += pan.x
+                                offsetY += pan.y
                                 // Rotation is accumulated even when rotatable is false, but it is
                                 // only applied when that flag is set.
                                 rotation += event.calculateRotation()

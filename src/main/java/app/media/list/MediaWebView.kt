@@ -36,8 +36,8 @@ fun MediaWebViewHtml(html: MutableState<String>, modifier: Modifier = Modifier, 
 
 @Composable
 fun MediaWebViewStd(html: MutableState<String>, onLoad: () -> Unit = {}) {
-    val stk = Modifier.wrapContentHeight().fillMaxWidth()
+    val baseModifier = Modifier.wrapContentHeight().fillMaxWidth()
     // Modifier order matters: clipping first keeps the background inside the rounded shape, and
     // padding comes last so the 6 dp inset sits inside the border rather than around it.
-    MediaWebViewHtml(html, stk.clip(AppTheme.getAppShapes().large).border(1.dp, AppTheme.getAppColors().onSurface, AppTheme.getAppShapes().large).background(AppTheme.getAppColors().background).padding(6.dp), onLoad)
+    MediaWebViewHtml(html, baseModifier.clip(AppTheme.getAppShapes().large).border(1.dp, AppTheme.getAppColors().onSurface, AppTheme.getAppShapes().large).background(AppTheme.getAppColors().background).padding(6.dp), onLoad)
 }

@@ -32,9 +32,9 @@ object HttpClient {
      * Lazy, so the 50 MiB cache directory is not created until getCache() first runs.
      */
     private val cache = lazy {
-        val bbb = File(Environment.application.cacheDir, "bbb")
+        val cacheDir = File(Environment.application.cacheDir, "bbb")
 
-        Cache(bbb, 50L * 1024 * 1024)
+        Cache(cacheDir, 50L * 1024 * 1024)
     }
 
     private val client    = OkHttpClient.Builder()

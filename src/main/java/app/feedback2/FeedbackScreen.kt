@@ -347,10 +347,10 @@ fun FeedbackContent(permissions: Array<String> = AppPermissions.requiredPermissi
         contentAlignment = Alignment.TopStart
     ) {
         //一开始显示关闭按钮
-      val dlx = remember { mutableStateOf(true)}
+      val showClose = remember { mutableStateOf(true)}
       // If a post is open (input non-blank), dismiss clears it, which closes the second level.
       // Only otherwise does it finish.
-      closeableDlgTopRight(dlx, onDismissRequest = {
+      closeableDlgTopRight(showClose, onDismissRequest = {
           if (!inputState.value.isBlank()) {
               inputState.value = ""
           } else {
@@ -390,8 +390,8 @@ fun FeedbackSecond(
     // Composed only while the URL is non-blank. Clearing secondUrl from either dismiss or back
     // removes it.
     if (!secondUrl.value.isBlank()) {
-        val dlz = remember { mutableStateOf(true) }
-        closeableDlg(dlz, keyTag = "feedbackScreen2", onDismissRequest = { secondUrl.value = "" }) {
+        val showSecond = remember { mutableStateOf(true) }
+        closeableDlg(showSecond, keyTag = "feedbackScreen2", onDismissRequest = { secondUrl.value = "" }) {
             Column(
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.Top,

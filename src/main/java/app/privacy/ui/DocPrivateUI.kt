@@ -211,7 +211,7 @@ fun DocPrivateUI(path: String = privacyPolicyPath, modifier: Modifier = Modifier
     // 使用withContext确保资源访问在IO线程执行
     LaunchedEffect(Unit) {
         withContext(Dispatchers.IO) {
-            LoadAppNameCoroutine(path, text)
+            loadDocText(path, text)
         }
 
         if (text.value.isNullOrEmpty()) {

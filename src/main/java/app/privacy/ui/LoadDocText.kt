@@ -10,7 +10,7 @@ import com.fennotix.domain.R
  * Only the user protocol path is read from assets and has its placeholder filled,
  * case-sensitively. Any other path is ignored and the shared loader's text is used.
  */
-suspend fun Any.LoadAppNameCoroutine(str: String, state: MutableState<String>) {
+suspend fun Any.loadDocText(str: String, state: MutableState<String>) {
     if (str == getUserProtocolPath()) {
         // The protocol text carries an "APPNAME" placeholder for the app's name
         state.value = AssetReader().withPath(str)
