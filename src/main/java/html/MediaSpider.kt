@@ -16,7 +16,7 @@ interface MediaSpider : Spider {
 
     suspend fun fetchPage(page: Int, size: Int): List<MediaItem>
 
-    override suspend fun a(page: Int, size: Int): ArrayList<MediaItem> = ArrayList(fetchPage(page, size))
+    override suspend fun loadPage(page: Int, size: Int): ArrayList<MediaItem> = ArrayList(fetchPage(page, size))
 
-    override fun c(): String? = keyword
+    override fun searchKeyword(): String? = keyword
 }

@@ -7,10 +7,10 @@ interface Spider {
     /**
      * The items of a zero-based page.
      */
-    suspend fun a(page: Int, size: Int): ArrayList<MediaItem>
+    suspend fun loadPage(page: Int, size: Int): ArrayList<MediaItem>
 
     /**
      * The keyword the spider looks for, if any.
      */
-    fun c(): String?
+    fun searchKeyword(): String?
 }

@@ -12,13 +12,13 @@ import html.Spider
 import org.json.JSONObject
 
 class NewsSpider(private var keyWord: String): Spider {
-    override suspend fun a(pageNum: Int, pageSize: Int): ArrayList<MediaItem> {
+    override suspend fun loadPage(pageNum: Int, pageSize: Int): ArrayList<MediaItem> {
          // pageNum is zero-based and the server's page is one-based, so pageNum 0 requests page=1.
          // pageSize is not sent, and every request asks for size=20.
          return fetchPage("https://gouhuo.qq.com/content/getContentByTab?tabId=2_30&page=${pageNum + 1}&size=20")
     }
 
-    override fun c(): String? {
+    override fun searchKeyword(): String? {
         return keyWord
     }
 

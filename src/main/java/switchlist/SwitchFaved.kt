@@ -36,7 +36,7 @@ import com.galdaren.sn.ui.SwitchFilterViewModel
 fun SwitchFavedScreen(vm: SwitchFilterViewModel, display: MutableState<Boolean>) {
     if (!display.value) return
     BackHandler { display.value = false }
-    val games by vm.todos.collectAsState(emptyList())
+    val games by vm.items.collectAsState(emptyList())
     Column(Modifier.fillMaxSize().background(AppTheme.getAppColors().background).clickable { }) {
         Row(Modifier.fillMaxWidth().background(AppTheme.getAppColors().primary), verticalAlignment = Alignment.CenterVertically) {
             backButton { display.value = false }

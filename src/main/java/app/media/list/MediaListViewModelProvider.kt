@@ -16,7 +16,7 @@ object MediaListViewModelProvider {
     fun Spider.provideMediaListViewModel(): MediaListViewModel {
         // One view model per source class and source key
         return viewModel<MediaListViewModel>(
-            key = "${javaClass.name}${c()}",
+            key = "${javaClass.name}${searchKeyword()}",
             factory = MediaListViewModelFactory(
                 spider = this
             )

@@ -55,7 +55,7 @@ class FavouritesTest {
 
     /** The names of the stored games, once the main thread has done its queued work. */
     private fun stored(): List<String> = compose.waitForIdle().let { runBlocking {
-        mainViewModel().todos.first().map { JSONObject(it.json).getString("name") }
+        mainViewModel().items.first().map { JSONObject(it.json).getString("name") }
     } }
 
     @Test

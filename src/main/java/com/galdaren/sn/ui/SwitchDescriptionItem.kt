@@ -55,7 +55,7 @@ internal class SwitchDescriptionItem(
     }
 
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
-        this.renderItem(p1)
+    operator fun invoke(scope: LazyItemScope) {
+        this.renderItem(scope)
     }
 }

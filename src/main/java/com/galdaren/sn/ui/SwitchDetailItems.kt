@@ -65,17 +65,17 @@ internal class SwitchDetailItems(
             }
 
         }
-        for (u2 in imageUrls) {
-            // The suffixed URL only loads the thumbnail; the click stores the plain URL u2.
-            val u = u2 + "?imageView2/2/w/720/h/720/format/webp/q/75%7Cimageslim"
+        for (plainUrl in imageUrls) {
+            // The suffixed URL only loads the thumbnail; the click stores the plain URL.
+            val thumbnailUrl = plainUrl + "?imageView2/2/w/720/h/720/format/webp/q/75%7Cimageslim"
             ImageApp(
-                u,
+                thumbnailUrl,
                 modifier = Modifier
                     .width(itemWidth)
                     .aspectRatio(1.778f)
                     .clickable {
                         isPreviewOpen.value = false
-                        imageUrl.value = u2
+                        imageUrl.value = plainUrl
                         videoUrl.value = ""
 
                     },

@@ -106,8 +106,8 @@ internal class SwitchDetailMainItem(
     }
 
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
-        this.renderItem(p1)
+    operator fun invoke(scope: LazyItemScope) {
+        this.renderItem(scope)
     }
 }
 

@@ -235,7 +235,7 @@ fun SwitchDetailSubtitle(title: String) {
 }
 
 @Composable
-fun SwitchDetailCover(coverResourcesUrl: MutableState<String>, with: Float) {
+fun SwitchDetailCover(coverResourcesUrl: MutableState<String>, ratio: Float) {
     // Nothing is drawn until a non-blank URL is set. Modifier.aspectRatio requires a ratio above
     // zero.
     if (coverResourcesUrl.value.isNotBlank()) {
@@ -243,7 +243,7 @@ fun SwitchDetailCover(coverResourcesUrl: MutableState<String>, with: Float) {
         ImageApp(
             coverResourcesUrl.value,
             Modifier.background(Color.Black).fillMaxWidth()
-                .aspectRatio(with),
+                .aspectRatio(ratio),
             Size(
                 ScreenUtil.shortSidePx,
                 ScreenUtil.shortSidePx
@@ -354,10 +354,10 @@ fun SwitchDetailScreen(gameID: MutableState<String>) {
             }
         }
         Column(Modifier.fillMaxSize().background(AppTheme.getAppColors().background)) {
-            val modelItem = BilibiliSearchSpider()
+            val spider = BilibiliSearchSpider()
             // The game name is the search keyword for the media list shown under the details.
-            modelItem.keyword = optString(jumpGame, "name", "")
-            val model = with(MediaListViewModelProvider) { modelItem.provideMediaListViewModel() }
+            spider.keyword = optString(jumpGame, "name", "")
+            val model = with(MediaListViewModelProvider) { spider.provideMediaListViewModel() }
             Box(
                 Modifier.fillMaxWidth()
                     .weight(1f),

@@ -51,12 +51,12 @@ class SwitchFilterViewModel : JsonViewModel() {
 
         viewModelScope.launch {
             // One look at the stored items, so an item stored again later stays.
-            todos.first().let { list ->
-                list.forEach { todoItem ->
-                    val name = parseNested(todoItem.json).optString("oldGameId", "")
+            items.first().let { list ->
+                list.forEach { item ->
+                    val name = parseNested(item.json).optString("oldGameId", "")
                     // An item without oldGameId reads as "", so an empty oldGameID matches it.
                     if (name == oldGameID) {
-                        deleteTodo(todoItem)
+                        deleteItem(item)
                     }
                 }
             }
@@ -66,8 +66,8 @@ class SwitchFilterViewModel : JsonViewModel() {
     fun checkAdded(list : List<JsonItem>?, oldGameID: String, added: MutableState<Boolean>) {
         viewModelScope.launch {
             // A null list counts as not added.
-            val isAdded = list?.any { todoItem ->
-                val gameID = parseNested(todoItem.json).optString("oldGameId", "")
+            val isAdded = list?.any { item ->
+                val gameID = parseNested(item.json).optString("oldGameId", "")
                 events.debug { "isAdded gameID=$gameID current=$oldGameID" }
                 gameID == oldGameID
             } ?: false

@@ -21,7 +21,7 @@ internal class SwitchPriceItem(
     }
 
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
-        this.renderItem(p1)
+    operator fun invoke(scope: LazyItemScope) {
+        this.renderItem(scope)
     }
 }

@@ -63,8 +63,8 @@ internal class PermissionColumn(
                     RowSplit(2) {
                         // getOrNull leaves the second cell blank when a row holds only one
                         // permission.
-                        val e = rowItems.getOrNull(it)
-                        if (e !== null)
+                        val permission = rowItems.getOrNull(it)
+                        if (permission !== null)
                             Box(modifier = Modifier.alpha(0.8f).clickable {
                                 // Every chip requests the whole permission array, not just the
                                 // permission it shows.
@@ -75,7 +75,7 @@ internal class PermissionColumn(
                                 Text(
                                     color = AppTheme.getAppColors().onBackground,
                                     style = AppTheme.getAppTypography().labelSmall,
-                                    text = e.replace("android.permission.", ""),
+                                    text = permission.replace("android.permission.", ""),
                                     maxLines = 1,
                                     modifier = Modifier.padding(2.dp, 6.dp, 2.dp, 6.dp).alpha(0.9f)
                                 )

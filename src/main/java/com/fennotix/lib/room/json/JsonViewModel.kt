@@ -29,22 +29,22 @@ open class JsonViewModel(val databaseName: String = "database_event") : ViewMode
         database.dao
     }
 
-    val todos: Flow<List<JsonItem>> by lazy {
+    val items: Flow<List<JsonItem>> by lazy {
         dao.getAll()
     }
 
-    fun addTodo(todoItem: JsonItem) = viewModelScope.launch(Dispatchers.IO) {
-        dao.insert(todoItem)
-        events.debug { "addTodo ${todoItem.json}" }
+    fun addItem(item: JsonItem) = viewModelScope.launch(Dispatchers.IO) {
+        dao.insert(item)
+        events.debug { "addItem ${item.json}" }
     }
 
     /**
      * Room rejects queries on the main thread by default, hence Dispatchers.IO here and in
-     * addTodo.
+     * addItem.
      */
-    fun deleteTodo(todoItem: JsonItem) = viewModelScope.launch(Dispatchers.IO) {
-        dao.delete(todoItem)
-        events.debug { "deleteTodo ${todoItem.json}" }
+    fun deleteItem(item: JsonItem) = viewModelScope.launch(Dispatchers.IO) {
+        dao.delete(item)
+        events.debug { "deleteItem ${item.json}" }
     }
 
     fun query(list: List<JsonItem>?, json: String): JsonItem? {

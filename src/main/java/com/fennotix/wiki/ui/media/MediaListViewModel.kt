@@ -21,7 +21,7 @@ open class MediaListViewModel(val spider: Spider) : ViewModel() {
     val items = mutableStateListOf<MediaItem>()
 
     private suspend fun fetchItems(): List<MediaItem> = withContext(Dispatchers.IO) {
-        spider.a(page, pageSize)
+        spider.loadPage(page, pageSize)
     }
 
     private fun requestPage() {

@@ -157,10 +157,10 @@ class JSWebView(context: Context) : WebView(context) {
             }
         }
 
-        this.setDownloadListener { s, s2, s3, s4, l ->
-            TraceLog.get().debug { "setDownloadListener s=$s s2=$s2 s3=$s3 s4=$s4 l=$l ${File(s).exists()}" }
+        this.setDownloadListener { url, userAgent, contentDisposition, mimeType, contentLength ->
+            TraceLog.get().debug { "setDownloadListener url=$url userAgent=$userAgent contentDisposition=$contentDisposition mimeType=$mimeType contentLength=$contentLength ${File(url).exists()}" }
             val bridge = PdfDownloadBridge(activity!!)
-            val downloadScript = bridge.getBase64StringFromBlobUrl(s!!)
+            val downloadScript = bridge.getBase64StringFromBlobUrl(url!!)
             loadUrl(downloadScript)
         }
         configureSettings()

@@ -123,12 +123,12 @@ fun BoxScope.SwitchFavButton(
 ) {
     // This clickable sits inside the card's clickable, so a tap on the heart toggles the favourite
     // instead of opening the game. faved is flipped right away, without waiting for delete or
-    // addTodo, and the whole JSON object is stored as text.
+    // addItem, and the whole JSON object is stored as text.
     Box(
         Modifier.align(Alignment.TopEnd)
             .clickable(onClick = {
                 if (faved.value) vm.delete(gameID)
-                else vm.addTodo(JsonItem(json = jsonObject.toString()))
+                else vm.addItem(JsonItem(json = jsonObject.toString()))
                 faved.value = !faved.value
             }).padding(3.dp)
     ) {
@@ -287,7 +287,7 @@ fun SwitchListItem(
         AdEnableManager.selectSecondaryPolicy().invoke()
         return
     }
-    val dbGames by vm.todos.collectAsState(emptyList())
+    val dbGames by vm.items.collectAsState(emptyList())
     val gameID = jsonObject.optString("oldGameId", "")
     // faved starts false whenever the item enters composition. It is handed to checkAdded together
     // with the collected list on every recomposition.
@@ -439,14 +439,14 @@ fun SwitchText(
     text: String,
     style: TextStyle,
     color: Color = AppTheme.getAppColors().onBackground,
-    lines2: Dp = 0.dp,
+    startPadding: Dp = 0.dp,
     maxLines: Int = 1
 ) {
     // Blank text draws nothing, so it takes no space or start padding in rows and columns.
     if (text.isBlank()) return
     Text(
         text,
-        modifier = modifier.padding(start = lines2),
+        modifier = modifier.padding(start = startPadding),
         color = color,
         overflow = TextOverflow.Visible,
         maxLines = maxLines,
