@@ -10,14 +10,14 @@ class PreferencesMgrImpl : PreferencesMgr {
      * Lazy, so the "settings" file is opened on first use and not when this object is built.
      */
     private val preferences = lazy { application.value.getSharedPreferences("settings", 0) }
-    private inline fun edit2(crossinline apply2: (SharedPreferences.Editor) -> Unit) =
+    private inline fun edit(crossinline block: (SharedPreferences.Editor) -> Unit) =
         preferences.value.edit()?.also {
-            apply2(it)
+            block(it)
             // commit() writes synchronously, so the value is on disk before put* returns.
             it.commit()
         }
 
-    fun contains2(key: String): Boolean =
+    fun contains(key: String): Boolean =
         preferences.value.contains(key)
 
 
@@ -31,19 +31,19 @@ class PreferencesMgrImpl : PreferencesMgr {
         preferences.value.getString(key, value) ?: value
 
     override fun putBoolean(key: String, value: Boolean) {
-        edit2 { it.putBoolean(key, value) }
+        edit { it.putBoolean(key, value) }
     }
 
     override fun putInt(key: String, value: Int) {
-        edit2 { it.putInt(key, value) }
+        edit { it.putInt(key, value) }
     }
 
     override fun putLong(key: String, value: Long) {
-        edit2 { it.putLong(key, value) }
+        edit { it.putLong(key, value) }
     }
 
     override fun putString(key: String, value: String) {
-        edit2 { it.putString(key, value) }
+        edit { it.putString(key, value) }
     }
 
     companion object {
@@ -54,7 +54,7 @@ class PreferencesMgrImpl : PreferencesMgr {
     override fun uuid(): String {
         ensureInit()
         // The UUID is generated once and then persisted, so later calls return the same value.
-        if (!contains2(uuidKey)) {
+        if (!contains(uuidKey)) {
             putString(uuidKey, newUuid())
         }
         return getString(uuidKey)

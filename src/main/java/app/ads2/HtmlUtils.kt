@@ -72,15 +72,15 @@ object HtmlUtils
            null -> null
            else ->
            {
-               val i0 = self.indexOf(start)
+               val startIndex = self.indexOf(start)
                // The end is searched only after the start: "x[b]y" with "[" and "]" gives "b", or
                // "[b]" with wrappers.
-               val i1 = self.indexOf(end, i0 + start.length)
+               val endIndex = self.indexOf(end, startIndex + start.length)
                when
                {
-                   i0 < 0 || i1 < 0 || i0 > i1 -> null
-                   includeWrappers -> self.substring(i0, i1 + end.length)
-                   else -> self.substring(i0 + start.length, i1)
+                   startIndex < 0 || endIndex < 0 || startIndex > endIndex -> null
+                   includeWrappers -> self.substring(startIndex, endIndex + end.length)
+                   else -> self.substring(startIndex + start.length, endIndex)
                }
            }
 

@@ -26,9 +26,9 @@ object AdEnableManager {
 
     private val emptyText = ""
 
-    private var primaryPolicy: @Composable () -> Unit = AdMgrSingletons.lambda2
-    private var secondaryPolicy: @Composable () -> Unit = AdMgrSingletons.lambda3
-    private val defaultPolicy: @Composable () -> Unit = AdMgrSingletons.lambda1
+    private var primaryPolicy: @Composable () -> Unit = AdMgrSingletons.primaryPolicy
+    private var secondaryPolicy: @Composable () -> Unit = AdMgrSingletons.secondaryPolicy
+    private val defaultPolicy: @Composable () -> Unit = AdMgrSingletons.defaultPolicy
     private val defaultCallback: () -> Unit = {}
     private val enabledCallback: () -> Unit = {}
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * All three are empty composables; invoking any of them draws nothing.
  */
 object AdMgrSingletons {
-    val lambda1: (@Composable () -> Unit) = {}
-    val lambda2: (@Composable () -> Unit) = {}
-    val lambda3: (@Composable () -> Unit) = {}
+    val defaultPolicy: (@Composable () -> Unit) = {}
+    val primaryPolicy: (@Composable () -> Unit) = {}
+    val secondaryPolicy: (@Composable () -> Unit) = {}
 }

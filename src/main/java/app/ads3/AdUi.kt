@@ -35,7 +35,7 @@ fun showAdMultiCount(
     onShowSucceed: () -> Unit,
 ) {
     val act = Environment.activity.invoke() as? Activity ?: return
-    val l: (ViewGroup?) -> Unit = { vg ->
+    val showIn: (ViewGroup?) -> Unit = { vg ->
         CoroutineUtil.launchTask("AdUi show") {
             DebugLog.log("AdUI_AdShower", "show callback start")
             val result =
@@ -73,12 +73,12 @@ fun showAdMultiCount(
             modifier = Modifier.wrapContentSize().clickable(false, onClick = {}),
             update = {
                 adLogger().debug { "adContent update" }
-                l(it)
+                showIn(it)
             }
         )
     } else {
         // Without a container, the show starts once for this ad, not on each recomposition.
-        LaunchedEffect(adObject) { l(null) }
+        LaunchedEffect(adObject) { showIn(null) }
     }
 }
 

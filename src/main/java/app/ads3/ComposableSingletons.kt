@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
-import u4.CollapsingToolBarScope
+import me.onebone.toolbar.CollapsingToolbarScope
 import u4.SlotScope
 import app.ui.loadingScreen
 
@@ -28,7 +28,7 @@ object ComposableSingletons {
     /**
      * Empty toolbar content shared the same way as the slot lambdas.
      */
-    val toolbarSlotLambda: @Composable (CollapsingToolBarScope.() -> Unit) = {}
+    val toolbarSlotLambda: @Composable (CollapsingToolbarScope.() -> Unit) = {}
 
     /**
      * Loading overlay on a vertical gradient from the primary to the background color.
