@@ -118,12 +118,12 @@ class DiamondFragment : BaseFragment() {
       return
     }
 
-    val pattern1 = SpiderTools.readVideoUrlPattern(mParserInfo)
+    val videoUrlPattern = SpiderTools.readVideoUrlPattern(mParserInfo)
     // 解析视频 1：若能找到匹配的视频则直接播放
-    if (!pattern1.isNullOrBlank()) {
+    if (!videoUrlPattern.isNullOrBlank()) {
       doAsync {
         val response = SpiderTools.load(mParserInfo.topicUrl, true, HttpUtil.newHttpClient())
-        val listResult = Regex(pattern1).findAll(response).toList()
+        val listResult = Regex(videoUrlPattern).findAll(response).toList()
         if (listResult.isNotEmpty()) {
           uiThread {
             // Only the first match's capture group 1 is used, so the pattern needs a group. If

@@ -74,7 +74,7 @@ class FengFragment : BaseFragment() {
         /**
          * Any URL containing ".mp4" anywhere, including in the query, is treated as the video.
          */
-        override fun invoke(p1: String) = p1.contains(".mp4")
+        override fun invoke(url: String) = url.contains(".mp4")
     }
 
     fun doParse() {

@@ -84,7 +84,7 @@ public class CoordinatorTabLayout extends CoordinatorLayout {
     }
 
     private void setupTabLayout() {
-        mTabLayout.a(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -70,7 +70,7 @@ public final class SimpleGridFixView
     }
     
     public final void updatePos(@NotNull final View view, final int n) {
-        Intrinsics.checkParameterIsNotNull((Object)view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         final Ref.IntRef posX = new Ref.IntRef();
         posX.element = n % this.maxCount;
         final Ref.IntRef posY = new Ref.IntRef();
@@ -79,20 +79,17 @@ public final class SimpleGridFixView
             ((SimpleGridFixView.onLayoutDone)view).setOnLayoutDone(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    final View targetView = view;
-                    targetView.setX(posX.element * view.getWidth() + posX.element * SimpleGridFixView.this.getMGap());
-                    final View targetView2 = view;
-                    targetView2.setY(posY.element * targetView2.getHeight() + posY.element * SimpleGridFixView.this.getMGap());
+                    view.setX(posX.element * view.getWidth() + posX.element * SimpleGridFixView.this.getMGap());
+                    view.setY(posY.element * view.getHeight() + posY.element * SimpleGridFixView.this.getMGap());
                     final View lastView = SimpleGridFixView.this.mLastView;
                     if (lastView != null) {
                         lastView.setX(view.getX() + view.getWidth() + SimpleGridFixView.this.getMGap());
                         lastView.setY(view.getY());
                     }
-                    final AbsoluteLayout mParentViewGroup = SimpleGridFixView.this.getMParentViewGroup();
-                    if (mParentViewGroup != null) {
-                        final AbsoluteLayout absoluteLayout = mParentViewGroup;
+                    final AbsoluteLayout absoluteLayout = SimpleGridFixView.this.getMParentViewGroup();
+                    if (absoluteLayout != null) {
                         final int height = view.getHeight() * (posY.element + 1) + posY.element * SimpleGridFixView.this.getMGap();
-                        if (absoluteLayout.getLayoutParams().height != height && n == mParentViewGroup.getChildCount() - 1) {
+                        if (absoluteLayout.getLayoutParams().height != height && n == absoluteLayout.getChildCount() - 1) {
                             h_2.a("set height = " + height, null, 2, null);
                             absoluteLayout.getLayoutParams().height = height;
                             final Ref.ObjectRef holder = new Ref.ObjectRef<View>();
@@ -107,53 +104,43 @@ public final class SimpleGridFixView
     }
     
     public final void addView(@NotNull final View view) {
-        Intrinsics.checkParameterIsNotNull((Object)view, "view");
-        final AbsoluteLayout mParentViewGroup = this.mParentViewGroup;
-        if (mParentViewGroup == null) {
-            return;
-        }
-        final AbsoluteLayout parent = mParentViewGroup;
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        final AbsoluteLayout parent = this.mParentViewGroup;
         if (parent == null) {
-            Intrinsics.throwNpe();
+            return;
         }
         parent.addView(view);
         this.updatePos(view, parent.getChildCount() - 1);
     }
     
     public final void refresh() {
-        final AbsoluteLayout mParentViewGroup = this.mParentViewGroup;
-        if (mParentViewGroup != null) {
-            final AbsoluteLayout it = mParentViewGroup;
+        final AbsoluteLayout it = this.mParentViewGroup;
+        if (it != null) {
             final int childCount = it.getChildCount();
             for (int i = 0; i < childCount; ++i) {
                 final int n = childCount - i - 1;
                 final View child = it.getChildAt(n);
-                Intrinsics.checkExpressionValueIsNotNull((Object)child, "it.getChildAt(index)");
+                Intrinsics.checkExpressionValueIsNotNull(child, "it.getChildAt(index)");
                 if (child.getVisibility() != 0) {
                     it.removeViewAt(n);
                 }
             }
         }
-        final AbsoluteLayout mParentViewGroup2 = this.mParentViewGroup;
-        if (mParentViewGroup2 != null) {
-            final AbsoluteLayout it2 = mParentViewGroup2;
-            final int childCount2 = it2.getChildCount();
-            for (int j = 0; j < childCount2; ++j) {
-                final View child2 = it2.getChildAt(j);
-                Intrinsics.checkExpressionValueIsNotNull((Object)child2, "it.getChildAt(i)");
-                this.updatePos(child2, j);
+        if (it != null) {
+            final int childCount = it.getChildCount();
+            for (int j = 0; j < childCount; ++j) {
+                final View child = it.getChildAt(j);
+                Intrinsics.checkExpressionValueIsNotNull(child, "it.getChildAt(i)");
+                this.updatePos(child, j);
             }
         }
     }
     
     public final void bingLastBtn(@Nullable final View mLastView) {
         this.mLastView = mLastView;
-        final View mLastView2 = this.mLastView;
-        if (mLastView2 != null) {
-            final View it = mLastView2;
-            final float n = (float)0;
-            it.setX(n);
-            it.setY(n);
+        if (mLastView != null) {
+            mLastView.setX(0f);
+            mLastView.setY(0f);
         }
     }
     

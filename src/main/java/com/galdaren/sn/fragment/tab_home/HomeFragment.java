@@ -10,13 +10,13 @@ import com.velvono.ui.base.RoleContractView;
 import com.velvono.ui.base.RoleFragment;
 import com.velvono.util.FragmentHelper;
 
-import f.k0.d.g_2;
-import f.k0.d.j;
-import f.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import java.util.HashMap;
 
-@m(d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u00162\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0002:\u0001\u0016B\u0005\u00a2\u0006\u0002\u0010\u0004J\u0012\u0010\u0010\u001a\u00020\u00112\b\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0016J\u0012\u0010\u0014\u001a\u00020\u00112\b\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0016J\b\u0010\u0015\u001a\u00020\u0011H\u0016R\u001a\u0010\u0005\u001a\u00020\u0003X\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u001a\u0010\n\u001a\u00020\u000bX\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000f\u00a8\u0006\u0017", d2 = {"Lcom/galdaren/sn/fragment/tab_home/HomeFragment;", "Lcom/velvono/ui/base/RoleFragment;", "Lcom/velvono/ui/base/RoleContract$View;", "Lcom/galdaren/sn/fragment/tab_home/HomePresenter;", "()V", "mPresenter", "getMPresenter", "()Lcom/galdaren/sn/fragment/tab_home/HomePresenter;", "setMPresenter", "(Lcom/galdaren/sn/fragment/tab_home/HomePresenter;)V", "mSpanCount", "", "getMSpanCount", "()I", "setMSpanCount", "(I)V", "onActivityCreated", "", "savedInstanceState", "Landroid/os/Bundle;", "onCreate", "onXRefresh", "Companion", "appSwitch_huaweiRelease"}, mv = {1, 1, 13})
+@Metadata(d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u00162\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0002:\u0001\u0016B\u0005\u00a2\u0006\u0002\u0010\u0004J\u0012\u0010\u0010\u001a\u00020\u00112\b\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0016J\u0012\u0010\u0014\u001a\u00020\u00112\b\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0016J\b\u0010\u0015\u001a\u00020\u0011H\u0016R\u001a\u0010\u0005\u001a\u00020\u0003X\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u001a\u0010\n\u001a\u00020\u000bX\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000f\u00a8\u0006\u0017", d2 = {"Lcom/galdaren/sn/fragment/tab_home/HomeFragment;", "Lcom/velvono/ui/base/RoleFragment;", "Lcom/velvono/ui/base/RoleContract$View;", "Lcom/galdaren/sn/fragment/tab_home/HomePresenter;", "()V", "mPresenter", "getMPresenter", "()Lcom/galdaren/sn/fragment/tab_home/HomePresenter;", "setMPresenter", "(Lcom/galdaren/sn/fragment/tab_home/HomePresenter;)V", "mSpanCount", "", "getMSpanCount", "()I", "setMSpanCount", "(I)V", "onActivityCreated", "", "savedInstanceState", "Landroid/os/Bundle;", "onCreate", "onXRefresh", "Companion", "appSwitch_huaweiRelease"}, mv = {1, 1, 13})
 public final class HomeFragment extends RoleFragment<RoleContractView, HomePresenter> implements RoleContractView {
 	private int spanCount = 9;
 	private HomePresenter presenter = new HomePresenter();
@@ -29,10 +29,10 @@ public final class HomeFragment extends RoleFragment<RoleContractView, HomePrese
 		Umeng umeng = Umeng.INSTANCE;
 		FragmentActivity fragmentActivity = getActivity();
 		if (fragmentActivity == null) {
-			j.a();
+			Intrinsics.throwNpe();
 			throw null;
 		}
-		j.a((Object) fragmentActivity, "activity!!");
+		Intrinsics.checkExpressionValueIsNotNull((Object) fragmentActivity, "activity!!");
 		umeng.checkUpdate(fragmentActivity, false);
 	}
 
@@ -89,7 +89,7 @@ public final class HomeFragment extends RoleFragment<RoleContractView, HomePrese
 			return fragment;
 		}
 
-		public Companion(g_2 defconstructormarker) {
+		public Companion(DefaultConstructorMarker defconstructormarker) {
 			this();
 		}
 	}

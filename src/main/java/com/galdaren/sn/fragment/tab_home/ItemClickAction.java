@@ -8,14 +8,14 @@ import com.velvono.data.info.JsonInfo;
 import com.velvono.data.info.base.IRole;
 import com.velvono.ui.fragment.util.FragmentNavigator;
 
-import f.b0;
-import f.f0.l;
-import f.k0.c.q;
-import f.k0.d.j;
-import f.k0.d.k;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Opens the switch list filtered by the clicked item's name.
-final class ItemClickAction extends k implements q {
+final class ItemClickAction extends Lambda implements Function3 {
 	public static final ItemClickAction instance = new ItemClickAction();
 
 	ItemClickAction() {
@@ -25,13 +25,13 @@ final class ItemClickAction extends k implements q {
 	@Override
 	public Object invoke(Object o, Object o1, Object o2) {
 		invoke((IRole) o, (Context) o1, ((Number) o2).intValue());
-		return b0.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void invoke(IRole role, Context context, int i) {
-		j.b(role, "role");
+		Intrinsics.checkParameterIsNotNull(role, "role");
 		// The context is only checked here and is not used for navigation.
-		j.b(context, "<anonymous parameter 1>");
+		Intrinsics.checkParameterIsNotNull(context, "<anonymous parameter 1>");
 		FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
 		SwitchListFragment.Companion companion = SwitchListFragment.Companion;
 		String url = SortConfig.Companion.getDefaultUrl();
@@ -41,7 +41,7 @@ final class ItemClickAction extends k implements q {
 		String name = ((JsonInfo) role).getMJSONObject().getString("name");
 		// A null name becomes "", so the one-element filter list never holds null.
 		names[0] = name == null ? "" : name;
-		SwitchListFragment switchList = companion.newInstance(url, l.a(names), false);
+		SwitchListFragment switchList = companion.newInstance(url, CollectionsKt.arrayListOf(names), false);
 		switchList.setIsInViewPage(false);
 		fragmentNavigator.start(switchList);
 	}

@@ -6,15 +6,15 @@ import com.velvono.data.info.adapter.holder.BaseGameItemHolder;
 import com.velvono.data.info.base.AbsViewHolder;
 import com.velvono.data.info.base.IRole;
 
-import f.k0.c.l;
-import f.k0.d.j;
-import f.k0.d.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * HomeFragment registers this as the holder factory for SELF_2 rows. Every view gets a new
  * BaseGameItemHolder.
  */
-final class ItemHolderFactory extends k<AbsViewHolder<IRole>> implements l<View, AbsViewHolder<IRole>> {
+final class ItemHolderFactory extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>> {
 	public static final ItemHolderFactory instance = new ItemHolderFactory();
 
 	ItemHolderFactory() {
@@ -23,7 +23,7 @@ final class ItemHolderFactory extends k<AbsViewHolder<IRole>> implements l<View,
 
 	@Override
 	public final AbsViewHolder<IRole> invoke(View it) {
-		j.b(it, "it");
+		Intrinsics.checkParameterIsNotNull(it, "it");
 		return (AbsViewHolder<IRole>) (AbsViewHolder) new BaseGameItemHolder(it);
 	}
 }

@@ -1,22 +1,22 @@
 package com.galdaren.sn.fragment.tab_switch;
 
-import f.k0.c.l;
-import f.k0.d.k;
-import f.k0.d.x;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
 // Builds the list page shown for each tab index.
-final class PageFactory extends k implements l {
+final class PageFactory extends Lambda implements Function1 {
 	/**
 	 * This holds the SortType created in SwitchSalesViewPagerFragment.onCreate. Only tab 1 reads
 	 * it, for the newest-option key.
 	 */
-	final x ref;
+	final Ref.ObjectRef ref;
 
-	PageFactory(x ref2) {
+	PageFactory(Ref.ObjectRef ref2) {
 		super(1);
 		ref = ref2;
 	}
@@ -32,7 +32,7 @@ final class PageFactory extends k implements l {
 		// yields a page.
 		switch (it) {
 			case 0:
-				switchSalesFragment = SwitchListFragment.Companion.newInstance$default(SwitchListFragment.Companion, SortConfig.Companion.getDefaultUrl(), f.f0.l.a(new String[]{"折扣"}), false, 4, null);
+				switchSalesFragment = SwitchListFragment.Companion.newInstance$default(SwitchListFragment.Companion, SortConfig.Companion.getDefaultUrl(), CollectionsKt.arrayListOf(new String[]{"折扣"}), false, 4, null);
 				break;
 			case 1: {
 				SwitchListFragment.Companion companion = SwitchListFragment.Companion;
@@ -42,7 +42,7 @@ final class PageFactory extends k implements l {
 				// Tab 1 passes no preset names. Its sort key is set on the presenter after the
 				// fragment is built.
 				switchSalesFragment = SwitchListFragment.Companion.newInstance$default(companion, type.buildUrl(new ArrayList<String>()), new ArrayList(), false, 4, null);
-				switchSalesFragment.getMPresenter().setSortKey(((SortConfig.SortType) ref.a).getNewestOption().getKey());
+				switchSalesFragment.getMPresenter().setSortKey(((SortConfig.SortType) ref.element).getNewestOption().getKey());
 				break;
 			}
 			case 2: {
@@ -50,11 +50,11 @@ final class PageFactory extends k implements l {
 				SortConfig.SortType type = new SortConfig.SortType();
 				type.getReleaseOption().setChecked(true);
 				type.getFilterOption().setChecked(true);
-				switchSalesFragment = companion.newInstance(type.buildUrl(new ArrayList<String>()), f.f0.l.a(new String[]{new SortConfig.SortType().getReleaseOption().getKey()}), false);
+				switchSalesFragment = companion.newInstance(type.buildUrl(new ArrayList<String>()), CollectionsKt.arrayListOf(new String[]{new SortConfig.SortType().getReleaseOption().getKey()}), false);
 				break;
 			}
 			default:
-				switchSalesFragment = SwitchListFragment.Companion.newInstance$default(SwitchListFragment.Companion, SortConfig.Companion.getDefaultUrl(), f.f0.l.a(new String[]{"折扣"}), false, 4, null);
+				switchSalesFragment = SwitchListFragment.Companion.newInstance$default(SwitchListFragment.Companion, SortConfig.Companion.getDefaultUrl(), CollectionsKt.arrayListOf(new String[]{"折扣"}), false, 4, null);
 		}
 		return switchSalesFragment;
 	}
