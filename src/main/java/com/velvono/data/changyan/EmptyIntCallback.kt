@@ -4,5 +4,5 @@ package com.velvono.data.changyan
  * Shared no-op for callers that need an (Int) -> Unit listener and ignore the value.
  */
 object EmptyIntCallback : (Int) -> Unit {
-    override fun invoke(p1: Int) {}
+    override fun invoke(value: Int) {}
 }

@@ -83,11 +83,10 @@ class ToutiaoAuthorSpider : ISpider {
             val nextObj = root.getJSONObject("next")
             // A missing "next" object leaves the cursor blank, so the next load omits it.
             mMaxTime = nextObj?.getString("max_behot_time") ?: ""
-            for (obj in JsonUtil.getArray(root, "data")) {
-                if (obj is JSONObject) {
-                    val item = obj as JSONObject?
+            for (item in JsonUtil.getArray(root, "data")) {
+                if (item is JSONObject) {
                     val mediaBean = MediaInfo()
-                    mediaBean.replyCount = item!!.getString("comment_count")
+                    mediaBean.replyCount = item.getString("comment_count")
                     mediaBean.praiseCount = item.getString("digg_count")
                     mediaBean.name = item.getString("abstract")
                     mediaBean.parserType = SpiderTools.PARSER.TOUTIAO
@@ -114,9 +113,8 @@ class ToutiaoAuthorSpider : ISpider {
         val url = "https://m.ixigua.com/video/app/user/home/?to_user_id=" + keyWord + "&format=json&max_behot_time=" + mMaxBehotTime
         val result = ArrayList<IRole>()
         val items = SpiderTools.loadMediaInfos(url, arrayListOf("data"))
-        items?.forEach { any ->
-            if (any is JSONObject) {
-                val item = any
+        items?.forEach { item ->
+            if (item is JSONObject) {
                 val mediaBean = MediaInfo()
                 // If a lookup fails partway through, the fields set so far are kept, and the item
                 // is still added below.

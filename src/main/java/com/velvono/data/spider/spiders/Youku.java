@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
@@ -54,7 +55,7 @@ final class Youku {
           final Ref.ObjectRef jsStartVideo = new Ref.ObjectRef();
           //note 强制触发播放按钮
           jsStartVideo.element = JsWebviewHelper.Companion.toJsUrl("document.getElementsByClassName(\"x-video-button\")[0].click()");
-          jsWebviewHelper.setUrlFilter((Function1)Youku$playVideo$1$1.INSTANCE);
+          jsWebviewHelper.setUrlFilter(AdUrlFilter.INSTANCE);
           jsWebviewHelper.setOnCaptureListener((JsWebviewHelper.OnCaptureListener)(new JsWebviewHelper.OnCaptureListener() {
             public void onCapture(String content) {
               Intrinsics.checkParameterIsNotNull(content, "content");
@@ -85,5 +86,33 @@ final class Youku {
   }
 
   private Youku() {
+  }
+
+  // Matches the URLs of the player's ad server.
+  @Metadata(
+    d1 = {"\0\u000e\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u000e\n\0\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n\u00a2\u0006\u0002\b\u0004"},
+    d2 = {"<anonymous>", "", "url", "", "invoke"},
+    mv = {1, 1, 13}
+  )
+  static final class AdUrlFilter extends Lambda implements Function1 {
+    public static final AdUrlFilter INSTANCE;
+
+    public final boolean invoke(String url) {
+      Intrinsics.checkParameterIsNotNull(url, "url");
+      return StringsKt.contains$default((CharSequence)url, (CharSequence)"atm.youku.com", false, 2, (Object)null);
+    }
+
+    AdUrlFilter() {
+      super(1);
+    }
+
+    static {
+      AdUrlFilter instance = new AdUrlFilter();
+      INSTANCE = instance;
+    }
+
+    public Object invoke(Object arg) {
+      return this.invoke((String)arg);
+    }
   }
 }

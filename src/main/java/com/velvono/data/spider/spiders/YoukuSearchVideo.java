@@ -37,14 +37,14 @@ public final class YoukuSearchVideo implements IVideoSpider {
     Intrinsics.checkParameterIsNotNull(userid, "userid");
     Intrinsics.checkParameterIsNotNull(sort, "sort");
     String url = StringsKt.replace$default(YoukuSpiderKt.getAPI_SEARCH(), "[key]", URLEncoder.encode(userid), false, 4, (Object)null);
-    String query = (String)url + "&count=10&page=" + (page + 1);
+    String query = url + "&count=10&page=" + (page + 1);
     switch (sort) {
       case TIME:
-        query = (String)query + "&orderby=published";
+        query = query + "&orderby=published";
       default:
-        url = (String)query;
-        h_2.c("youku:" + (String)url + " ", AppGlobals.LogTag.getTag());
-        return YoukuSpiderKt.featchVideo((String)url);
+        url = query;
+        h_2.c("youku:" + url + " ", AppGlobals.LogTag.getTag());
+        return YoukuSpiderKt.featchVideo(url);
     }
   }
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.velvono.data.Res;
 import com.velvono.glide.GlideLoader;
 
-import e.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class TopicVideoItemHolder extends BaseGameItemHolder {
 
@@ -71,7 +71,7 @@ public class TopicVideoItemHolder extends BaseGameItemHolder {
     // Center crop, then round only the top corners.
     private static MultiTransformation<Bitmap> multi = new MultiTransformation<>(
             new CenterCrop(),
-            new b_2(corner, 0, b_2.b_3.TOP)
+            new RoundedCornersTransformation(corner, 0, RoundedCornersTransformation.CornerType.TOP)
     );
 
     /**
