@@ -26,17 +26,17 @@ object AdManager {
     val selfAdSlot = NativeAdSlot("self mode").apply { source = { sdk.inactivePlacements } }
     val selfBigAdSlot = NativeAdSlot("self big mode").apply { source = { sdk.pendingPlacements } }
 
-    private val sdkSettingsLazy =
+    private val sdkLazy =
         ServiceLocator.getAdManager()
-    private val appConfigLazy =
-        ServiceLocator.getTracker()
+    private val appSettingsLazy =
+        ServiceLocator.getAnalytics()
 
-    val adProvider: AdLogger by ServiceLocator.getTagged("mandi_ad")
+    val adLog: AdLogger by ServiceLocator.getTagged("mandi_ad")
 
     private val calendarLazy = lazy {
         Calendar.getInstance()
     }
-    private val dateFormatLazy = lazy {
+    private val todayLazy = lazy {
         SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(System.currentTimeMillis())
     }
     private val screenWidthLazy = lazy {
@@ -54,10 +54,10 @@ object AdManager {
     private val preloadOnBootKey = "param_preload_on_boot"
     private var minShowCount = 10
     val sdk: AdManagerApi
-        get() = sdkSettingsLazy.value
+        get() = sdkLazy.value
 
     val appSettings: AnalyticsSink
-        get() = appConfigLazy.value
+        get() = appSettingsLazy.value
 
     val shouldSkipAd: Boolean
         get() = false
@@ -75,8 +75,8 @@ object AdManager {
             put(destroyAdOnDisposeKey, 0)
         }
         val config = appSettings.filterValue("app_ad_param", defaultJson.toString())
-        adProvider.debug { "app_ad_param = $config" }
-        adProvider.debug { "app_ad_param_def = $defaultJson" }
+        adLog.debug { "app_ad_param = $config" }
+        adLog.debug { "app_ad_param_def = $defaultJson" }
         return config
     }
 
@@ -131,7 +131,7 @@ object AdManager {
         // Allowed mode uses a fixed 20 minutes. Otherwise the configured value is used, or 0 when
         // it is missing. Multiplying by 60 turns 20 into 1200.
         val gapMinutes = if (isAdAllowed) 20 else fullAdShowGapKey.getConfigInt()
-        adProvider.debug { "runFullAdFreezy gap = $gapMinutes" }
+        adLog.debug { "runFullAdFreezy gap = $gapMinutes" }
         var freezeCount = 0
         val allowed = RunLimiter.runWithFreezeCount("SplashAndCpFreezyKey", gapMinutes * 60L) {
             freezeCount = it
@@ -150,10 +150,10 @@ object AdManager {
             // goes on to the gap check.
             showCount += increment
             if (showCount >= minShowCount) {
-                sdk.logger.preload(place)
+                sdk.interstitial.preload(place)
                 checkFullAdGap { enabled, _ ->
                     if (enabled) {
-                        sdk.logger.show(place) {
+                        sdk.interstitial.show(place) {
                             onShow(it)
                             // After each show attempt the freeze is reset. If the ad was shown,
                             // the gap check runs again.
@@ -165,7 +165,7 @@ object AdManager {
                 }
             } else {
                 onShow(false)
-                sdk.logger.log("show fail : ENEAGE:$showCount < $minShowCount")
+                sdk.interstitial.log("show fail : ENEAGE:$showCount < $minShowCount")
             }
         }
     }
@@ -175,7 +175,7 @@ object AdManager {
 
         fun load(place: String, onloaded: (Boolean) -> Unit = {}): CachingViewAd {
             val adList = source()
-            adProvider.debug { "native -> place=$place,size=${adList.size}." }
+            adLog.debug { "native -> place=$place,size=${adList.size}." }
             // Prefers a loaded ad and falls back to the first entry. An empty list throws here.
             val loadedAd = adList.filter { it.isLoaded() }.firstOrNull() ?: adList[0]
             // A loaded ad answers true at once; otherwise its load reports the outcome.

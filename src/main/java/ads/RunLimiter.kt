@@ -4,16 +4,15 @@ import app.ads2.AdLogger
 import app.ads2.ServiceLocator
 
 object RunLimiter {
-    val prefStore: PreferencesMgr by ServiceLocator.getActivityTracker()
+    val prefStore: PreferencesMgr by ServiceLocator.getPreferencesMgr()
     val logger: AdLogger by ServiceLocator.getTagged("runThenFreeze")
     private val shortTimeSeconds = 5L * 60
     private val longTimeSeconds = 12L * 60 * 60
    @JvmStatic
     fun runWithFreezeCount(inKey: String, freezeSecond: Long, runnable: (Int) -> Any?): Any? {
-        val key = run { "runThenFreeze_$inKey" }
-        val countKey = run { "runThenFreezeCount_$inKey" }
-        val freezeDuration: Long = freezeSecond
-        if (freezeDuration <= 0) {
+        val key = freezeKey(inKey)
+        val countKey = "runThenFreezeCount_$inKey"
+        if (freezeSecond <= 0) {
             logger.debug { "[$key] succeed             case((freezeSecond=$freezeSecond) <=0)" }
         } else {
             val lastRunTime = prefStore.getLong(key, 0)
@@ -23,11 +22,11 @@ object RunLimiter {
             // A gap equal to the freeze still counts as frozen. With freeze 300 and the last run
             // 299 s ago, this returns null. A clock set backwards gives a negative gap and also
             // blocks.
-            if (runGap <= freezeDuration) {
-                logger.debug { "[$key] _failed             case((runGap${runGap}) < $freezeDuration)" }
+            if (runGap <= freezeSecond) {
+                logger.debug { "[$key] _failed             case((runGap${runGap}) < $freezeSecond)" }
                 return null
             } else {
-                logger.debug { "[$key] succeed             case((runGap${runGap}) > $freezeDuration)" }
+                logger.debug { "[$key] succeed             case((runGap${runGap}) > $freezeSecond)" }
             }
         }
         // The run time is stored before runnable executes, so a runnable that throws still starts
@@ -58,9 +57,7 @@ object RunLimiter {
 
    @JvmStatic
     fun runInDuration(inKey: String, duration: Long, runnable: () -> Any?): Any? {
-        val key = run {
-            "runInDuration_${inKey}_${duration}"
-        }
+        val key = "runInDuration_${inKey}_${duration}"
 
         val systemTime: Long = System.currentTimeMillis()
         // The first call stores now as the start. Calls after that are measured from this fixed

@@ -48,13 +48,13 @@ object AdPreloader {
      * True only when the pool already holds at least one ad for this group.
      */
     fun hasBigRectCache(): Boolean {
-        val adGroup = Environment.prefs.getAdGroup(AdPlaceholderType.BIG_RECT, bigRectSize)
+        val adGroup = Environment.adConfig.getAdGroup(AdPlaceholderType.BIG_RECT, bigRectSize)
         val listBig = AdCachePool.getCachedAds(adGroup)
         return listBig.isNotEmpty()
     }
 
     fun hasSmallRectCache(): Boolean {
-        val adGroup = Environment.prefs.getAdGroup(AdPlaceholderType.SMALL_RECT, bigRectSize)
+        val adGroup = Environment.adConfig.getAdGroup(AdPlaceholderType.SMALL_RECT, bigRectSize)
         val listSmall = AdCachePool.getCachedAds(adGroup)
         return listSmall.isNotEmpty()
     }
@@ -65,10 +65,10 @@ object AdPreloader {
         if(AdEnableManager.isAdEnabled()){
             // Small ads are requested before big ones, in order, within one task.
             CoroutineTask("preloadAd").withSupervisorJob().launch {
-                val adGroupSmall = Environment.prefs.getAdGroup(AdPlaceholderType.SMALL_RECT, smallRectSize)
+                val adGroupSmall = Environment.adConfig.getAdGroup(AdPlaceholderType.SMALL_RECT, smallRectSize)
                 AdCachePool.preloadAds(activity, adGroupSmall)
 
-                val adGroupBig = Environment.prefs.getAdGroup(AdPlaceholderType.BIG_RECT, bigRectSize)
+                val adGroupBig = Environment.adConfig.getAdGroup(AdPlaceholderType.BIG_RECT, bigRectSize)
                 AdCachePool.preloadAds(activity, adGroupBig)
             }
         }

@@ -51,7 +51,7 @@ fun SwitchNativeBigBlackBg() {
 @Composable
 private fun SwitchNativeBigInner(modifier: Modifier) {
     var isFail by rememberSaveable { mutableStateOf(false) }
-    var isLoadFail by remember { mutableStateOf(false) }
+    var isShown by remember { mutableStateOf(false) }
     if (!isFail) {
         Box(
             contentAlignment = Alignment.TopStart
@@ -66,7 +66,7 @@ private fun SwitchNativeBigInner(modifier: Modifier) {
                     AdPlaceholderType.BIG_RECT,
                     AdPreloader.getBigRectSize(),
                     onShowSucceed = {
-                        isLoadFail = true
+                        isShown = true
                     }
                 )
             }
@@ -77,7 +77,7 @@ private fun SwitchNativeBigInner(modifier: Modifier) {
 @Composable
 fun SwitchNativeSmall() {
     var isFail by rememberSaveable { mutableStateOf(false) }
-    var isLoadFail by remember { mutableStateOf(false) }
+    var isShown by remember { mutableStateOf(false) }
 
     Box(
         modifier = Modifier
@@ -96,7 +96,7 @@ fun SwitchNativeSmall() {
                     AdPlaceholderType.SMALL_RECT,
                     AdPreloader.getSmallRectSize(),
                     onShowSucceed = {
-                        isLoadFail = true
+                        isShown = true
                     }
                 )
 

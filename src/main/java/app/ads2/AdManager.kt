@@ -17,14 +17,14 @@ class AdManager : AdManagerApi
     )
 
     override val adSettings = AdSettings()
-    override val statsCollector = ActivityRunner()
+    override val activityRunner = ActivityRunner()
     // Does nothing, so nothing can switch the placements off.
     override fun setEnabled(enabled: Boolean)
     {
     }
 
     override val loadListener: ViewAd = NoOpPlacement()
-    override val logger: BaseAd = NoOpPlacement()
+    override val interstitial: BaseAd = NoOpPlacement()
     private var tracker: BaseAd = NoOpPlacement()
     override val inactivePlacements: ArrayList<CachingViewAd> = arrayListOf(
         NoOpPlacement()

@@ -9,9 +9,9 @@ interface AdManagerApi {
     val inactivePlacements: ArrayList<CachingViewAd>
     val pendingPlacements: ArrayList<CachingViewAd>
     val adSettings: AdSettings
-    val statsCollector: ActivityRunner
+    val activityRunner: ActivityRunner
     val loadListener: ViewAd
-    val logger: BaseAd
+    val interstitial: BaseAd
 
     fun setEnabled(enabled: Boolean)
 

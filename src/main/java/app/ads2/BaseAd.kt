@@ -73,7 +73,7 @@ abstract class BaseAd {
     protected fun runOnUiThread(action: Runnable) {
         when {
             isMainThread() -> action.run()
-            else -> (slot.getManager().statsCollector.activity() as Activity?)?.runOnUiThread(action)
+            else -> slot.getManager().activityRunner.activity()?.runOnUiThread(action)
         }
     }
 
@@ -81,14 +81,14 @@ abstract class BaseAd {
      * Holds the single AdState for this ad, so load and show share the loading flag and the cached
      * ad.
      */
-    inner class Slot(private var logPre: String) {
+    inner class Slot(private var logPrefix: String) {
         private var state: AdState = AdState()
 
         fun getManager(): AdManagerApi = ServiceLocator.getAdManager().value
 
         fun load(place: String, onLoaded: (Boolean) -> Unit,
                  loader: (Activity, (Any?) -> Unit) -> Unit) {
-            getManager().statsCollector.runWithActivity { activity ->
+            getManager().activityRunner.runWithActivity { activity ->
                 when {
                     // A second load while one is running is not queued. Its caller gets false
                     // straight away.
@@ -122,11 +122,11 @@ abstract class BaseAd {
          * Only the ad already shown is destroyed; a cached, unshown ad is kept. If the destroyer
          * throws, the error is swallowed and shownAd stays set.
          */
-        fun destroy(destoryer: (Any) -> Unit) {
+        fun destroy(destroyer: (Any) -> Unit) {
             log("base destory ${state.getShownAd()}").also {
                 runCatching {
                     state.getShownAd()?.let {
-                        destoryer.invoke(it)
+                        destroyer.invoke(it)
                         state.setShownAd(null)
                     }
                 }
@@ -139,11 +139,11 @@ abstract class BaseAd {
 
         fun getState() = state
 
-        fun getLogPrefix() = logPre
+        fun getLogPrefix() = logPrefix
 
         fun show(place: String, onShowed: (Boolean) -> Unit,
                  shower: (Activity, Any, (Boolean) -> Unit) -> Unit) {
-            getManager().statsCollector.runWithActivity { activity ->
+            getManager().activityRunner.runWithActivity { activity ->
                 state.getAd().let { ad ->
                     when {
                         // With no ad there is nothing shown either, so shownAd is cleared.

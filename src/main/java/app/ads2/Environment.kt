@@ -23,7 +23,7 @@ object Environment {
 
     private lateinit var applicationLazy: Lazy<Application>
 
-    private lateinit var prefsLazy: Lazy<AdConfig>
+    private lateinit var adConfigLazy: Lazy<AdConfig>
 
     private lateinit var debugFlags: DebugFlags
 
@@ -32,9 +32,9 @@ object Environment {
     private val loggerRoot: AdLogger
         get() = loggerLazy.value
 
-    private lateinit var mainLazy : Lazy<AdPlacements>
+    private lateinit var placementsLazy : Lazy<AdPlacements>
 
-    private lateinit var scopeLazy : Lazy<AdPreferences>
+    private lateinit var preferencesLazy : Lazy<AdPreferences>
 
     /**
      * Only Lazy handles are stored here, so each dependency is resolved on first read, not when
@@ -43,7 +43,7 @@ object Environment {
     init {
         ServiceLocator.apply {
             applicationLazy= getApplication()
-            prefsLazy = getConfig()
+            adConfigLazy = getConfig()
             debugFlags = object : DebugFlags {
                 override fun isDebug(): Boolean {
                     // Reads the flags on every call, so the first call also forces the Application
@@ -53,13 +53,13 @@ object Environment {
                 }
             }
             loggerLazy= getTagged("MandiLog")
-            mainLazy = getPlacements()
-            scopeLazy = getPreferences()
+            placementsLazy = getPlacements()
+            preferencesLazy = getPreferences()
         }
     }
 
-    val prefs: AdConfig
-        get() = prefsLazy.value
+    val adConfig: AdConfig
+        get() = adConfigLazy.value
 
     val application : Application
         get() = applicationLazy.value

@@ -18,7 +18,7 @@ object ServiceLocator {
         KoinJavaComponent.get(AdConfig::class.java, null)
     }
 
-    fun getTracker(): Lazy<AnalyticsSink> = lazy(mode = SYNCHRONIZED) {
+    fun getAnalytics(): Lazy<AnalyticsSink> = lazy(mode = SYNCHRONIZED) {
         KoinJavaComponent.get(AnalyticsSink::class.java, null)
     }
 
@@ -39,7 +39,7 @@ object ServiceLocator {
         return lazy(mode = SYNCHRONIZED) { base.value.withTag(tag) }
     }
 
-    fun getActivityTracker(): Lazy<PreferencesMgr> = lazy(mode = SYNCHRONIZED) {
+    fun getPreferencesMgr(): Lazy<PreferencesMgr> = lazy(mode = SYNCHRONIZED) {
         KoinJavaComponent.get(PreferencesMgr::class.java, null)
     }
 

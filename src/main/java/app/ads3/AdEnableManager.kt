@@ -33,12 +33,12 @@ object AdEnableManager {
     private val enabledCallback: () -> Unit = {}
 
     // 返回当前广告状态说明文本
-    val statusSupplier: () -> String = { adUpdateAdEnable() }
+    val statusSupplier: () -> String = { updateAdEnable() }
 
     /**
      * 根据当前时间、APK 构建时间、渠道和网络等条件，更新广告启用状态，并返回状态说明文本。
      */
-    private fun adUpdateAdEnable(): String {
+    private fun updateAdEnable(): String {
         val activity = Environment.activity() as ComponentActivity?
         if (activity == null) {
             val msg = "updateAdEnable failed -> activity is null"
@@ -88,7 +88,7 @@ object AdEnableManager {
             RunLimiter.prefStore.putBoolean("ad_enable_new", true)
         }
 
-        val timeAfterBuild = TimeUtils.formatDuration(useTimeSeconds.toLong())
+        val timeAfterBuild = TimeUtils.formatDuration(useTimeSeconds)
         val apkBuildTime = TimeUtils.formatDateTime(buildTime)
         val remoteTime = updateTime?.let { TimeUtils.formatDateTime(it) }
         val localTimeString = TimeUtils.formatDateTime(localTime)
@@ -151,12 +151,11 @@ object AdEnableManager {
 
     fun isAdEnabled(): Boolean {
         if (adEnabled) return true
-        val preCheck = RunLimiter.prefStore.getBoolean("ad_enable_new", false) || RunLimiter.prefStore.getBoolean("ad_enable", false)
-        if (preCheck)  {
+        if (hasEnabled())  {
             adEnabled = true
             return true
         }
 
-        return adUpdateAdEnable().let { adEnabled }
+        return updateAdEnable().let { adEnabled }
     }
 }

@@ -107,7 +107,7 @@ fun showAdInLazyColumn(
 ) {
     val activity = Environment.activity.invoke() as? Activity ?: return
     activity.apply {
-        val adGroup = Environment.prefs.getAdGroup(adGroupType, size)
+        val adGroup = Environment.adConfig.getAdGroup(adGroupType, size)
         // 取缓存中展示次数最少的广告
         var adObject by remember {
             mutableStateOf(
@@ -120,12 +120,12 @@ fun showAdInLazyColumn(
             // Keyed on Unit, so it starts one collector. The first non-empty emission sets
             // adObject and recomposes into the show path.
             LaunchedEffect(Unit) {
-                AdCachePool.observeCachedAds(Environment.prefs.getAdGroup(adGroupType, size))
+                AdCachePool.observeCachedAds(Environment.adConfig.getAdGroup(adGroupType, size))
                     .collectLatest { adGroup ->
                         adObject = adGroup.minByOrNull { it.showCount }
                     }
             }
-            AdCachePool.loadAds(this, Environment.prefs.getAdGroup(adGroupType, size))
+            AdCachePool.loadAds(this, Environment.adConfig.getAdGroup(adGroupType, size))
             // Nothing is shown until the cache fills.
             return
         }
@@ -134,6 +134,6 @@ fun showAdInLazyColumn(
             adLog.debug { "AdUIInLazyColumn -> showCount=${this.showCount} adObject=$this" }
         } ?: return
         // Refills the cache after showing, so later placeholders find ads.
-        AdCachePool.loadAds(this, Environment.prefs.getAdGroup(adGroupType, size))
+        AdCachePool.loadAds(this, Environment.adConfig.getAdGroup(adGroupType, size))
     }
 }

@@ -61,7 +61,7 @@ class SwitchApiClient {
 
     companion object {
         val switchApiState = ServiceLocator.getTagged("switch_api")
-        private val fallbackApiState = ServiceLocator.getTracker()
+        private val fallbackApiState = ServiceLocator.getAnalytics()
 
         // time of the first request per URL hash, sent as the session parameter
         private val lastRequestTimes = HashMap<String, Long>()

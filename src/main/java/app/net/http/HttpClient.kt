@@ -18,7 +18,7 @@ import okhttp3.Request
 import okhttp3.Response
 
 object HttpClient {
-    val prefs: PreferencesMgr by ServiceLocator.getActivityTracker()
+    val prefs: PreferencesMgr by ServiceLocator.getPreferencesMgr()
     private val logger = ServiceLocator.getTagged("HttpUtil")
     private val encoding = "utf-8"
     private val legacyEncoding = "GBK"

@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
 /**
  * Resolved once when this file is first used. getPrefs reads its value on every call.
  */
-private val prefsHolder = ServiceLocator.getActivityTracker()
+private val prefsHolder = ServiceLocator.getPreferencesMgr()
 private val privacyPolicyPath: String = "config/doc_private.html"
 private val userProtocolPath: String = "config/doc_user_protocol.html"
 
@@ -397,10 +397,7 @@ fun getUserProtocolPath(): String {
     return userProtocolPath
 }
 
-/**
- * The as cast throws if the tracker's value is not a PreferencesMgr.
- */
-fun getPrefs() = prefsHolder.value as PreferencesMgr
+fun getPrefs() = prefsHolder.value
 
 /**
  * 用户是否同意过隐私协议

@@ -75,7 +75,7 @@ class AdRulesTest {
     @Test
     fun aPlacementLoadsWhenItHoldsNoAdAndAgainWhenItsShowAsksForIt() {
         val activity = Robolectric.buildActivity(Activity::class.java).get()
-        ServiceLocator.getAdManager().value.statsCollector.activity = { activity }
+        ServiceLocator.getAdManager().value.activityRunner.activity = { activity }
         var noOpLoaded: Boolean? = null
         AdManager.NoOpPlacement().load("rules") { noOpLoaded = it }
         assertEquals(false, noOpLoaded)

@@ -16,7 +16,7 @@ class ShopMainActivity : AppMainActivity() {
         // Set before super.onCreate so base-class setup can already reach this activity.
         Environment.activity = { this@ShopMainActivity }
         // The ads load and show through this activity.
-        ServiceLocator.getAdManager().value.statsCollector.activity = { this@ShopMainActivity }
+        ServiceLocator.getAdManager().value.activityRunner.activity = { this@ShopMainActivity }
 
         super.onCreate(savedInstanceState)
         isQueryBookmark = false

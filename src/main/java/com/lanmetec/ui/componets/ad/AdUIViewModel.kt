@@ -79,7 +79,7 @@ class AdUIViewModel(
             log.debug { "showAd result -> $result" }
             uiState.update {
                 if (result.succeed) {
-                    AdUiState.ShowSucceed(gailReward = result.rewarded, adObject = adItem)
+                    AdUiState.ShowSucceed(gainReward = result.rewarded, adObject = adItem)
                 } else {
                     AdUiState.ShowFailed(failMsg = "show ad failed")
                 }

@@ -21,11 +21,11 @@ sealed class AdUiState {
     ) : AdUiState() {}
 
     /**
-     * gailReward comes from AdShowResult.rewarded.
+     * gainReward comes from AdShowResult.rewarded.
      */
     data class ShowSucceed(
         val adObject: AdItem,
-        val gailReward: Boolean,
+        val gainReward: Boolean,
     ) : AdUiState()
 
 
