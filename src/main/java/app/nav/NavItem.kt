@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 /**
- * Holds one navigation entry; badage is Compose state, so writes are observable.
+ * Holds one navigation entry; badge is Compose state, so writes are observable.
  */
 class NavItem(
     private val index: Int,
     private val label: String,
     private val icon: String,
-    private var badage: MutableState<Any?>,
+    private var badge: MutableState<Any?>,
     private val content: @Composable () -> Unit
 ) {
 }

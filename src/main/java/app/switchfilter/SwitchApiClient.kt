@@ -26,10 +26,10 @@ class SwitchApiClient {
         // Offset is ten per page, e.g. page 3 gives 30; a URL without "[offset]" is left
         // unchanged.
         val asUrl = sessionUrl.replace("[offset]", "${page * 10}")
-        api.debug { "target url = $asUrl" }
+        apiLog.debug { "target url = $asUrl" }
 
         val result = HttpClient.getResultString(asUrl, true)
-        api.debug { "target url result = $result" }
+        apiLog.debug { "target url result = $result" }
 
 
         val dataArray = parser(result)
@@ -37,7 +37,7 @@ class SwitchApiClient {
         // Copied into a new list so each entry is logged and the caller gets its own list.
         return arrayListOf<JSONObject>().apply {
             dataArray.forEach { gameJson ->
-                api.debug { "target url gameJson = $gameJson" }
+                apiLog.debug { "target url gameJson = $gameJson" }
                 add(gameJson)
             }
         }
@@ -60,14 +60,14 @@ class SwitchApiClient {
 
 
     companion object {
-        val switchApiState = ServiceLocator.getTagged("switch_api")
+        val apiLogLazy = ServiceLocator.getTagged("switch_api")
         private val fallbackApiState = ServiceLocator.getAnalytics()
 
         // time of the first request per URL hash, sent as the session parameter
         private val lastRequestTimes = HashMap<String, Long>()
 
-        val api: AdLogger
-            get() = switchApiState.value as AdLogger
+        val apiLog: AdLogger
+            get() = apiLogLazy.value
 
 
         /**

@@ -58,7 +58,7 @@ private val videoHeight: Dp by lazy {
  */
 @Composable
 fun MediaDetailScreen() {
-    MediaDetailViewModelProvider.detailStore.debug {
+    MediaDetailViewModelProvider.detailLog.debug {
         "NavHost MediaDetailScreen redraw"
     }
     // With no media stored, nothing is drawn and no back handler is registered.
@@ -84,7 +84,7 @@ fun MediaDetailScreen() {
 fun MediaDetailVideoPlayerContent(vm: MediaDetailViewModel, spider: MediaSpider) {
     // This survives configuration changes, but the headers below use plain remember and do not.
     var videoUrlToPlay = rememberSaveable { mutableStateOf("") }
-    MediaDetailViewModelProvider.detailStore.debug {
+    MediaDetailViewModelProvider.detailLog.debug {
         "videoUrlToPlay = $videoUrlToPlay"
     }
     var playerState = remember { mutableStateOf(hashMapOf<String, String>()) }

@@ -10,9 +10,9 @@ import html.MediaItem
 
 object MediaDetailViewModelProvider {
 
-    private val detailStoreLazy = ServiceLocator.getTagged("MediaDetailViewModel")
+    private val detailLogLazy = ServiceLocator.getTagged("MediaDetailViewModel")
 
-    val detailStore: AdLogger get() = detailStoreLazy.value
+    val detailLog: AdLogger get() = detailLogLazy.value
 
     /**
      * The item key scopes the view model: items sharing a key get the same instance, and the

@@ -37,7 +37,7 @@ fun createHttpCache(): OkHttpClient {
     return okHttpClient
 }
 
-val retrofit: AdLogger by ServiceLocator.getTagged("retrofit")
+val retrofitLog: AdLogger by ServiceLocator.getTagged("retrofit")
 
 fun createRetrofitBuilder(): Retrofit.Builder {
     val builder = Retrofit.Builder()
@@ -50,8 +50,8 @@ suspend fun fetchPage(url: String, encoding: String): String {
     val index = url.lastIndexOf("/")
     val base = url.substring(0, index + 1)
     val retrofit = builder.baseUrl(base).build()
-    val dougaApiService = retrofit.create(ApiService::class.java)
-    val call = dougaApiService.get(url.toHttpUrlOrNull()!!)
+    val apiService = retrofit.create(ApiService::class.java)
+    val call = apiService.get(url.toHttpUrlOrNull()!!)
     return sendRequest(call, encoding)
 }
 
@@ -60,7 +60,7 @@ suspend fun fetchPage(url: String, encoding: String): String {
  * errors are only logged; only the caller's own cancellation goes on to the caller.
  */
 suspend fun sendRequest(call: Call<ResponseBody>, encoding: String): String {
-    retrofit.debug {
+    retrofitLog.debug {
         "request start ${call.request().url}"
     }
     var result = ""
@@ -71,14 +71,14 @@ suspend fun sendRequest(call: Call<ResponseBody>, encoding: String): String {
         }
     }
     runResult.onSuccess {
-        retrofit.debug {
+        retrofitLog.debug {
             "request success ${call.request().url}"
         }
     }
     runResult.onFailure {
         // A cancelled caller is not a failed request: the cancellation goes on to the caller.
         if (it is CancellationException) throw it
-        retrofit.debug {
+        retrofitLog.debug {
             "request false ${call.request().url} ${it.message}"
         }
     }

@@ -62,14 +62,14 @@ object DocPrivateLambdas {
     val lazyItemLambda: @Composable LazyItemScope.() -> Unit = {
         val openState = remember { mutableStateOf(false) }
         val text = if (openState.value) AdEnableManager.statusSupplier.invoke() else ""
-        val mymod = Modifier.clickable {
+        val tapToOpen = Modifier.clickable {
             // Nothing resets this flag, so after the first tap the supplier is called again on
             // every recomposition for as long as the remembered state lives.
             openState.value = true
         }.fillMaxWidth()
         Text(
             text = text,
-            modifier = mymod
+            modifier = tapToOpen
                 .padding(start = 6.dp, end = 6.dp, bottom = 64.dp)
                 .wrapContentHeight(),
             style = AppTheme.getAppTypography().bodySmall
