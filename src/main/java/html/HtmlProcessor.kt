@@ -13,7 +13,7 @@ class HtmlProcessor(var mHtml: String = "") {
         private val imgTagSmall = "<img style=\"max-width:20px;\" height=\"20px\" "
     }
 
-    private val client by ServiceLocator.getTagged("HtmlGetter")
+    private val log by ServiceLocator.getTagged("HtmlGetter")
 
     fun wrapInBody(): HtmlProcessor {
         mHtml = """
@@ -83,7 +83,7 @@ class HtmlProcessor(var mHtml: String = "") {
             after
         }
         // Only the last replacement is logged.
-        client.debug {"replace $before to $after"}
+        log.debug {"replace $before to $after"}
         return this
     }
 
@@ -98,7 +98,7 @@ class HtmlProcessor(var mHtml: String = "") {
             after = "$imagePre src=${matchResult.groupValues[1]} >"
             after
         }
-        client.debug {"replace $before to $after"}
+        log.debug {"replace $before to $after"}
         return this
     }
 

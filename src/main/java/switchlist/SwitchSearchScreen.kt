@@ -89,7 +89,6 @@ fun SwitchSearchScreen(vm: SwitchFilterViewModel) {
         val clickCallback: (JSONObject) -> Unit = { json ->
             vm.gameIdState.value = optString(json, "oldGameId", "")
         }
-        val isSearch = true
         // 每页 10 条，偏移量按页码计算
         val fetchPage = remember<suspend (page: Int, limit: Int) -> ArrayList<JSONObject>?>(baseUrl) {
             { page, _ ->
@@ -107,7 +106,7 @@ fun SwitchSearchScreen(vm: SwitchFilterViewModel) {
             SwitchListScreen(
                 vm = vm,
                 onItemClick = clickCallback,
-                showHead = isSearch,
+                showHead = true,
                 loader = { page, limit -> fetchPage(page, limit) ?: arrayListOf() }
             )
         }

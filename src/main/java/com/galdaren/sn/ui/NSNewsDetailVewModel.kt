@@ -39,7 +39,7 @@ class NSNewsDetailVewModel : MediaDetailViewModel() {
             // With no media set, a fixed placeholder composable is shown and nothing is fetched.
             if (getMedia() == null) return SwitchNewsComposables.NSNewsDetail
             return {
-                MediaDetailViewModelProvider.detailStore.debug { "MediaWebViewUrl draw ${subtitleState.value}" }
+                MediaDetailViewModelProvider.detailLog.debug { "MediaWebViewUrl draw ${subtitleState.value}" }
                 // Starts empty, so the article item renders blank until the fetch assigns the
                 // extracted HTML.
                 var articleState = remember {
@@ -57,14 +57,14 @@ class NSNewsDetailVewModel : MediaDetailViewModel() {
                                 "origin" to "https://www.ninten.cn"
                             ), null, true
                         )
-                        val cc = HtmlProcessor().substringBetween(
+                        val articleHtml = HtmlProcessor().substringBetween(
                             response,
                             "<div class=\"entry-content u-clearfix\">",
                             "</div>",
                             false
                         )
                         // If the block is not found, the article stays empty.
-                        articleState.value = cc ?: ""
+                        articleState.value = articleHtml ?: ""
                     }
                 }
 

@@ -30,7 +30,7 @@ class QQNSNewsDetailVewModel : MediaDetailViewModel() {
             SwitchNewsComposables.emptyContent
         } else {
             {
-                MediaDetailViewModelProvider.detailStore.debug { "MediaWebViewUrl draw ${subtitleState.value}" }
+                MediaDetailViewModelProvider.detailLog.debug { "MediaWebViewUrl draw ${subtitleState.value}" }
 
                 // Starts empty, so HtmlText shows nothing until the fetch below finishes.
                 val htmlState = remember { mutableStateOf("") }
@@ -58,7 +58,7 @@ class QQNSNewsDetailVewModel : MediaDetailViewModel() {
                         item(content = SwitchNewsComposables.headerItem)
                         item(content = SwitchNewsComposables.subHeaderItem)
                         item{
-                            MediaDetailViewModelProvider.detailStore.debug { "MediaWebViewUrl draw html ${htmlState.value}" }
+                            MediaDetailViewModelProvider.detailLog.debug { "MediaWebViewUrl draw html ${htmlState.value}" }
                             HtmlText(htmlState.value)
                         }
                     }

@@ -68,11 +68,11 @@ class SwitchFilterViewModel : JsonViewModel() {
             // A null list counts as not added.
             val isAdded = list?.any { item ->
                 val gameID = parseNested(item.json).optString("oldGameId", "")
-                events.debug { "isAdded gameID=$gameID current=$oldGameID" }
+                log.debug { "isAdded gameID=$gameID current=$oldGameID" }
                 gameID == oldGameID
             } ?: false
             added.value = isAdded
-            events.debug { "isAdded current=$oldGameID" }
+            log.debug { "isAdded current=$oldGameID" }
         }
     }
 

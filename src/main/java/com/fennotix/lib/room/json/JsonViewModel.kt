@@ -15,7 +15,7 @@ import app.ads2.ServiceLocator
 open class JsonViewModel(val databaseName: String = "database_event") : ViewModel() {
 
     private val logger: Lazy<AdLogger> = ServiceLocator.getTagged("JsonViewModel")
-    val events: AdLogger
+    val log: AdLogger
         get() = logger.value
 
     /**
@@ -35,7 +35,7 @@ open class JsonViewModel(val databaseName: String = "database_event") : ViewMode
 
     fun addItem(item: JsonItem) = viewModelScope.launch(Dispatchers.IO) {
         dao.insert(item)
-        events.debug { "addItem ${item.json}" }
+        log.debug { "addItem ${item.json}" }
     }
 
     /**
@@ -44,7 +44,7 @@ open class JsonViewModel(val databaseName: String = "database_event") : ViewMode
      */
     fun deleteItem(item: JsonItem) = viewModelScope.launch(Dispatchers.IO) {
         dao.delete(item)
-        events.debug { "deleteItem ${item.json}" }
+        log.debug { "deleteItem ${item.json}" }
     }
 
     fun query(list: List<JsonItem>?, json: String): JsonItem? {
