@@ -32,7 +32,7 @@ public final class HomeFragment extends RoleFragment<RoleContractView, HomePrese
 			Intrinsics.throwNpe();
 			throw null;
 		}
-		Intrinsics.checkExpressionValueIsNotNull((Object) fragmentActivity, "activity!!");
+		Intrinsics.checkExpressionValueIsNotNull(fragmentActivity, "activity!!");
 		umeng.checkUpdate(fragmentActivity, false);
 	}
 
